@@ -1,0 +1,22 @@
+package kr.nortetec.renamovies;
+
+import android.view.View;
+
+/**
+ * Opens the repeat dialog on every click, whichever view was tapped.
+ */
+class ActionClickListener implements View.OnClickListener
+{
+	final SelectMP3Activity activity;
+	
+	ActionClickListener(SelectMP3Activity act)
+	{
+		activity = act;
+	}
+	
+	@Override
+	public void onClick(View view) 
+	{
+		activity.showRepeatDialog();  
+	}
+}

@@ -1,0 +1,30 @@
+package kr.nortetec.renamovies;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+/**
+ * RecordActivity_ItoV2 countdown time handler
+ */
+class CountdownHandler extends Handler {
+	final RecordActivity_ItoV2 activity;
+
+	CountdownHandler(RecordActivity_ItoV2 activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		activity.countdownText.setVisibility(View.VISIBLE);
+
+		// msg.what carries the remaining count, and negative values display as 0. The record icon
+		// is refreshed from activity.recording on every message.
+		int count = msg.what;
+
+		if (count < 0) count = 0;
+
+		activity.countdownText.setText(String.format("%d", count));
+		activity.recordIcon.setImageResource(activity.recording ? DrawableResourceIds.recordStop : DrawableResourceIds.recordStart);
+	}
+}

@@ -1,0 +1,18 @@
+package kr.nortetec.renamovies;
+
+import android.view.View;
+
+class DecrementClickListener implements View.OnClickListener {
+	
+	final RecordActivity_ItoV2 activity;
+
+	DecrementClickListener(RecordActivity_ItoV2 activity) {
+	    this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+	    // No bound is checked here; setRecordSeconds receives the raw value.
+	    activity.setRecordSeconds(RecordActivity_ItoV2.recordSeconds - 1);
+	}
+}

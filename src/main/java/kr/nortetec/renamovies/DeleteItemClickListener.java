@@ -1,0 +1,21 @@
+package kr.nortetec.renamovies;
+
+import android.view.View;
+
+class DeleteItemClickListener implements View.OnClickListener {
+	final FilterListAdapter adapter;
+
+	DeleteItemClickListener(FilterListAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	public void onClick(View arg0) {
+		final int pos = (Integer) arg0.getTag();
+
+		final MessageDialog dialog = new MessageDialog(adapter.activity, adapter.activity.getString(StringIds.deleteTitle), "삭제하시겠습니까?");
+
+		dialog.setPositiveButton(adapter.activity.getString(StringIds.confirm), true, new ConfirmDeleteClickListener(this, pos, dialog));
+		dialog.setNegativeButton(adapter.activity.getResources().getString(StringIds.cancel), true, new CancelDeleteClickListener(this, dialog));
+		dialog.show();
+	}
+}

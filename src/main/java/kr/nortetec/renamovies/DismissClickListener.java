@@ -1,0 +1,19 @@
+package kr.nortetec.renamovies;
+
+import android.app.Dialog;
+import android.view.View;
+
+class DismissClickListener implements View.OnClickListener {
+	final FilterSampleActivity activity;
+	private final Dialog dialog;
+
+	DismissClickListener(FilterSampleActivity activity, Dialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,25 @@
+package kr.nortetec.renamovies;
+
+import android.view.View;
+
+class EditModeListener
+implements View.OnClickListener {
+    final VideoActivity activity;
+
+    EditModeListener(VideoActivity videoActivity) {
+        this.activity = videoActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Acts only when refreshInBackground has found the audio long enough to trim. It hides
+        // details, shows the controls and starts the 100 ms ProgressUpdateTask loop.
+        if (this.activity.userSeeking) {
+            this.activity.followPlayback = true;
+            // 4 is View.INVISIBLE and 0 is View.VISIBLE.
+            this.activity.detailsLayout.setVisibility(4);
+            this.activity.controlsLayout.setVisibility(0);
+            this.activity.uiHandler.postDelayed(this.activity.updateRunnable, 100L);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package kr.nortetec.renamovies;
+
+import android.view.View;
+
+class FilterItemActionListener implements View.OnClickListener {
+	final FilterListAdapter adapter;
+
+	FilterItemActionListener(FilterListAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	public void onClick(View arg0) {
+		int pos = (Integer) arg0.getTag();
+
+		adapter.activity.applyFilter(adapter.items.get(pos));
+
+		ColorFilterSettings filterSetting = adapter.items.get(pos);
+
+		if(filterSetting.type == 0) {
+			adapter.activity.showFilterEditDialog(filterSetting);
+		} else if(filterSetting.type == 1){
+			adapter.activity.showFilterDialog(filterSetting);
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package kr.nortetec.renamovies;
+
+import android.hardware.Camera;
+
+class FocusCancelCallback implements Camera.AutoFocusCallback {
+    final FocusLongClickListener2 owner;
+
+    FocusCancelCallback(FocusLongClickListener2 focusLongClickListener2) {
+        this.owner = focusLongClickListener2;
+    }
+
+    @Override
+    public void onAutoFocus(boolean b, Camera camera) {
+
+        // This signals the camera handler and cancels autofocus whether or not focusing succeeded.
+        owner.activity.cameraHandler.sendEmptyMessage(1);
+
+        owner.activity.camera.cancelAutoFocus();
+    }
+}

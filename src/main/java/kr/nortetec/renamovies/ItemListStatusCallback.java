@@ -1,0 +1,52 @@
+package kr.nortetec.renamovies;
+
+import net.cyritra.libs.Logger;
+
+import org.json.JSONObject;
+
+class ItemListStatusCallback extends com.b.a.a.f {
+    final MainApplication app;
+    private final String action;
+
+    ItemListStatusCallback(MainApplication application, String act) {
+        super();
+        app = application;
+        action = act;
+    }
+
+    @Override
+    public void a(String result) {
+        try {
+            JSONObject object = new JSONObject(result);
+            String status = object.getString("data");
+            if (status.length() > 4 && status.charAt(4) == '1') {
+                app.updatePurchaseState(PackCatalog.timePackId, true);
+            }
+
+            if (status.length() > 3 && status.charAt(3) == '1') {
+                app.updatePurchaseState(PackCatalog.mp3PackId, true);
+            }
+
+            if (status.length() > 2 && status.charAt(2) == '1') {
+                app.updatePurchaseState(PackCatalog.filterPackId, true);
+            }
+
+            if (status.length() > 1 && status.charAt(1) == '1') {
+                app.updatePurchaseState(PackCatalog.overlayPackId, true);
+            }
+
+            if (status.length() > 0 && status.charAt(0) == '1') {
+                app.updatePurchaseState(PackCatalog.allPackId, true);
+            }
+        } catch (Exception exception) {
+            Logger.error(MainApplication.logTag, "requestItemListStatus getItemListStatus Exception : " + exception.getMessage());
+        }
+        app.applyNotices(action);
+    }
+
+    @Override
+    public void a(Throwable throwable, String result) {
+        super.a(throwable, result);
+        app.applyNotices(action);
+    }
+}

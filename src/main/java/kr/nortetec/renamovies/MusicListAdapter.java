@@ -1,0 +1,102 @@
+package kr.nortetec.renamovies;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import net.cyritra.libs.image.SquareImageView;
+
+public class MusicListAdapter extends BaseAdapter
+{
+	final SetAudioActivity activity;
+	
+	public MusicListAdapter(SetAudioActivity act)
+	{
+		activity = act;
+	}
+	
+	public int getCount() 
+	{
+		// getTracks refills an empty list, so the count never drops to zero.
+		return MusicLibrary.getTracks().size();
+	}
+
+	public Object getItem(int position) 
+	{
+		return null;
+	}
+
+	public long getItemId(int position) 
+	{
+		return 0;
+	}
+	
+	public View getView(int position, View convertView, ViewGroup parent) 
+	{
+		final ThumbnailHolder holder;
+		
+		if(convertView == null) 
+		{
+			holder = new ThumbnailHolder(this);
+			
+			LayoutInflater inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			convertView = (View)inflater.inflate(LayoutIds.musicItemLayout, null);
+			holder.posterImage = (SquareImageView)convertView.findViewById(ViewIds.thumbPosterId);
+			holder.backdropImage = (SquareImageView)convertView.findViewById(ViewIds.thumbBackdropId);
+			holder.titleText = (TextView)convertView.findViewById(ViewIds.thumbTitleId);
+			holder.subtitleText = (TextView)convertView.findViewById(ViewIds.thumbSubtitleId);
+			holder.playButton = (ImageButton)convertView.findViewById(ViewIds.thumbPlayId);
+			// The shared listener is attached once per inflated row. The position tag set on every
+			// bind tells it which track was tapped.
+			holder.playButton.setOnClickListener(activity.clickListener);
+			convertView.setTag(holder);
+		}
+		else 
+		{
+			holder = (ThumbnailHolder)convertView.getTag();
+		}
+		
+		MusicItem track = MusicLibrary.getTracks().get(position);
+		holder.posterImage.setImageResource(track.icon);
+		
+		String iconName = track.fileName;
+		holder.titleText.setText(track.category);
+		holder.subtitleText.setText(track.artist);
+		
+		// iconName holds fileName. Rows without a file, such as "No Music", hide the subtitle but
+		// keep its space.
+		if(iconName.length() > 0)
+		{
+			holder.subtitleText.setVisibility(View.VISIBLE);
+		}
+		else
+		{
+			holder.subtitleText.setVisibility(View.INVISIBLE);
+		}
+		
+		// Both branches set all three views, so a recycled row never keeps the previous row's
+		// selection look.
+		if(position == activity.audioMode)
+		{
+			holder.titleText.setSelected(true);
+			holder.backdropImage.setVisibility(View.VISIBLE);
+			holder.playButton.setVisibility(View.GONE);
+		}
+		else
+		{
+			holder.titleText.setSelected(false);
+			holder.backdropImage.setVisibility(View.GONE);
+			holder.playButton.setVisibility(View.VISIBLE);
+		}
+		
+		// A focusable button inside a list row would stop the row from receiving item clicks.
+		holder.playButton.setFocusable(false);
+		holder.playButton.setTag(position);
+        
+		return convertView;
+	}
+}

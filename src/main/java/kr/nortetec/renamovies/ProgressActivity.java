@@ -1,0 +1,256 @@
+package kr.nortetec.renamovies;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.RemoteException;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.util.Locale;
+
+import kr.nortetec.renamovies.c.RenaApi;
+
+import net.cyritra.libs.Logger;
+import net.cyritra.libs.MediaUtils;
+
+/**
+ * The fourth tab. It receives encoding callbacks, shows progress, and reports each state to the
+ * movie service and, through RenaApi.insertLog, to the server.
+ */
+public class ProgressActivity extends Activity {
+
+	
+    /**
+     * Set in onCreate. MainActivity reads it to forward the back key.
+     */
+    public static ProgressActivity instance = null;
+    public ImageView previewImage;
+    public TextView messageText;
+    public TextView titleText;
+    public Button cancelButton;
+    public String statusMessage = "";
+    public int currentFrame = 0;
+    public int totalFrames = 0;
+    public boolean encoding = false;
+    public String statusText = "";
+    public Typeface typeface = null;
+    public int movieNumber = 0;
+ 
+    Handler updateHandler = new ProgressTextHandler(this);
+    Handler finishHandler = new ToastHandler(this);
+    Handler toastHandler = new ServiceStopHandler(this);
+    
+    /**
+     * Sends a log entry. The result codes used are 0 started, 1 completed, 2 canceled and -1
+     * failed.
+     */
+    private void startEncoding(final int result, final String filePath) {
+		RenaApi.insertLog(Settings2.tempPath, Settings2.folderPath, result, filePath, new ProgressActivityCallback(ProgressActivity.this));
+    }
+
+    public void onEncodingCanceled() {
+		encoding = false;
+		Logger.debug("ProgressActivity", "onEncodingCanceled");
+		this.statusText = getString(StringIds.r);
+		this.statusMessage = "";
+    	try {
+			kr.nortetec.renamovies.service.MainServiceManager.getInstance().getMovieService().updateStatus(this.statusText);
+		} catch (RemoteException e) {
+			e.printStackTrace();
+		}
+		finishHandler.sendEmptyMessage(0);
+		if (MainActivity.instance != null) {
+			// The what value 2 is posted only while MainActivity exists.
+			toastHandler.sendEmptyMessage(2);
+		}
+	     
+	    try {
+	    	// Locale.US keeps the digits ASCII. For example, movieNumber 7 gives "No.007, Encoding
+	    	// Canceled".
+	    	startEncoding(2, String.format(Locale.US, "No.%03d, Encoding Canceled", movieNumber));
+	    }
+	    catch (Exception e) {
+	    	e.printStackTrace();
+	    }
+	    
+    }
+
+    public void onEncodingUpdated(final int frame, final int total, final String message) {
+    	Logger.debug("ProgressActivity", "onEncodingUpdated : " + message + ", " + frame + "/" + total);
+		this.currentFrame = frame;
+		this.totalFrames = total;
+		this.statusMessage = message;
+		updateHandler.sendEmptyMessage(0);
+    	try {
+			kr.nortetec.renamovies.service.MainServiceManager.getInstance().getMovieService().updateStatus(this.statusMessage);
+		} catch (RemoteException e) {
+			e.printStackTrace();
+		}
+    }
+
+    public void onEncodingStarted(String fileName) {
+    	encoding = true;
+		Logger.debug("ProgressActivity", "onEncodingStarted");
+    	this.statusMessage = getString(StringIds.E);
+    	this.currentFrame = 0;
+    	this.totalFrames = 0;
+    	updateHandler.sendEmptyMessage(0);
+    	try {
+			kr.nortetec.renamovies.service.MainServiceManager.getInstance().getMovieService().updateStatus(this.statusMessage);
+		} catch (RemoteException e) {
+			e.printStackTrace();
+		}
+
+	    try {
+	    	// Incremented on each start, so later completed, canceled or failed entries reuse this
+	    	// number.
+	    	movieNumber ++;
+	    	startEncoding(0, String.format(Locale.US, "No.%03d, ", movieNumber) + fileName);
+	    }
+	    catch (Exception e) {
+	    	e.printStackTrace();
+	    }
+    }
+    
+    public void onEncodingFinished(final String fileName, final String outPath, final int aspect) {
+		encoding = false;
+		Logger.debug("ProgressActivity", "onEncodingFinished");
+		this.statusText = getString(StringIds.F);
+		this.statusMessage = "";
+    	try {
+			kr.nortetec.renamovies.service.MainServiceManager.getInstance().getMovieService().updateStatus(this.statusText);
+		} catch (RemoteException e) {
+			e.printStackTrace();
+		}
+		finishHandler.sendEmptyMessage(0);
+
+        // The output is copied into the snap movie directory as fileName plus the output's
+        // lowercased extension. An existing file is not overwritten.
+        String dir = outPath.substring(outPath.lastIndexOf(".") + 1, outPath.length()).toLowerCase();
+        final String nam = FileUtil.getSnapMovieDir() + "/" + fileName + "." + dir;
+        
+        File f1 = new File(outPath);
+        File f2 = new File(nam);
+        if (!f2.exists()) {
+            try {
+                MediaUtils.copyFile(f1, f2);
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + nam)));
+				this.statusText = getString(StringIds.as);
+				finishHandler.sendEmptyMessage(0);
+			} catch (Exception e) {
+			}
+        }
+
+        // The source file is deleted whether or not the copy happened.
+        if (f1.exists()) {
+	        f1.delete();
+        }
+        if (MainActivity.instance != null) {
+			toastHandler.sendEmptyMessage(2);
+			// Export is started with the snap directory path even when the copy was skipped.
+			MainActivity.instance.startExport(nam, aspect);
+        }
+
+	    try {
+	    	startEncoding(1, String.format(Locale.US, "No.%03d, Encoding Completed", movieNumber));
+	    }
+	    catch (Exception e) {
+	    	e.printStackTrace();
+	    }
+	     
+    }
+
+    public void cancelEncoding() {
+    	if (!encoding) {
+	    	MovieRenderThread thread = new MovieRenderThread(ProgressActivity.this);
+	    	thread.start();
+    	}
+    }
+
+    public void onEncodingFailed(String message) {
+    	// A failure that arrives while encoding is false is logged as canceled (2), otherwise as
+    	// failed (-1).
+    	boolean canceled = !encoding;
+		encoding = false;
+		Logger.debug("ProgressActivity", "onEncodingFailed : " + message);
+		this.statusText = getString(StringIds.y) + " : " + message;
+		this.statusMessage = "";
+    	try {
+			kr.nortetec.renamovies.service.MainServiceManager.getInstance().getMovieService().updateStatus(this.statusText);
+		} catch (RemoteException e) {
+			e.printStackTrace();
+		}
+		finishHandler.sendEmptyMessage(0);
+		if (MainActivity.instance != null) {
+			toastHandler.sendEmptyMessage(2);
+		}
+
+		try {
+			if (canceled) {
+	    		startEncoding(2, String.format(Locale.US, "No.%03d, Encoding Canceled", movieNumber));
+			}
+	    	else {
+	    		startEncoding(-1, String.format(Locale.US, "No.%03d, Encoding Failed", movieNumber));
+	    	}
+	    }
+	    catch (Exception e) {
+	    	e.printStackTrace();
+	    }
+		
+    }
+
+    @Override
+    public void onBackPressed() {
+    	// Back does nothing while this tab is shown.
+    	Logger.debug("ProgressActivity", "Back Key Pressed...");
+    }
+    
+    /** Called when the activity is first created. */
+    @SuppressWarnings("deprecation")
+	@Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(LayoutIds.g);
+        ProgressActivity.instance = this;
+        
+        try {
+        	typeface = Typeface.SANS_SERIF;
+        } catch (Exception e) {
+        	this.typeface = Typeface.DEFAULT;
+        }
+
+        this.titleText = (TextView) findViewById(ViewIds.bO);
+        this.messageText = (TextView) findViewById(ViewIds.bP);
+
+        this.cancelButton = (Button) findViewById(ViewIds.bQ);
+        this.cancelButton.setOnClickListener(new CancelClickListener(ProgressActivity.this));
+
+        previewImage = (ImageView) findViewById(ViewIds.bN);
+        
+    }
+
+    @Override
+    protected void onPause() {
+    	Logger.debug("ProgressActivity", "onPause");
+    	// The preview bitmap is released on pause. onResume reattaches it from
+    	// MainActivity.instance, which must be non-null by then.
+    	previewImage.setImageBitmap(null);
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+    	Logger.debug("ProgressActivity", "onResume");
+        previewImage.setImageBitmap(MainActivity.instance.introBitmap);
+        updateHandler.sendEmptyMessage(0);
+        super.onResume();
+    }
+
+}

@@ -1,0 +1,30 @@
+package kr.nortetec.renamovies;
+
+import android.widget.RadioGroup;
+
+class QualitySelectListener implements RadioGroup.OnCheckedChangeListener
+{
+	final SettingActivity activity;
+
+	QualitySelectListener(SettingActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void onCheckedChanged(RadioGroup group, int checkedId)
+	{
+		// An unknown id keeps the previous keyFrameInterval, which must stay a valid index into
+		// both size arrays.
+		if(checkedId == ViewIds.size6Id) Settings2.keyFrameInterval = 6;
+		else if(checkedId == ViewIds.size5Id) Settings2.keyFrameInterval = 5;
+		else if(checkedId == ViewIds.size4Id) Settings2.keyFrameInterval = 4;
+		else if(checkedId == ViewIds.size2Id) Settings2.keyFrameInterval = 2;
+
+		// e.g. interval 4 reads frameSizesAlt[4] as height and frameSizes[4] as width.
+		Settings2.videoHeight = Settings2.frameSizesAlt[Settings2.keyFrameInterval];
+		Settings2.videoWidth = Settings2.frameSizes[Settings2.keyFrameInterval];
+
+		MainApplication.instance.setVideoQuality(Settings2.keyFrameInterval);
+	}
+}

@@ -1,0 +1,19 @@
+package kr.nortetec.renamovies;
+
+import android.view.View;
+
+class RecordStopClickListener implements View.OnClickListener {
+	final RecordActivity_ItoV2 activity;
+
+	RecordStopClickListener(RecordActivity_ItoV2 activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if(!activity.busy) {
+			// Taps are dropped while activity.busy is set, and nothing queues them for later.
+			activity.stopRecording();
+		}
+	}
+}

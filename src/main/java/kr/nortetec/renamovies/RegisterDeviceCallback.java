@@ -1,0 +1,46 @@
+package kr.nortetec.renamovies;
+
+import android.content.Context;
+
+import com.b.a.a.f;
+import com.google.android.gcm.GCMRegistrar;
+
+import org.json.JSONObject;
+
+import net.cyritra.libs.Logger;
+
+class RegisterDeviceCallback extends f {
+	final GCMNewIntentService service;
+	private final Context context;
+	private final int type;
+
+	RegisterDeviceCallback(GCMNewIntentService service, int type, Context context) {
+		super();
+		this.service = service;
+		this.type = type;
+		this.context = context;
+	}
+
+	@Override
+	public void a(String content) {
+		if(type == 0) {
+			try {
+				JSONObject jObject = new JSONObject(content);
+
+				String result = jObject.getString("is_success");
+
+				if(result.equalsIgnoreCase("true")) {
+					MainApplication.setDeviceRegistered(context, true);
+					GCMRegistrar.setRegisteredOnServer(context, true);
+				}
+			} catch(Exception e) {
+				Logger.error("GCMNewIntentService", "requestRegisterDevice Exception : " + e.getMessage());
+			}
+		}
+	}
+
+	@Override
+	public void a(Throwable error, String content) {
+		super.a(error, content);
+	}
+}

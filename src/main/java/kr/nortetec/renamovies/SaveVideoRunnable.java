@@ -1,0 +1,85 @@
+package kr.nortetec.renamovies;
+
+import kr.nortetec.renamovies.service.MovieServiceManager;
+import net.cyritra.libs.Logger;
+
+/**
+ * Builds the movie from the saved frames through the movie service, then records it in the
+ * database and library.
+ */
+class SaveVideoRunnable implements Runnable {
+
+	SaveVideoRunnable(RecordActivity_ItoV4 activity, VideoSegment seg) {
+		this.activity = activity;
+		segment = seg;
+	}
+
+	@Override
+	public void run() {
+		int copyId = segment.segmentCount;
+		
+		try {
+			Logger.debug("RecordActivity_ItoV4", "SaveVideoRunner start");
+			
+			// Passes recordedSeconds as msg.what.
+			activity.zoomHandler.sendEmptyMessage(activity.recordedSeconds);
+			
+			// Binds if needed and polls every 100 ms until connected, blocking this executor
+			// thread meanwhile.
+			if( !MovieServiceManager.getInstance().connected ) {
+				MovieServiceManager.getInstance().bindService(activity.getApplicationContext());
+				while( !MovieServiceManager.getInstance().connected ) {
+					try {
+						Thread.sleep(100);
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
+				}
+			}
+
+			// Both sizes start from Settings2.quality: width uses the inverse mapping and height
+			// the direct one.
+			int movieWidth = AspectRatios.applyInverseAspectRatio(segment.aspectMode, Settings2.quality);
+			int movieHeight = AspectRatios.applyAspectRatio(segment.aspectMode, Settings2.quality);	
+
+			// first image
+			int frameCount = 0;
+
+			String imagePath = segment.recordingDir + "/" + String.format("img%05d.jpg", frameCount);
+
+			String thumbPath = segment.recordingDir + "/" + String.format("thumb%05d.jpg", frameCount);
+
+			// Encoding starts at img00000.jpg; the thumbnail is written beside it as
+			// thumb00000.jpg.
+			boolean result = MovieServiceManager.getInstance().getService().encodeMovie(imagePath, thumbPath, movieHeight, movieWidth, segment.quality, segment.useCameraId);
+			MovieServiceManager.getInstance().unbindService();
+														 
+			if( result ) {								
+				// Length is stored in milliseconds, e.g. 3 s becomes 3000.
+				VideoItem movie = new VideoItem(segment.recordingTimestamp, segment.videoTitle, segment.frameCount, 
+					(int)(1000 * segment.lengthSeconds), segment.aspectMode, segment.quality, segment.useCameraId);
+
+				// The movie joins the in-memory list only if the database insert succeeded.
+				if( MovieDatabase.getInstance().createProjectVideo(MediaLibrary.getInstance().selected.projectName, movie) ) {
+					MediaLibrary.getInstance().selected.movies.add(movie);
+					activity.exposureHandler.sendEmptyMessage(segment.frameCount);
+				}
+			}	
+		
+		} catch(Exception e) {
+			e.printStackTrace();
+		}
+	
+		segment = null;
+		Logger.debug("RecordActivity_ItoV4", "SaveVideoRunner finished");
+		
+		// Checked after every attempt, success or not; the mode change fires only on an exact
+		// match.
+		if( MediaLibrary.getInstance().selected.movies.size() == activity.maxMovieSeconds ) {
+			activity.modeHandler.sendEmptyMessage(0);
+		}
+	}
+
+	final RecordActivity_ItoV4 activity;
+	VideoSegment segment;
+}

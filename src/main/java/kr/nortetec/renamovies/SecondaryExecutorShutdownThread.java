@@ -1,0 +1,37 @@
+package kr.nortetec.renamovies;
+
+import java.util.concurrent.TimeUnit;
+
+import net.cyritra.libs.Logger;
+
+/**
+ * Runs off the UI thread because awaitTermination blocks, waiting up to maxMovieSeconds for queued
+ * audio work.
+ */
+class SecondaryExecutorShutdownThread extends Thread {
+    final RecordActivity_ItoV4 activity;
+
+    SecondaryExecutorShutdownThread(RecordActivity_ItoV4 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        try {
+            Logger.debug("RecordActivity_ItoV4", "releaseSaveVideoExecuters thread create");
+
+            if (activity.audioExecutor != null) {
+                activity.audioExecutor.shutdown();
+
+                if (activity.audioExecutor.isTerminated() == false) {
+                    activity.audioExecutor.awaitTermination(activity.maxMovieSeconds, TimeUnit.SECONDS);
+                }
+            }
+        } catch (Exception e) {
+        }
+
+        // This is also sent after an exception or a timeout, so the timer handler is notified
+        // either way.
+        activity.timerHandler.sendEmptyMessage(0);
+    }
+};

@@ -1,0 +1,244 @@
+package kr.nortetec.renamovies;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import net.cyritra.libs.Logger;
+
+/**
+ * Settings screen with two toggles, output-size and compression-preset radio groups, a version
+ * label and an about dialog.
+ */
+public class SettingActivity extends Activity {
+
+	public ImageView previewImage;
+
+	ImageButton backButton;
+	public ImageButton soundToggle;
+	public ImageButton optionToggle;
+
+	public Button updateButton;
+	public Button feedbackButton;
+
+	RadioGroup sizeGroup;
+	RadioButton size6Option;
+	RadioButton size5Option;
+	RadioButton size4Option;
+	RadioButton size2Option;
+
+	RadioGroup styleGroup;
+	RadioButton styleOption0;
+	RadioButton styleOption1;
+	RadioButton styleOption2;
+	RadioButton styleOption3;
+
+	public TextView versionText;
+	
+	public String versionName;
+
+	public LoadingDialog loadingDialog = null;
+	
+	public MessageDialog alertDialog = null;
+
+	public int selectedSize = 0;
+
+	private Handler handler = new SettingProgressHandler(this);
+
+	protected void showAboutDialog() {
+		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		View view = inflater.inflate(RLayout.aboutDialogLayout, null);
+		
+		Dialog dialog = new Dialog(SettingActivity.this);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+		dialog.setContentView(view);
+
+		TextView storeLabel = (TextView)view.findViewById(RId.aboutStoreLabelId);
+		storeLabel.setText("for " + Settings2.storeType);
+		
+		TextView versionLabel = (TextView)view.findViewById(RId.aboutVersionLabelId);
+		versionLabel.setText("v" + versionName);
+		
+		Button storeButton = (Button)view.findViewById(RId.aboutStoreButtonId);
+		storeButton.setOnClickListener(new StoreLaunchClickListener(this));
+
+		Button facebookButton = (Button)view.findViewById(RId.aboutFacebookButtonId);
+		facebookButton.setOnClickListener(new FacebookOpenClickListener(this));
+
+		Button websiteButton = (Button)view.findViewById(RId.aboutWebsiteButtonId);
+		websiteButton.setOnClickListener(new WebsiteOpenClickListener(this));
+
+		dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+		dialog.show();
+	}
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(RLayout.settingLayout);
+		
+		// The preview and the settings need MainActivity. Without it the screen closes at once.
+		if (MainActivity.instance == null) {
+			finish();
+			return;
+		}
+
+		previewImage = (ImageView)findViewById(RId.settingPreviewImageId);
+		if (MainActivity.instance.introBitmap != null) {
+			previewImage.setImageBitmap(MainActivity.instance.introBitmap);
+		}
+
+		backButton = (ImageButton)findViewById(RId.backButtonId);
+		backButton.setOnClickListener(new SettingBackClickListener(this));
+
+		soundToggle = (ImageButton)findViewById(RId.soundToggleId);
+		soundToggle.setImageResource(Settings2.showHints ? RDrawable.toggleOn : RDrawable.toggleOff);
+		soundToggle.setOnClickListener(new SettingFlagOneClickListener(this));
+
+		optionToggle = (ImageButton)findViewById(RId.optionToggleId);
+		// The second toggle row is hidden when frameRate is below 4 or the API level is below 14.
+		// Its listener is then never attached.
+		if (Settings2.frameRate < 4 || Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+			View row = findViewById(RId.optionToggleRowId);
+			row.setVisibility(View.GONE);
+		} else {
+			optionToggle.setImageResource(Settings2.recording ? RDrawable.toggleOn : RDrawable.toggleOff);
+			optionToggle.setOnClickListener(new SettingFlagTwoClickListener(this));
+		}
+
+		sizeGroup = (RadioGroup)findViewById(RId.sizeGroupId);
+		// The listener is attached before check(), so the initial selection below also reaches
+		// QualitySelectListener.
+		sizeGroup.setOnCheckedChangeListener(new QualitySelectListener(this));
+		{
+			// keyFrameInterval 6, 5, 4 and 2 map to the four size options. Any other value leaves
+			// none checked.
+			if (Settings2.keyFrameInterval == 6) {
+				sizeGroup.check(RId.size6OptionId);
+			} else if (Settings2.keyFrameInterval == 5) {
+				sizeGroup.check(RId.size5OptionId);
+			} else if (Settings2.keyFrameInterval == 4) {
+				sizeGroup.check(RId.size4OptionId);
+			} else if (Settings2.keyFrameInterval == 2) {
+				sizeGroup.check(RId.size2OptionId);
+			}
+		}
+
+		
+		// With no selected project, the labels use position 0's aspect ratio.
+		if (MediaLibrary.getInstance().selected != null) {
+			selectedSize = MediaLibrary.getInstance().selected.position;
+		}
+		size6Option = (RadioButton)findViewById(RId.size6OptionId);
+		size5Option = (RadioButton)findViewById(RId.size5OptionId);
+		size4Option = (RadioButton)findViewById(RId.size4OptionId);
+		size2Option = (RadioButton)findViewById(RId.size2OptionId);
+		
+		// Each label reads "width x height", using the frameSizes entry for that option scaled to
+		// the project's orientation.
+		size6Option.setText(AspectRatios.applyAspectRatio(selectedSize, Settings2.frameSizes[6]) 
+				+ " x " + AspectRatios.applyInverseAspectRatio(selectedSize, Settings2.frameSizes[6]));
+		
+		size5Option.setText(AspectRatios.applyAspectRatio(selectedSize, Settings2.frameSizes[5]) 
+				+ " x " + AspectRatios.applyInverseAspectRatio(selectedSize, Settings2.frameSizes[5]));
+		
+		size4Option.setText(AspectRatios.applyAspectRatio(selectedSize, Settings2.frameSizes[4]) 
+				+ " x " + AspectRatios.applyInverseAspectRatio(selectedSize, Settings2.frameSizes[4]));
+		
+		size2Option.setText(AspectRatios.applyAspectRatio(selectedSize, Settings2.frameSizes[2]) 
+				+ " x " + AspectRatios.applyInverseAspectRatio(selectedSize, Settings2.frameSizes[2]));
+		
+		// Size 6 is not offered below API 14 or when frameRate is below 4. A stored 6 is moved to
+		// 5, and that move passes through the listener.
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+			size6Option.setVisibility(View.GONE);
+			if (Settings2.keyFrameInterval == 6) {
+				sizeGroup.check(RId.size5OptionId);
+			}
+		} else if (Settings2.frameRate < 4) {
+			size6Option.setVisibility(View.GONE);
+			if (Settings2.keyFrameInterval == 6) {
+				sizeGroup.check(RId.size5OptionId);
+			}
+		}
+		
+		
+
+		styleGroup = (RadioGroup)findViewById(RId.styleGroupId);
+		// As with sizes, the listener is attached first, so the initial check reaches
+		// ModeSelectListener.
+		styleGroup.setOnCheckedChangeListener(new ModeSelectListener(this));
+		{
+			if (Settings2.presetIndex == 0) {
+				styleGroup.check(RId.styleOption0Id);
+			} else if (Settings2.presetIndex == 1) {
+				styleGroup.check(RId.styleOption1Id);
+			} else if (Settings2.presetIndex == 2) {
+				styleGroup.check(RId.styleOption2Id);
+			} else if (Settings2.presetIndex == 3) {
+				styleGroup.check(RId.styleOption3Id);
+			}
+		}
+
+		styleOption0 = (RadioButton)findViewById(RId.styleOption0Id);
+		styleOption1 = (RadioButton)findViewById(RId.styleOption1Id);
+		styleOption2 = (RadioButton)findViewById(RId.styleOption2Id);
+		styleOption3 = (RadioButton)findViewById(RId.styleOption3Id);
+		
+		styleOption0.setText(Settings2.compressionNames[0]);
+		styleOption1.setText(Settings2.compressionNames[1]);
+		styleOption2.setText(Settings2.compressionNames[2]);
+		styleOption3.setText(Settings2.compressionNames[3]);
+
+		updateButton = (Button)findViewById(RId.updateButtonId);
+		updateButton.setOnClickListener(new SettingSaveClickListener(this));
+
+		versionText = (TextView)findViewById(RId.versionTextId);
+		// A non-empty titleText overrides the package version name. If the lookup fails, the label
+		// shows only "v".
+		versionName = Settings2.titleText;
+		if (versionName.length() == 0) {
+			try {
+				PackageInfo info = getPackageManager().getPackageInfo(this.getPackageName(), PackageManager.GET_META_DATA);
+				versionName = info.versionName;
+				Logger.debug("SettingActivity", "Version is " + versionName);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		
+		versionText.setText("v" + versionName);
+		
+		feedbackButton = (Button)findViewById(RId.feedbackButtonId);
+		feedbackButton.setOnClickListener(new StoreOpenClickListener(this));
+	}
+
+	@Override
+	protected void onResume() {
+		Logger.debug("SettingActivity", "onResume");
+		super.onResume();
+	}
+
+	@Override
+	public void onBackPressed() {
+		finish();
+		overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+	}
+}

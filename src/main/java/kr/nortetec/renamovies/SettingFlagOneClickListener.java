@@ -1,0 +1,24 @@
+package kr.nortetec.renamovies;
+
+import android.view.View;
+
+class SettingFlagOneClickListener implements View.OnClickListener
+{
+	final SettingActivity activity;
+
+	SettingFlagOneClickListener(SettingActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		// The flag, the application setting and the toggle image change together on each click.
+		Settings2.showHints = !Settings2.showHints;
+
+		MainApplication.instance.setFrontCameraMirror(Settings2.showHints);
+
+		activity.soundToggle.setImageResource(Settings2.showHints ? DrawableRes.toggleOn : DrawableRes.toggleOff);
+	}
+}

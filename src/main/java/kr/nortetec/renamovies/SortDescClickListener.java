@@ -1,0 +1,47 @@
+package kr.nortetec.renamovies;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.RadioGroup;
+
+class SortDescClickListener implements View.OnClickListener
+{
+	final SelectMP3Activity activity;
+	private final RadioGroup group;
+	private final Dialog dialog;
+	
+	SortDescClickListener(SelectMP3Activity act, RadioGroup srcGroup, Dialog refDialog)
+	{
+		activity = act;
+		group = srcGroup;
+		dialog = refDialog;
+	}
+	
+	@Override
+	public void onClick(View view) 
+	{
+		int groupId = group.getCheckedRadioButtonId();
+        int srcRepeat = 0;
+        
+        // Uses the same option mapping as SortAscClickListener: 1 is title, 2 is artist, otherwise
+        // 0.
+        if(groupId == ViewIds.radioOption1)
+        {
+        	srcRepeat = 1;
+        }
+        else if(groupId == ViewIds.radioOption2)
+        {
+        	srcRepeat = 2;
+        }
+        
+        dialog.dismiss();
+        
+        // Rescans only if the key changed or the current direction is not false, the one that
+        // reverses the comparator's order.
+        if(srcRepeat != SelectMP3Activity.repeatMode || false != SelectMP3Activity.shuffleEnabled)
+        {
+        	activity.scanMusic(srcRepeat, false);
+        }
+	}
+
+}

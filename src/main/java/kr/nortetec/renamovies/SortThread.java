@@ -1,0 +1,23 @@
+package kr.nortetec.renamovies;
+
+import java.util.Collections;
+
+/**
+ * Sorts a copy off the UI thread. ListUpdateHandler then swaps it into musicItems.
+ */
+class SortThread extends Thread
+{
+	final SelectMP3Activity activity;
+	
+	SortThread(SelectMP3Activity act)
+	{
+		activity = act;
+	}
+	
+	public void run()
+	{
+		activity.selectedItems.addAll(activity.musicItems);
+		Collections.sort(activity.selectedItems, SelectMP3Activity.titleComparator);	
+		activity.handler.sendEmptyMessage(0);
+	}
+}

@@ -1,0 +1,19 @@
+package kr.nortetec.renamovies;
+
+import android.view.View;
+
+class TimeFilterClickListener2 implements View.OnClickListener
+{
+	final TimeActivity activity;
+	
+	TimeFilterClickListener2(TimeActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View arg0)
+	{
+		activity.setDuration(2);
+	}
+}

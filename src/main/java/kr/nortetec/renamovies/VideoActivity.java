@@ -1,0 +1,913 @@
+package kr.nortetec.renamovies;
+
+import android.app.Activity;
+import android.content.res.AssetFileDescriptor;
+import android.graphics.Bitmap;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsoluteLayout;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.fenrivex.MarkerView;
+import com.fenrivex.WaveformView;
+
+import java.io.File;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+import kr.nortetec.renamovies.service.MovieServiceManager;
+import net.cyritra.libs.Logger;
+import net.cyritra.libs.MediaUtils;
+import net.cyritra.libs.image.PorterShapeImageView;
+
+/**
+ * Screen that plays a project's clips as decoded image frames, with optional music, over a
+ * scrollable waveform that has a start/end selection. The interfaces receive waveform and marker
+ * touch callbacks, and RingingListener stops playback on a call.
+ */
+public class VideoActivity
+        extends Activity
+        implements com.fenrivex.a_2, com.fenrivex.d, RingingListener
+{
+
+    /**
+     * Set in onCreate to the most recently created instance.
+     */
+    public static VideoActivity instance = null;
+    /**
+     * Read and cleared in onCreate. If it is set and the selected project has no items, recording
+     * starts at once.
+     */
+    public static boolean pendingLaunch = false;
+    public PorterShapeImageView previewImage;
+    public Button trimButton;
+    public TextView durationText;
+    public LinearLayout controlsLayout;
+    public ImageButton zoomInButton;
+    public ImageButton zoomOutButton;
+    public Button secondButton;
+    public Button confirmButton;
+    private TextView hiddenLabel;
+    com.fenrivex.a.h soundFile;
+    private WaveformView waveformView;
+    MarkerView markerView;
+    TextView titleText;
+    private boolean dragging;
+    private int waveformWidth;
+    private int maxPosition;
+    int startMarker;
+    int endMarker;
+    boolean markerShown;
+    int previousStart;
+    int previousEnd;
+    private int scrollOffset;
+    private int targetOffset;
+    private int flingVelocity;
+    private int playbackTimeMs;
+    private int offsetMs;
+    private int endTimeMs;
+    Handler uiHandler;
+    private boolean userScrolling;
+    private float touchDownX;
+    private int scrollStartOffset;
+    private int dragStartStart;
+    private int dragStartEnd;
+    private long touchDownTime;
+    private float density;
+    private int markerPadding;
+    private int markerTopOffset;
+    public RelativeLayout rootLayout;
+    public FrameLayout containerLayout;
+    public BitmapSurfaceView indicatorView;
+    public ImageButton playPauseButton;
+    public TextView elapsedText;
+    public TextView totalText;
+    public ImageView coverImage;
+    public LinearLayout detailsLayout;
+    public Button exportButton;
+    public TextView infoText;
+    public Button closeButton;
+    public TextView captionText;
+    Bitmap currentBitmap = null;
+    Bitmap frameBitmap = null;
+    boolean isPlaying = false;
+    int frameIndex = 0;
+    ScheduledExecutorService frameScheduler = null;
+    VideoItem pendingItem = null;
+    VideoItem currentVideo = null;
+    long frameIntervalMs = 0;
+    long startTimeMillis = 0;
+    final int stateIdle = 0;
+    final int stateScrolling = 1;
+    final int stateFlinging = 2;
+    public int playlistIndex = 0;
+    SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss.SS");
+    public int savedPosition = 0;
+    public int savedOffset = 0;
+    public boolean userSeeking = false;
+    MediaPlayer player = null;
+    MediaPlayer soundPlayer = null;
+    Bitmap cachedBitmap = null;
+    public int frameRate = 24;
+    public int videoQuality = 3;
+    public boolean followPlayback = false;
+    MediaPlayer.OnPreparedListener preparedListener = new VideoPreparedListener(this);
+    Handler updateHandler = new VideoMessageHandler(this);
+    Runnable updateRunnable = new ProgressUpdateTask(this);
+
+    /**
+     * Limits a position to [0, maxPosition]. With maxPosition 500, -3 becomes 0 and 620 becomes
+     * 500.
+     */
+    private int clampPosition(int i)
+    {
+        if (i < 0)
+        {
+            i = 0;
+        } else if (i > maxPosition)
+        {
+            i = maxPosition;
+        }
+        return i;
+    }
+
+    /**
+     * Resets scrolling and fling state and places both markers. Only the end marker is capped at
+     * maxPosition; the start marker is used as returned.
+     */
+    private void applyRange(int start, int end)
+    {
+        waveformView.a(soundFile);
+        waveformView.a(density);
+        maxPosition = waveformView.g();
+        previousStart = -1;
+        previousEnd = -1;
+        userScrolling = false;
+        scrollOffset = 0;
+        targetOffset = 0;
+        flingVelocity = 0;
+        startMarker = waveformView.b(start);
+        endMarker = waveformView.b(end);
+        if (endMarker > maxPosition)
+        {
+            endMarker = maxPosition;
+        }
+        refreshView();
+    }
+
+    private void scrollTo(int i)
+    {
+        setTargetOffset(i);
+        refreshView();
+    }
+
+    /**
+     * Has no effect while the user is scrolling. The offset is kept so that offset plus half the
+     * view width stays within maxPosition, and it never goes below 0. The lower bound wins on a
+     * short track: maxPosition 400 and width 1000 give 400 - 500 = -100, which becomes 0.
+     */
+    private void setTargetOffset(int offset)
+    {
+        if (!userScrolling)
+        {
+            this.targetOffset = offset;
+            if (this.targetOffset + waveformWidth / 2 > maxPosition)
+            {
+                this.targetOffset = maxPosition - waveformWidth / 2;
+            }
+            if (this.targetOffset < 0)
+            {
+                this.targetOffset = 0;
+                return;
+            }
+        }
+    }
+
+    /**
+     * Returns "" when there is no waveform or waveformView.b() is false. Calendar fields 12, 13
+     * and 14 are MINUTE, SECOND and MILLISECOND, and milliseconds become hundredths. For example,
+     * 1234 ms gives "00:01.23".
+     */
+    final String formatTime(int i) {
+        String s;
+        if (waveformView != null && waveformView.b()) {
+            GregorianCalendar calendar = new GregorianCalendar();
+            calendar.setTime(new Date(waveformView.c(i)));
+            s = String.format("%02d:%02d.%02d", Integer.valueOf(calendar.get(12)), Integer.valueOf(calendar.get(13)), Long.valueOf(Math.round(calendar.get(14) * 0.1)));
+        } else {
+            s = "";
+        }
+        return s;
+    }
+
+    /**
+     * Sets the playback time for a position and the time at which following playback wraps. Before
+     * the start marker it wraps at the start marker, past the end marker at the track end, and
+     * otherwise at the end marker. Exceptions are discarded, and fields set before the failure
+     * stay changed.
+     */
+    private synchronized void updateSelection(int i)
+    {
+        try {
+            playbackTimeMs = waveformView.c(i);
+            if (i < startMarker)
+            {
+                endTimeMs = waveformView.c(startMarker);
+            }
+            else if (i > endMarker)
+            {
+                endTimeMs = waveformView.c(maxPosition);
+            }
+            else
+            {
+                endTimeMs = waveformView.c(endMarker);
+            }
+
+            // Progress is stored in seconds, so 2500 ms becomes 2.5.
+            MediaLibrary.getInstance().selected.progress = 0.001F * playbackTimeMs;
+            MovieDatabase.getInstance().editProject(MediaLibrary.getInstance().selected);
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Recycles the previous frame before decoding the next one. Frames are read from
+     * tempvid/<directoryName>/img%05d.jpg.
+     */
+    final synchronized void loadFrame()
+    {
+        if (frameBitmap != null)
+        {
+            frameBitmap.recycle();
+        }
+        frameBitmap = null;
+        if (currentVideo != null)
+        {
+            // The counter is advanced first, so the first frame is img00001.jpg. With a 40 ms
+            // interval, frame 3 is drawn only while elapsed time is at most 40 * (2 + 3) = 200 ms.
+            frameIndex = 1 + frameIndex;
+            // frames that are already late are skipped
+            if (System.currentTimeMillis() - startTimeMillis <= frameIntervalMs * (2 + frameIndex) 
+                && (frameBitmap = MediaUtils.decodeFile((new StringBuilder(String.valueOf(FileUtil.getDataPath("tempvid")))).append("/").append(currentVideo.directoryName).append("/").append(String.format("img%05d.jpg", frameIndex)).toString(), false)) != null)
+            {
+                indicatorView.drawFrame(frameBitmap, currentVideo.mirrored, currentVideo.rotation);
+            }
+        }
+    }
+
+
+    /**
+     * Runs once per animation step. While playing and following, it centres the view on the player
+     * position plus offsetMs and moves the playhead back to the start marker once endTimeMs is
+     * reached. Then it either applies the fling or eases scrollOffset toward targetOffset.
+     */
+    final synchronized void refreshView()
+    {
+        if (isPlaying && followPlayback && player != null)
+        {
+            int i = player.getCurrentPosition() + offsetMs;
+            int position = waveformView.b(i);
+            waveformView.d(position);
+            setTargetOffset(position - waveformWidth / 2);
+            if (i >= endTimeMs)
+            {
+                waveformView.d(startMarker);
+            }
+        }
+        if (!userScrolling)
+        {
+            if (flingVelocity != 0)
+            {
+                float f = flingVelocity;
+                // Each step moves velocity/30 and decays the velocity by 80 toward zero. A
+                // velocity of 400 moves 13, then 320 moves 10, and so on. Hitting either edge
+                // stops the fling.
+                int i = flingVelocity / 30;
+                if (flingVelocity > 80)
+                {
+                    flingVelocity -= 80;
+                }
+                else
+                if (flingVelocity < -80)
+                {
+                    flingVelocity += 80;
+                }
+                else
+                {
+                    flingVelocity = 0;
+                }
+                scrollOffset = i + scrollOffset;
+                if (scrollOffset + waveformWidth / 2 > maxPosition)
+                {
+                    scrollOffset = maxPosition - waveformWidth / 2;
+                    flingVelocity = 0;
+                }
+                if (scrollOffset < 0)
+                {
+                    scrollOffset = 0;
+                    flingVelocity = 0;
+                }
+                targetOffset = scrollOffset;
+            } else {
+                // Moves a tenth of the remaining gap, but at least 1, so the view settles exactly
+                // on the target. A gap of 55 moves 5 and a gap of 7 moves 1.
+                int i = targetOffset - scrollOffset;
+                int step;
+                if (i > 10)
+                {
+                    step = i / 10;
+                }
+                else
+                if (i > 0)
+                {
+                    step = 1;
+                }
+                else
+                if (i < -10)
+                {
+                    step = i / 10;
+                }
+                else
+                if (i < 0)
+                {
+                    step = -1;
+                }
+                else
+                {
+                    step = 0;
+                }
+                scrollOffset = step + scrollOffset;
+            }
+        }
+        waveformView.a(startMarker, endMarker, scrollOffset);
+        waveformView.invalidate();
+
+        markerView.setContentDescription((new StringBuilder()).append(getResources().getText(StringIds.bm)).append(" ").append(formatTime(startMarker)).toString());
+        // Marker x is the start marker minus scroll minus padding. A marker wholly off the left
+        // edge is hidden and parked at x 0.
+        int i = startMarker - scrollOffset - markerPadding;
+        if (markerView.getWidth() + i >= 0)
+        {
+            if (!markerShown)
+            {
+                // The fade-in runs on uiHandler after this call returns.
+                uiHandler.postDelayed(new FadeInTask(this), 0L);
+            }
+        }
+        else
+        {
+            if (markerShown)
+            {
+                markerView.setAlpha(0);
+                markerShown = false;
+            }
+            i = 0;
+        }
+        // -2 is WRAP_CONTENT for both width and height.
+        markerView.setLayoutParams(new AbsoluteLayout.LayoutParams(-2, -2, i, markerTopOffset));
+    }
+
+    /**
+     * Centres the view on the start marker.
+     */
+    private void scrollToStartMarker()
+    {
+        scrollTo(startMarker - waveformWidth / 2);
+    }
+
+    private void setTargetToStartMarker()
+    {
+        setTargetOffset(startMarker - waveformWidth / 2);
+    }
+
+    @Override
+    public void a() {}
+
+    @Override
+    public void a(float x)
+    {
+        userScrolling = true;
+        this.touchDownX = x;
+        scrollStartOffset = scrollOffset;
+        flingVelocity = 0;
+        touchDownTime = System.currentTimeMillis();
+    }
+
+    @Override
+    public void a(MarkerView view)
+    {
+        userScrolling = false;
+        if (view == markerView)
+        {
+            scrollToStartMarker();
+            updateSelection(startMarker);
+            playPauseButton.performClick();
+            return;
+        }
+    }
+
+    @Override
+    public void a(MarkerView view, float x)
+    {
+        userScrolling = true;
+        this.touchDownX = x;
+        dragStartStart = startMarker;
+        dragStartEnd = endMarker;
+    }
+
+    @Override
+    public void b()
+    {
+        userScrolling = false;
+        targetOffset = scrollOffset;
+        if (System.currentTimeMillis() - touchDownTime < 300L)
+        {
+            int newStart = clampPosition((int)(touchDownX + (float)scrollOffset));
+            int newEnd = clampPosition(newStart - (startMarker - endMarker));
+            if (startMarker - endMarker == newStart - newEnd)
+            {
+                startMarker = newStart;
+                endMarker = newEnd;
+                scrollToStartMarker();
+                updateSelection(startMarker);
+                playPauseButton.performClick();
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void b(float f)
+    {
+        scrollOffset = clampPosition((int)((float)scrollStartOffset + (touchDownX - f)));
+        refreshView();
+    }
+
+    @Override
+    public void b(MarkerView view)
+    {
+        dragging = false;
+        if (view == markerView)
+        {
+            setTargetToStartMarker();
+        }
+        uiHandler.postDelayed(new ActivityActionRunnable(this), 100L);
+    }
+
+    @Override
+    public void b(MarkerView view, float f)
+    {
+        float delta = f - touchDownX;
+        if (view == markerView)
+        {
+            int newStart = clampPosition((int)((float)dragStartStart + delta));
+            int newEnd = clampPosition((int)(delta + (float)dragStartEnd));
+            if (startMarker - endMarker == newStart - newEnd)
+            {
+                startMarker = newStart;
+                endMarker = newEnd;
+            }
+        }
+        refreshView();
+    }
+
+    @Override
+    public void c()
+    {
+        waveformWidth = waveformView.getMeasuredWidth();
+        if (targetOffset != scrollOffset && !dragging)
+        {
+            refreshView();
+        } else {
+            if (isPlaying)
+            {
+                refreshView();
+            }
+            else
+                if (flingVelocity != 0)
+                {
+                    refreshView();
+                }
+        }
+    }
+
+    @Override
+    public void c(float f)
+    {
+        userScrolling = false;
+        targetOffset = scrollOffset;
+        flingVelocity = (int)(-f);
+        refreshView();
+    }
+
+    @Override
+    public void d()
+    {
+        waveformView.d();
+        startMarker = waveformView.h();
+        endMarker = waveformView.i();
+        maxPosition = waveformView.g();
+        scrollOffset = waveformView.j();
+        targetOffset = scrollOffset;
+        refreshView();
+    }
+
+    @Override
+    public void e()
+    {
+        waveformView.f();
+        startMarker = waveformView.h();
+        endMarker = waveformView.i();
+        maxPosition = waveformView.g();
+        scrollOffset = waveformView.j();
+        targetOffset = scrollOffset;
+        refreshView();
+    }
+
+    @Override
+    public void onRinging()
+    {
+        stopAllPlayback();
+    }
+
+    /**
+     * Type 0 projects ask through a dialog; other types go straight to tab 2.
+     */
+    protected void showSaveOptions() {
+        if (MediaLibrary.getInstance().selected.type == 0) {
+            MessageDialog dialog = new MessageDialog(MainActivity.instance, getResources().getString(StringIds.h), getResources().getString(StringIds.ay));
+            dialog.a(getResources().getString(StringIds.bh), true, new DialogCancelListener3(this, dialog));
+            dialog.b(getResources().getString(StringIds.at), true, new DialogCancelOpenListener(this, dialog));
+            dialog.show();
+        } else {
+            MainActivity.instance.selectTab(2);
+        }
+    }
+
+    /**
+     * Does nothing on an empty list or when the indexed item is already current. An item with no
+     * images is skipped in favour of the next one.
+     */
+    protected synchronized void startPlayback() {
+        if (MediaLibrary.getInstance().selected.items.size() != 0) {
+            VideoItem item = MediaLibrary.getInstance().selected.items.get(playlistIndex);
+            if (item != currentVideo) {
+                playPauseButton.setImageResource(DrawableRes.k);
+                currentVideo = item;
+                if (currentVideo.imageCount == 0) {
+                    playNextVideo();
+                } else {
+                    // Integer division, so 5000 ms over 120 images gives 41 ms. durationMillis
+                    // must be at least imageCount, or the interval is 0 and scheduleAtFixedRate
+                    // rejects it.
+                    frameIntervalMs = currentVideo.durationMillis / currentVideo.imageCount;
+                    isPlaying = true;
+                    frameIndex = 0;
+                    // A clip's own snd.wav is used only when no music player exists. Stream type 3
+                    // is STREAM_MUSIC. After a successful prepare the method returns before the
+                    // frame scheduler is started.
+                    if (player == null) {
+                        File file = new File((new StringBuilder(String.valueOf(FileUtil.getDataPath("tempvid")))).append("/").append(currentVideo.directoryName).append("/").append("snd.wav").toString());
+                        if (file != null && file.exists()) {
+                            soundPlayer = new MediaPlayer();
+                            soundPlayer.setAudioStreamType(3);
+                            soundPlayer.setOnPreparedListener(new VideoPreparedListener2(this));
+                            try {
+                                soundPlayer.setDataSource(file.getAbsolutePath());
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                soundPlayer.reset();
+                                soundPlayer.release();
+                                soundPlayer = null;
+                            }
+                            try {
+                                soundPlayer.prepare();
+                                return;
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                soundPlayer.reset();
+                                soundPlayer.release();
+                                soundPlayer = null;
+                            }
+                        }
+                    }
+                    // This is the reference time for the lateness check in loadFrame.
+                    startTimeMillis = System.currentTimeMillis();
+                    frameScheduler = Executors.newScheduledThreadPool(1);
+                    frameScheduler.scheduleAtFixedRate(new PlaybackTickTask(this), frameIntervalMs, frameIntervalMs, TimeUnit.MILLISECONDS);
+                }
+            }
+        }
+    }
+
+    /**
+     * Clearing currentVideo makes startPlayback treat the first item as new. Type 0 plays frames
+     * only, type -1 plays a file path, and type 1 plays a bundled asset under musics/. Any source
+     * or prepare failure releases the player and plays frames without music.
+     */
+    protected synchronized void prepareMusicPlayer() {
+        if (MediaLibrary.getInstance().selected.items.size() != 0) {
+            currentVideo = null;
+            if (MediaLibrary.getInstance().selected.type == 0) {
+                startPlayback();
+            } else {
+                player = new MediaPlayer();
+                player.setAudioStreamType(3);
+                player.setOnPreparedListener(preparedListener);
+                if (MediaLibrary.getInstance().selected.type == -1) {
+                    try {
+                        player.setDataSource(MediaLibrary.getInstance().selected.path);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        player.reset();
+                        player.release();
+                        player = null;
+                        startPlayback();
+                        return;
+                    }
+                } else if (MediaLibrary.getInstance().selected.type == 1) {
+                    try {
+                        MusicItem music = MusicLibrary.findByCategory(MediaLibrary.getInstance().selected.path);
+                        if (music != null) {
+                            AssetFileDescriptor descriptor = getAssets().openFd((new StringBuilder("musics/")).append(music.fileName).toString());
+                            player.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+                            descriptor.close();
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                        player.reset();
+                        player.release();
+                        player = null;
+                        startPlayback();
+                        return;
+                    }
+                }
+                try {
+                    player.prepare();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    player.reset();
+                    player.release();
+                    player = null;
+                    startPlayback();
+                }
+
+            }
+        }
+    }
+
+    /**
+     * Shuts the scheduler down and waits up to 1 s for a running tick. An interrupted wait is only
+     * logged, and the reference is dropped either way.
+     */
+    protected synchronized void stopFrameUpdates() {
+        isPlaying = false;
+        if (frameScheduler != null) {
+            frameScheduler.shutdown();
+            if (!frameScheduler.isTerminated()) {
+                try {
+                    frameScheduler.awaitTermination(1L, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
+            frameScheduler = null;
+        }
+        playPauseButton.setImageResource(DrawableRes.j);
+    }
+
+    /**
+     * Frames are stopped before the placeholder is drawn, so a late tick does not paint over it.
+     * Both players are then stopped and released.
+     */
+    protected synchronized void stopAllPlayback() {
+        stopFrameUpdates();
+        indicatorView.drawFrame(currentBitmap, false, 0);
+        if (followPlayback) {
+            waveformView.d(startMarker);
+        }
+        if (player != null) {
+            if (player.isPlaying()) {
+                player.stop();
+            }
+            player.reset();
+            player.release();
+            player = null;
+        }
+        if (soundPlayer != null) {
+            if (soundPlayer.isPlaying()) {
+                soundPlayer.stop();
+            }
+            soundPlayer.reset();
+            soundPlayer.release();
+            soundPlayer = null;
+        }
+    }
+
+    /**
+     * Past the last item, the index wraps to 0 and everything is torn down as in stopAllPlayback.
+     */
+    public synchronized void playNextVideo() {
+        stopFrameUpdates();
+        playlistIndex++;
+        currentVideo = null;
+        if (playlistIndex < MediaLibrary.getInstance().selected.items.size()) {
+            startPlayback();
+        } else {
+            playlistIndex = 0;
+            indicatorView.drawFrame(currentBitmap, false, 0);
+            if (followPlayback) {
+                waveformView.d(startMarker);
+            }
+            if (player != null) {
+                if (player.isPlaying()) {
+                    player.stop();
+                }
+                player.reset();
+                player.release();
+                player = null;
+            }
+            if (soundPlayer != null) {
+                if (soundPlayer.isPlaying()) {
+                    soundPlayer.stop();
+                }
+                soundPlayer.reset();
+                soundPlayer.release();
+                soundPlayer = null;
+            }
+        }
+    }
+
+    /**
+     * Skipped while a progress dialog is showing, so refreshes do not overlap.
+     */
+    public void refreshVideoList() {
+        Logger.debug("VideoActivity", "onChangedVideoList");
+        if (!MainActivity.instance.isProgressShowing()) {
+            MovieServiceManager.getInstance();
+            MainActivity.instance.showProgress(getString(StringIds.aq));
+            new VideoListRefreshTask(this).execute(new String[]{""});
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        Logger.debug("VideoActivity", "Back Key Pressed...");
+        if (controlsLayout.getVisibility() != View.VISIBLE || detailsLayout.getVisibility() == View.VISIBLE) {
+            MainActivity.instance.selectTab(0);
+        } else {
+            detailsLayout.setVisibility(View.VISIBLE);
+            controlsLayout.setVisibility(View.INVISIBLE);
+            followPlayback = false;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(LayoutIds.r);
+        instance = this;
+        rootLayout = (RelativeLayout) findViewById(ViewIds.em);
+        containerLayout = (FrameLayout) findViewById(ViewIds.en);
+        indicatorView = new BitmapSurfaceView(this, DrawableRes.J, 29);
+        containerLayout.addView(indicatorView, new ViewGroup.LayoutParams(-1, -1));
+        playPauseButton = (ImageButton) findViewById(ViewIds.ej);
+        playPauseButton.setOnClickListener(new PlayToggleListener2(this));
+        elapsedText = (TextView) findViewById(ViewIds.ek);
+        totalText = (TextView) findViewById(ViewIds.ei);
+        hiddenLabel = (TextView) findViewById(ViewIds.ee);
+        hiddenLabel.setVisibility(View.INVISIBLE);
+        secondButton = (Button) findViewById(ViewIds.el);
+        secondButton.setOnClickListener(new AddToListListener(this));
+        confirmButton = (Button) findViewById(ViewIds.eh);
+        confirmButton.setOnClickListener(new StartPlaybackListener(this));
+        exportButton = (Button) findViewById(ViewIds.ef);
+        exportButton.setOnClickListener(new MainShowListener(this));
+        infoText = (TextView) findViewById(ViewIds.eg);
+        coverImage = (ImageView) findViewById(ViewIds.ea);
+        closeButton = (Button) findViewById(ViewIds.dU);
+        closeButton.setOnClickListener(new MainHideListener(this));
+        detailsLayout = (LinearLayout) findViewById(ViewIds.eb);
+        captionText = (TextView) findViewById(ViewIds.dV);
+        previewImage = (PorterShapeImageView) findViewById(ViewIds.dZ);
+        MediaUtils.setViewAlpha(previewImage, 0.5F);
+        zoomInButton = (ImageButton) findViewById(ViewIds.dW);
+        zoomInButton.setOnClickListener(new EditModeListener(this));
+        zoomOutButton = (ImageButton) findViewById(ViewIds.dY);
+        zoomOutButton.setOnClickListener(new VideoControlsClickListener(this));
+        controlsLayout = (LinearLayout) findViewById(ViewIds.dX);
+        controlsLayout.setVisibility(View.INVISIBLE);
+        trimButton = (Button) findViewById(ViewIds.ec);
+        trimButton.setOnClickListener(new PlaylistClickListener(this));
+        durationText = (TextView) findViewById(ViewIds.ed);
+        soundFile = null;
+        dragging = false;
+        uiHandler = new Handler();
+        DisplayMetrics dm = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(dm);
+        this.density = dm.density;
+        // 16 dp padding and 2 dp top offset in pixels, so density 2.0 gives 32 and 4.
+        markerPadding = (int)(16F * density);
+        markerTopOffset = (int)(2F * density);
+        titleText = (TextView) findViewById(ViewIds.dL);
+        waveformView = (WaveformView) findViewById(ViewIds.eo);
+        waveformView.a(this);
+        maxPosition = 0;
+        previousStart = -1;
+        previousEnd = -1;
+        if (soundFile != null && !waveformView.a())
+        {
+            waveformView.a(soundFile);
+            waveformView.a(density);
+            maxPosition = waveformView.g();
+        }
+        markerView = (MarkerView) findViewById(ViewIds.dK);
+        markerView.a(this);
+        markerView.setAlpha(255);
+        markerView.setFocusable(true);
+        markerView.setFocusableInTouchMode(true);
+        markerShown = true;
+        MainActivity.instance.addListener(this);
+        // Consumed here so that a later onCreate does not start recording again.
+        if (pendingLaunch) {
+            pendingLaunch = false;
+            if (MediaLibrary.getInstance().selected.items.size() == 0) {
+                MainActivity.instance.startRecord(videoQuality, frameRate);
+            }
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int i, KeyEvent keyevent)
+    {
+        Logger.debug("VideoActivity", (new StringBuilder("Key down = ")).append(i).toString());
+        boolean flag;
+        // 4 is KEYCODE_BACK. It is routed to onBackPressed and consumed.
+        if (i == 4)
+        {
+            onBackPressed();
+            flag = true;
+        } else
+        {
+            flag = super.onKeyDown(i, keyevent);
+        }
+        return flag;
+    }
+
+    @Override
+    protected void onPause()
+    {
+        Logger.debug("VideoActivity", "onPause");
+        // Playback is stopped and both players are released before super.onPause.
+        indicatorView.setVisibility(View.INVISIBLE);
+        stopAllPlayback();
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume()
+    {
+        Logger.debug("VideoActivity", "onResume");
+        indicatorView.setVisibility(View.VISIBLE);
+        // Recomputed on every resume: 24 fps and quality 3, or 60 and 6 when the pack feature is
+        // available.
+        frameRate = 24;
+        videoQuality = 3;
+        if (MainApplication.instance.canUseFeature(MainActivity.instance, PackCatalog.timePackId))
+        {
+            frameRate = 60;
+            videoQuality = 6;
+        }
+        // Always resumes in the details view with following off.
+        if (controlsLayout.getVisibility() == View.VISIBLE)
+        {
+            detailsLayout.setVisibility(View.VISIBLE);
+            controlsLayout.setVisibility(View.INVISIBLE);
+            followPlayback = false;
+        }
+        coverImage.setImageBitmap(MainActivity.instance.introBitmap);
+        indicatorView.setSourceBitmap(MainActivity.instance.splashBitmap);
+        indicatorView.drawFrame(currentBitmap, false, 0);
+        previewImage.setImageBitmap(null);
+        previewImage.setImageResource(DrawableRes.A);
+        refreshVideoList();
+        super.onResume();
+    }
+
+}
