@@ -18,10 +18,10 @@ implements View.OnClickListener {
         // Recording is allowed only while the summed duration is below frameRate, which
         // applyResult sets to 24 or 60.
         if (MediaLibrary.getInstance().selected.getTotalCount() < this.activity.frameRate) {
-            MainActivity.instance.startRecord(this.activity.recordOption, this.activity.frameRate);
+            MainActivity.instance.startRecord(this.activity.videoQuality, this.activity.frameRate);
         } else {
             // An int value of 1 is Toast.LENGTH_LONG.
-            Toast.makeText((Context)VideoActivity.instance, (CharSequence)this.activity.getString(StringIds.maxLengthReached), (int)1).show();
+            Toast.makeText((Context)VideoActivity.instance, (CharSequence)this.activity.getString(R.string.maxLengthReached), (int)1).show();
         }
     }
 }

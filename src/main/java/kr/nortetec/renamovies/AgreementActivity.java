@@ -18,22 +18,22 @@ public class AgreementActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		
 		// Must precede the findViewById calls, which look up views in this layout.
-		setContentView(LayoutIds.activityAgreement);
+		setContentView(R.layout.activity_agreement);
 		
-		agreementText = (TextView)findViewById(ViewIds.agreementText);
-		agreeCheckBox = (CheckBox)findViewById(ViewIds.agreeCheckBox);
+		agreementText = (TextView)findViewById(R.id.agreementText);
+		agreeCheckBox = (CheckBox)findViewById(R.id.agreeCheckBox);
 		
 		// The agreement name is passed as both format arguments.
 		String hyperText =
-			String.format(getString(StringIds.agreementFormat),
-						  getString(StringIds.agreementName),
-						  getString(StringIds.agreementName));
+			String.format(getString(R.string.agreementFormat),
+						  getString(R.string.agreementName),
+						  getString(R.string.agreementName));
 		agreementText.setText(hyperText);
 		
-		agreeButton = (Button)findViewById(ViewIds.agreeButton);
+		agreeButton = (Button)findViewById(R.id.agreeButton);
 		agreeButton.setOnClickListener(new AgreementConfirmListener(this));
 		
-		disagreeButton = (Button)findViewById(ViewIds.disagreeButton);
+		disagreeButton = (Button)findViewById(R.id.disagreeButton);
 		disagreeButton.setOnClickListener(new AgreementBackClickListener(this));
 	
 	}

@@ -1,11 +1,12 @@
 package kr.nortetec.renamovies;
 
+import android.app.Activity;
 import android.view.View;
 
 class BackClickListener implements View.OnClickListener {
-	final RecordActivity_ItoV2 activity;
+	final Activity activity;
 
-	BackClickListener(RecordActivity_ItoV2 activity) {
+	BackClickListener(Activity activity) {
 		this.activity = activity;
 	}
 

@@ -17,7 +17,7 @@ class BillingSetupListener implements SetupListener {
 
 	@Override
 	public void onSetupFinished(BillingResult result) {
-		Logger.debug(MainApplication.TAG, "Setup finished.");
+		Logger.debug(MainApplication.logTag, "Setup finished.");
 
 		// The top-activity check comes before the result, so it wins even over a successful setup.
 		if (!application.topActivityAllowed) {
@@ -30,7 +30,7 @@ class BillingSetupListener implements SetupListener {
 		} else {
 			// Hooray, IAB is fully set up. Now, let's get an inventory of stuff we
 			// own.
-			Logger.debug(MainApplication.TAG, "Setup successful. Querying inventory.");
+			Logger.debug(MainApplication.logTag, "Setup successful. Querying inventory.");
 
 			// Starts as success. A BillingException swaps in its own result and leaves the
 			// inventory null, which the listener treats as a failure.

@@ -74,6 +74,19 @@ public class C_Control_DndListView extends ListView {
 	}
 
 	/**
+	 * Sets the listener told where a dragged row was released, as (from, to) for moving the item.
+	 * It is kept in removeListener, the field that the release handling below calls.
+	 */
+	public void setDropListener(OnRangeChangedListener listener) {
+		removeListener = listener;
+	}
+
+	/** Sets the id of the view inside a row that must be touched to start dragging that row. */
+	public void setDragHandleId(int id) {
+		dragHandleId = id;
+	}
+
+	/**
 	 * 리스트 아이템들 보이거나/ 보이지 않도록 한다.
 	 */
 	private void updateItemVisibility() {
@@ -367,7 +380,7 @@ public class C_Control_DndListView extends ListView {
                     // ACTION_DOWN always notifies; moves notify only when the target row changes.
                     if (action == MotionEvent.ACTION_DOWN || position != floatPosition) {
                         if (dropListener != null) {
-                            dropListener.drag(floatPosition, position);
+                            dropListener.apply(floatPosition, position);
                         }
                         floatPosition = position;
                         updateItemVisibility();
@@ -426,18 +439,18 @@ public class C_Control_DndListView extends ListView {
                     int dragTop = y - dragOffsetY;
                     if (floatView.getTop() > dragTop) {
                         if (srcPosition < floatPosition) {
-                            removeListener.drop(srcPosition, floatPosition - 1);
+                            removeListener.apply(srcPosition, floatPosition - 1);
                         } else {
-                            removeListener.drop(srcPosition, floatPosition);
+                            removeListener.apply(srcPosition, floatPosition);
                         }
                     } else if (srcPosition < floatPosition) {
-                        removeListener.drop(srcPosition, floatPosition);
+                        removeListener.apply(srcPosition, floatPosition);
                     } else if (lastPositionFixed) {
                         if (floatPosition + 1 < getCount() - 1) {
-                            removeListener.drop(srcPosition, floatPosition + 1);
+                            removeListener.apply(srcPosition, floatPosition + 1);
                         }
                     } else if (floatPosition + 1 < getCount()) {
-                        removeListener.drop(srcPosition, floatPosition + 1);
+                        removeListener.apply(srcPosition, floatPosition + 1);
                     }
                 }
                 // Restores the heights and visibility changed during the drag.

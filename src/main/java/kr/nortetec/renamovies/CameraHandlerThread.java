@@ -11,12 +11,12 @@ import net.cyritra.libs.MediaUtils;
  */
 class CameraHandlerThread extends HandlerThread {
 	
-	final RecordActivity_ItoV2 activity;
+	final RecordActivity_ItoV4 activity;
 
 	Handler handler = null;
 	private Handler messageHandler = new CameraMessageHandler(this);
 
-	CameraHandlerThread(RecordActivity_ItoV2 activity) {
+	CameraHandlerThread(RecordActivity_ItoV4 activity) {
 		super("CameraHandlerThread");
 		this.activity = activity;
 		// The thread must be started before getLooper, which blocks until the looper exists.

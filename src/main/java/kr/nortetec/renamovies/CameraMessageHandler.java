@@ -17,11 +17,11 @@ class CameraMessageHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		if (MediaUtils.isOne(msg.what)) {
-			if (thread.activity.canStartPreview()) {
-				thread.activity.startPreview();
+			if (thread.activity.applyCameraParameters()) {
+				thread.activity.layoutPreview();
 			}
 		}
 		// cameraReady is set even when opening failed, which lets orientation changes go ahead.
-		thread.activity.cameraReady = true;
+		thread.activity.uiReady = true;
 	}
 }

@@ -14,7 +14,7 @@ class CameraMessageHandler2 extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		// The preview is laid out only when opening succeeded; uiReady is set either way.
-		if( MediaUtils.isOne(msg.what) && thread.activity.canLayoutPreview() ) {	
+		if( MediaUtils.isOne(msg.what) && thread.activity.applyCameraParameters() ) {	
 			thread.activity.layoutPreview();				
 		}
 		thread.activity.uiReady = true;

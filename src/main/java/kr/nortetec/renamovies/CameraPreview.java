@@ -14,7 +14,7 @@ import net.cyritra.libs.Logger;
  */
 class CameraPreview extends SurfaceView implements Camera.PreviewCallback, SurfaceHolder.Callback {
 	
-	final RecordActivity_ItoV2 activity;
+	final RecordActivity_ItoV4 activity;
 	
 	// 바쁨/프레임
     private boolean frameBusy = false;
@@ -25,7 +25,7 @@ class CameraPreview extends SurfaceView implements Camera.PreviewCallback, Surfa
 	// 프리뷰 실행 여부
 	boolean previewRunning = false;
 
-	public CameraPreview(RecordActivity_ItoV2 activity, Context context, Camera camera) {
+	public CameraPreview(RecordActivity_ItoV4 activity, Context context, Camera camera) {
 		super(context);
 		this.activity = activity;
 		this.camera = camera;
@@ -50,23 +50,23 @@ class CameraPreview extends SurfaceView implements Camera.PreviewCallback, Surfa
     public void onPreviewFrame(byte[] data, Camera camera) {
 		// A frame is saved only while capturing and recording with a capture target set. frameBusy
 		// keeps it to one frame at a time.
-		if (activity.capturing && activity.recording && activity.captureTarget != null && !frameBusy) {
+		if (activity.recordingStarted && activity.recording && activity.cameraPreview != null && !frameBusy) {
 			frameBusy = true;
 			// NV21 프레임을 JPEG 파일로 저장한다
-			if (activity.cameraParameters.getPreviewFormat() == ImageFormat.NV21 && activity.frameExecutor != null) {
+			if (activity.cameraParams.getPreviewFormat() == ImageFormat.NV21 && activity.encodingExecutor != null) {
 			   try {
 				    // The NV21 buffer is read with previewWidth and previewHeight, which must
 				    // match the preview size the camera delivers.
 				    YuvImage yuv = new YuvImage(data, ImageFormat.NV21, activity.previewWidth, activity.previewHeight, null);
 					FrameData frame = new FrameData(
 							activity,
-							activity.imageDir + "/" + String.format("img%05d.jpg", activity.frameCount), 
+							activity.recordingDir + "/" + String.format("img%05d.jpg", activity.frameCounter), 
 							yuv, 90); // 퀄리티90%
 					// JPEG 변환은 스레드에서 처리한다
-					activity.frameExecutor.submit(new SaveImageRunner(activity, frame));
+					activity.encodingExecutor.submit(new SaveImageRunner(activity, frame));
 					// frameCount advances only after a successful submit, so file names stay
 					// consecutive: img00000.jpg, img00001.jpg.
-					++activity.frameCount;
+					++activity.frameCounter;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -17,7 +17,7 @@ class CancelClickListener implements View.OnClickListener {
         activity.encoding = false;
         if (MovieServiceManager.getInstance().connected) {
             try {
-                MovieServiceManager.getInstance().getService().cancelEncoding();
+                MovieServiceManager.getInstance().getService().stopConversion();
             } catch (RemoteException remoteException) {
                 remoteException.printStackTrace();
             }

@@ -4,9 +4,9 @@ import android.view.View;
 
 class CaptureClickListener implements View.OnClickListener {
 	
-	final RecordActivity_ItoV2 activity;
+	final RecordActivity_ItoV4 activity;
 
-	CaptureClickListener(RecordActivity_ItoV2 activity) {
+	CaptureClickListener(RecordActivity_ItoV4 activity) {
 	    this.activity = activity;
 	}
 
@@ -15,11 +15,11 @@ class CaptureClickListener implements View.OnClickListener {
 	    if (!activity.recording) {
 	        // prepareCapture runs before the full check. Recording starts only if the record is
 	        // not full.
-	        activity.prepareCapture();
-	        if (!activity.isRecordFull()) {
-	            activity.resetControls();
+	        activity.stopTimer();
+	        if (!(activity.maxMovieSeconds - activity.recordedSeconds < RecordActivity_ItoV4.videoSeconds)) {
+	            activity.progressWheel.setProgress(0);
 	            activity.startRecording();
-	            activity.recordProgress.setSecondaryProgress(MediaLibrary.getInstance().selected.getTotalSeconds());
+	            activity.progressBar.setSecondaryProgress(MediaLibrary.getInstance().selected.getTotalCount());
 	        }
 	    }
 	}

@@ -9,9 +9,9 @@ import android.widget.Toast;
  */
 class CaptureResultHandler extends Handler {
 	
-	final RecordActivity_ItoV2 activity;
+	final RecordActivity_ItoV4 activity;
 
-	CaptureResultHandler(RecordActivity_ItoV2 activity) {
+	CaptureResultHandler(RecordActivity_ItoV4 activity) {
 	    super();
 	    this.activity = activity;
 	}
@@ -22,38 +22,38 @@ class CaptureResultHandler extends Handler {
 	        activity.progressDialog.dismiss();
 	    }
 	    activity.progressDialog = null;
-	    // Clearing frameExecutor is what lets RecordOrientationListener rotate the screen again.
-	    activity.frameExecutor = null;
+	    // Clearing encodingExecutor is what lets RecordOrientationListener rotate the screen again.
+	    activity.encodingExecutor = null;
 	    // what 1 means the thumbnail was saved; any other value shows the failure toast.
 	    if (msg.what == 1) {
 	        VideoItem item = new VideoItem(
-	        		activity.videoName, activity.frameCount, RecordActivity_ItoV2.recordSeconds,
-	        		(int)(activity.recordedSeconds * 1000), activity.aspectRatio,
-	        		activity.cameraId != 0 && Settings2.showHints, activity.imageRotation
+	        		activity.recordingTimestamp, activity.frameCounter, RecordActivity_ItoV4.videoSeconds,
+	        		(int)(activity.unusedRatio * 1000), activity.cameraMode,
+	        		activity.cameraId != 0 && Settings2.showHints, activity.pictureOrientation
 	        		);
 	        boolean inserted = MovieDatabase.getInstance().createCacheVideo(
-	                MediaLibrary.getInstance().selected.id, item);
+	                MediaLibrary.getInstance().selected.name, item);
 	        // The list, total time and progress sections change only if the database insert
 	        // succeeded.
 	        if (inserted) {
-	        	MediaLibrary.getInstance().selected.videos.add(item);
-	            activity.totalTimeText.setText(String.format("%ds", MediaLibrary.getInstance().selected.getTotalSeconds()));
-	            activity.recordProgress.setSecondaryProgress(MediaLibrary.getInstance().selected.getTotalSeconds());
-	            activity.recordProgress.addSection(RecordActivity_ItoV2.recordSeconds);
+	        	MediaLibrary.getInstance().selected.items.add(item);
+	            activity.maxTimeText.setText(String.format("%ds", MediaLibrary.getInstance().selected.getTotalCount()));
+	            activity.progressBar.setSecondaryProgress(MediaLibrary.getInstance().selected.getTotalCount());
+	            activity.progressBar.addSegment(RecordActivity_ItoV4.videoSeconds);
 	        }
 	    } else {
-	        Toast.makeText(activity, activity.getString(StringIds.saveFailedMessage), Toast.LENGTH_LONG).show();
+	        Toast.makeText(activity, activity.getString(R.string.saveFailedMessage), Toast.LENGTH_LONG).show();
 	    }
-	    if (activity.repeatMode) {
+	    if (activity.intervalEnabled) {
 	        // Every finished capture, saved or failed, uses up one repeat. At zero, repeat mode is
 	        // switched off.
-	        --activity.repeatCount;
-	        if (activity.repeatCount > 0) {
-	            activity.setRepeat(true, activity.repeatCount, activity.repeatInterval);
+	        --activity.intervalCount;
+	        if (activity.intervalCount > 0) {
+	            activity.setTimedRecording(true, activity.intervalCount, activity.intervalStep);
 	        } else {
-	            activity.setRepeat(false, 0, activity.repeatInterval);
+	            activity.setTimedRecording(false, 0, activity.intervalStep);
 	        }
-	    } else if (MediaLibrary.getInstance().selected.getTotalSeconds() == activity.maxSeconds) {
+	    } else if (MediaLibrary.getInstance().selected.getTotalCount() == activity.maxMovieSeconds) {
 	        activity.onBackPressed();
 	    }
 	}

@@ -23,6 +23,6 @@ class CountdownDisplayHandler extends Handler {
         this.activity.elapsedText.setText(String.format("%d", second));
 
         // The record icon shows whether interval mode is on.
-        this.activity.recordButton.setImageResource(this.activity.intervalEnabled ? DrawableRes.ic_record_interval : DrawableRes.ic_record);
+        this.activity.recordButton.setImageResource(this.activity.intervalEnabled ? R.drawable.ic_record_interval : R.drawable.ic_record);
     }
 }

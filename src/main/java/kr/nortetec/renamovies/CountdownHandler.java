@@ -5,18 +5,18 @@ import android.os.Message;
 import android.view.View;
 
 /**
- * RecordActivity_ItoV2 countdown time handler
+ * RecordActivity_ItoV4 countdown time handler
  */
 class CountdownHandler extends Handler {
-	final RecordActivity_ItoV2 activity;
+	final RecordActivity_ItoV4 activity;
 
-	CountdownHandler(RecordActivity_ItoV2 activity) {
+	CountdownHandler(RecordActivity_ItoV4 activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void handleMessage(Message msg) {
-		activity.countdownText.setVisibility(View.VISIBLE);
+		activity.elapsedText.setVisibility(View.VISIBLE);
 
 		// msg.what carries the remaining count, and negative values display as 0. The record icon
 		// is refreshed from activity.recording on every message.
@@ -24,7 +24,7 @@ class CountdownHandler extends Handler {
 
 		if (count < 0) count = 0;
 
-		activity.countdownText.setText(String.format("%d", count));
-		activity.recordIcon.setImageResource(activity.recording ? DrawableResourceIds.recordStop : DrawableResourceIds.recordStart);
+		activity.elapsedText.setText(String.format("%d", count));
+		activity.recordButton.setImageResource(activity.recording ? R.drawable.record_stop : R.drawable.record_start);
 	}
 }

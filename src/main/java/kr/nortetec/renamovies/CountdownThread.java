@@ -7,23 +7,23 @@ import java.util.Date;
  */
 class CountdownThread extends Thread {
 	
-	final RecordActivity_ItoV2 activity;
+	final RecordActivity_ItoV4 activity;
 
-	CountdownThread(RecordActivity_ItoV2 activity) {
+	CountdownThread(RecordActivity_ItoV4 activity) {
 		super();
 		this.activity = activity;
 	}
 
 	@Override
 	public void run() {
-		// repeatInterval is in seconds, e.g. 5 gives 5000 ms.
-		long countdown = activity.repeatInterval * 1000;
-		activity.countdownStartTime = new Date().getTime(); // 카운트다운 시작 타임
-		while (activity.repeatMode && !activity.countdownThread.isInterrupted()) {
+		// intervalStep is in seconds, e.g. 5 gives 5000 ms.
+		long countdown = activity.intervalStep * 1000;
+		activity.unusedTime = new Date().getTime(); // 카운트다운 시작 타임
+		while (activity.intervalEnabled && !activity.timerThread.isInterrupted()) {
 			long now = new Date().getTime();
-			long countdownRemain = activity.countdownStartTime + countdown - now;
+			long countdownRemain = activity.unusedTime + countdown - now;
 			// Rounds to the nearest second: 4600 ms shows 5, 4400 ms shows 4.
-			activity.countdownTickHandler.sendEmptyMessage((int)((countdownRemain + 500) / 1000));
+			activity.focusHandler.sendEmptyMessage((int)((countdownRemain + 500) / 1000));
 			if (countdownRemain > 0) {
 				try {
 					Thread.sleep(200);
@@ -32,11 +32,11 @@ class CountdownThread extends Thread {
 				}
 				continue;
 			}
-			activity.countdownStartTime = 0;
-			activity.countdownEndHandler.sendEmptyMessage(0);
+			activity.unusedTime = 0;
+			activity.sizeHandler.sendEmptyMessage(0);
 			return;
 		}
 		// Reached only if repeat mode is switched off or the thread is interrupted first.
-		activity.countdownCancelHandler.sendEmptyMessage(0);
+		activity.statusHandler.sendEmptyMessage(0);
 	}
 }

@@ -4,15 +4,15 @@ import android.view.View;
 
 class DecrementClickListener implements View.OnClickListener {
 	
-	final RecordActivity_ItoV2 activity;
+	final RecordActivity_ItoV4 activity;
 
-	DecrementClickListener(RecordActivity_ItoV2 activity) {
+	DecrementClickListener(RecordActivity_ItoV4 activity) {
 	    this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-	    // No bound is checked here; setRecordSeconds receives the raw value.
-	    activity.setRecordSeconds(RecordActivity_ItoV2.recordSeconds - 1);
+	    // No bound is checked here; setVideoSeconds receives the raw value.
+	    activity.setVideoSeconds(RecordActivity_ItoV4.videoSeconds - 1);
 	}
 }

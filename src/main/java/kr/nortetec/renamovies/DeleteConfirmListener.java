@@ -23,7 +23,7 @@ class DeleteConfirmListener implements View.OnClickListener
 		VideoRecord item = parent.adapter.items.remove(position);
 		for (int i = 0; i < item.items.size(); i++)
 		{
-			File dir = new File(FileUtil.getDataPath("tempvid") + "/" + item.items.get(i).title);
+			File dir = new File(FileUtil.getDataPath("tempvid") + "/" + item.items.get(i).folder);
 			if (dir != null && dir.exists())
 			{
 				FileUtil.deleteFilesIn(dir.getAbsolutePath());

@@ -12,10 +12,10 @@ class DeleteItemClickListener implements View.OnClickListener {
 	public void onClick(View arg0) {
 		final int pos = (Integer) arg0.getTag();
 
-		final MessageDialog dialog = new MessageDialog(adapter.activity, adapter.activity.getString(StringIds.deleteTitle), "삭제하시겠습니까?");
+		final MessageDialog dialog = new MessageDialog(adapter.activity, adapter.activity.getString(R.string.deleteTitle), "삭제하시겠습니까?");
 
-		dialog.setPositiveButton(adapter.activity.getString(StringIds.confirm), true, new ConfirmDeleteClickListener(this, pos, dialog));
-		dialog.setNegativeButton(adapter.activity.getResources().getString(StringIds.cancel), true, new CancelDeleteClickListener(this, dialog));
+		dialog.setPositiveButton(adapter.activity.getString(R.string.confirm), true, new ConfirmDeleteClickListener(this, pos, dialog));
+		dialog.setNegativeButton(adapter.activity.getResources().getString(R.string.cancel), true, new CancelDeleteClickListener(this, dialog));
 		dialog.show();
 	}
 }

@@ -26,14 +26,14 @@ class DeleteItemListener
     public void onClick(View view)
     {
         // Deleting the clip being shown first stops it and clears the display.
-        if(position == parent.adapter.activity.playlistIndex)
+        if(position == parent.adapter.activity.selectedPosition)
         {
-            if(parent.adapter.activity.isPlaying)
+            if(parent.adapter.activity.playing)
                 parent.adapter.activity.stopPlayback();
-            parent.adapter.activity.showItem(-1);
+            parent.adapter.activity.selectItem(-1);
         }
         VideoItem removed = MediaLibrary.getInstance().selected.items.remove(position);
-        File file = new File((new StringBuilder(String.valueOf(FileUtil.getDataPath("tempvid")))).append("/").append(removed.directoryName).toString());
+        File file = new File((new StringBuilder(String.valueOf(FileUtil.getDataPath("tempvid")))).append("/").append(removed.folder).toString());
         if(file != null && file.exists())
         {
             // Contents are deleted before the folder, since File.delete removes only empty
@@ -46,20 +46,20 @@ class DeleteItemListener
         MovieDatabase.getInstance().saveVideoList(MediaLibrary.getInstance().selected.name, MediaLibrary.getInstance().selected.items);
         // Indexes shift after removal, so the index is found again by identity. If the current
         // clip is gone, the index is left as it was.
-        if(parent.adapter.activity.playlistIndex >= 0)
+        if(parent.adapter.activity.selectedPosition >= 0)
         {
             for(int i = 0; i < MediaLibrary.getInstance().selected.items.size(); i++)
             {
                 VideoItem item = MediaLibrary.getInstance().selected.items.get(i);
-                if(parent.adapter.activity.currentVideo == item)
+                if(parent.adapter.activity.currentItem == item)
                 {
-                    parent.adapter.activity.playlistIndex = i;
+                    parent.adapter.activity.selectedPosition = i;
                     break;
                 }
             }
 
         }
         dialog.cancel();
-        parent.adapter.activity.adapter.notifyDataSetChanged();
+        parent.adapter.activity.listAdapter.notifyDataSetChanged();
     }
 }

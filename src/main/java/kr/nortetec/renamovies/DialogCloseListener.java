@@ -4,15 +4,15 @@ import android.view.View;
 
 class DialogCloseListener implements View.OnClickListener {
 	
-	final RecordActivity_ItoV2 activity;
+	final RecordActivity_ItoV4 activity;
 
-	DialogCloseListener(RecordActivity_ItoV2 activity) {
+	DialogCloseListener(RecordActivity_ItoV4 activity) {
 	    this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-	    // Dismisses only; optionDialog keeps its reference, unlike DialogDismissListener.
-	    activity.optionDialog.dismiss();
+	    // Dismisses only; popupWindow keeps its reference, unlike DialogDismissListener.
+	    activity.popupWindow.dismiss();
 	}
 }

@@ -5,13 +5,13 @@ import android.widget.SeekBar;
 
 class DialogConfirmListener implements View.OnClickListener {
 	
-	final RecordActivity_ItoV2 activity;
+	final RecordActivity_ItoV4 activity;
 
 	private final SeekBar countBar;
 	
 	private final SeekBar offsetBar;
 
-	DialogConfirmListener(RecordActivity_ItoV2 activity, SeekBar countBar, SeekBar offsetBar) {
+	DialogConfirmListener(RecordActivity_ItoV4 activity, SeekBar countBar, SeekBar offsetBar) {
 	    this.activity = activity;
 	    this.countBar = countBar;
 	    this.offsetBar = offsetBar;
@@ -19,10 +19,10 @@ class DialogConfirmListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-	    activity.optionDialog.dismiss();
-	    activity.optionDialog = null;
+	    activity.popupWindow.dismiss();
+	    activity.popupWindow = null;
 	    // The repeat count is 1-based (progress + 1). The offset bar's progress is passed
 	    // unchanged.
-	    activity.setRepeat(true, countBar.getProgress() + 1, offsetBar.getProgress());
+	    activity.setTimedRecording(true, countBar.getProgress() + 1, offsetBar.getProgress());
 	}
 }

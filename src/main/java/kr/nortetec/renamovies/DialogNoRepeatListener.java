@@ -4,17 +4,17 @@ import android.view.View;
 
 class DialogNoRepeatListener implements View.OnClickListener {
 	
-	final RecordActivity_ItoV2 activity;
+	final RecordActivity_ItoV4 activity;
 
-	DialogNoRepeatListener(RecordActivity_ItoV2 activity) {
+	DialogNoRepeatListener(RecordActivity_ItoV4 activity) {
 	    this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-	    activity.optionDialog.dismiss();
-	    activity.optionDialog = null;
+	    activity.popupWindow.dismiss();
+	    activity.popupWindow = null;
 	    // Turns repeat off with a count of 1 and a zero offset.
-	    activity.setRepeat(false, 1, 0);
+	    activity.setTimedRecording(false, 1, 0);
 	}
 }

@@ -4,16 +4,16 @@ import android.view.View;
 
 class DialogRetryListener implements View.OnClickListener {
 	
-	final RecordActivity_ItoV2 activity;
+	final RecordActivity_ItoV4 activity;
 
-	DialogRetryListener(RecordActivity_ItoV2 activity) {
+	DialogRetryListener(RecordActivity_ItoV4 activity) {
 	    this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-	    // Dismisses without clearing optionDialog, then runs retryAction.
-	    activity.optionDialog.dismiss();
-	    activity.retryAction();
+	    // Dismisses without clearing popupWindow, then runs showZoomPopup.
+	    activity.popupWindow.dismiss();
+	    activity.showZoomPopup();
 	}
 }

@@ -4,16 +4,16 @@ import android.view.View;
 
 class DialogStopListener implements View.OnClickListener {
 	
-	final RecordActivity_ItoV2 activity;
+	final RecordActivity_ItoV4 activity;
 
-	DialogStopListener(RecordActivity_ItoV2 activity) {
+	DialogStopListener(RecordActivity_ItoV4 activity) {
 	    this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-	    // Unlike DialogDismissListener, this listener does not clear optionDialog to null.
-	    activity.optionDialog.dismiss();
-	    activity.stopAction();
+	    // Unlike DialogDismissListener, this listener does not clear popupWindow to null.
+	    activity.popupWindow.dismiss();
+	    activity.showExposurePopup();
 	}
 }

@@ -14,8 +14,6 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.mobeta.android.dslv.DragSortListView;
-
 import java.io.File;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -52,7 +50,7 @@ public class EditVideoListActivity extends Activity {
 	VideoItem currentItem = null;
 
 	// Draganddrop listview
-	DragSortListView listView;
+	C_Control_DndListView listView;
 	final int modeStopped = 0;
 	final int modePreparing = 1;
 	final int modePlaying = 2;
@@ -60,8 +58,8 @@ public class EditVideoListActivity extends Activity {
 	public int selectedPosition = -1;
 
 	// Drag-sort list listeners
-	private com.mobeta.android.dslv.n dragListener = new DragListener(this);
-	private com.mobeta.android.dslv.s removeListener = new RemoveListener(this);;
+	private OnRangeChangedListener dragListener = new DragListener(this);
+	private PairCallback removeListener = new RemoveListener(this);;
 
 	Handler frameHandler = new FrameHandler(this);
 
@@ -84,7 +82,7 @@ public class EditVideoListActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutIds.activity_edit_video_list);
+		setContentView(R.layout.activity_edit_video_list);
 
 		// Without the main screen's instance there is no intro or splash bitmap to show. Finishing
 		// inside onCreate skips onResume, which reads splashBitmap.
@@ -96,42 +94,43 @@ public class EditVideoListActivity extends Activity {
 		/*
 		 * Thumbnail
 		 */
-		thumbnailView = (ImageView) findViewById(ViewIds.thumbnail);
+		thumbnailView = (ImageView) findViewById(R.id.thumbnail);
 		if (MainActivity.instance.introBitmap != null)
 			thumbnailView.setImageBitmap(MainActivity.instance.introBitmap);
 
 		/*
 		 * Preview Layout
 		 */
-		previewLayout = (RelativeLayout) findViewById(ViewIds.preview_layout);
+		previewLayout = (RelativeLayout) findViewById(R.id.preview_layout);
 
 		/*
 		 * Preview Container
 		 */
-		previewContainer = (FrameLayout) findViewById(ViewIds.preview_container);
-		previewView = new BitmapSurfaceView(this, DrawableRes.preview_background, 29);
+		previewContainer = (FrameLayout) findViewById(R.id.preview_container);
+		previewView = new BitmapSurfaceView(this, R.drawable.preview_background, 29);
 		previewContainer.addView(previewView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 		/*
 		 * Play Button
 		 */
-		playButton = (ImageButton) findViewById(ViewIds.play_button);
+		playButton = (ImageButton) findViewById(R.id.play_button);
 		playButton.setOnClickListener(new PlayClickListener(this));
 
 		/*
 		 * Video List
 		 */
-		listAdapter = new VideoListAdapter(this, this, LayoutIds.list_item_video, MediaLibrary.getInstance().selected.items);
-		listView = (DragSortListView) findViewById(ViewIds.list_view);
+		listAdapter = new VideoListAdapter(this, this, R.layout.list_item_video, MediaLibrary.getInstance().selected.items);
+		listView = (C_Control_DndListView) findViewById(R.id.list_view);
 		listView.setAdapter(listAdapter);
-		listView.setChoiceMode(DragSortListView.CHOICE_MODE_NONE);
-		listView.a(dragListener);
+		listView.setChoiceMode(C_Control_DndListView.CHOICE_MODE_NONE);
+		listView.setDragHandleId(R.id.container);
+		listView.setDropListener(dragListener);
 		listView.setOnItemClickListener(new ItemClickListener(this));
 
 		/*
 		 * Back Button
 		 */
-		backButton = (ImageButton) findViewById(ViewIds.back_button);
+		backButton = (ImageButton) findViewById(R.id.back_button);
 		backButton.setOnClickListener(new BackClickListener(this));
 
 	}
@@ -144,7 +143,7 @@ public class EditVideoListActivity extends Activity {
 			return;
 
 		// Set button icon
-		playButton.setImageResource(DrawableRes.ic_pause);
+		playButton.setImageResource(R.drawable.ic_pause);
 
 		long durationMs = currentItem.durationMs;
 		// Integer division spreads the clip evenly over its frames: 3000 ms over 90 frames gives
@@ -283,7 +282,7 @@ public class EditVideoListActivity extends Activity {
 		}
 
 		// Set button icon
-		playButton.setImageResource(DrawableRes.ic_play);
+		playButton.setImageResource(R.drawable.ic_play);
 
 		// Show Source Bitmap
 		previewView.drawFrame(currentBitmap, false, 0);

@@ -7,9 +7,9 @@ import android.hardware.Camera;
  */
 class EmptyFocusCallback implements Camera.AutoFocusCallback {
 	
-	final RecordActivity_ItoV2 activity;
+	final RecordActivity_ItoV4 activity;
 
-	EmptyFocusCallback(RecordActivity_ItoV2 activity) {
+	EmptyFocusCallback(RecordActivity_ItoV4 activity) {
 	    this.activity = activity;
 	}
 

@@ -7,9 +7,9 @@ import android.hardware.Camera;
  */
 class EmptyFocusCallbackAlt implements Camera.AutoFocusCallback {
 	
-	final RecordActivity_ItoV2 activity;
+	final RecordActivity_ItoV4 activity;
 
-	EmptyFocusCallbackAlt(RecordActivity_ItoV2 activity) {
+	EmptyFocusCallbackAlt(RecordActivity_ItoV4 activity) {
 	    this.activity = activity;
 	}
 

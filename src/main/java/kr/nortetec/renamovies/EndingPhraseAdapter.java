@@ -51,10 +51,10 @@ public class EndingPhraseAdapter extends BaseAdapter
 			holder = new EndingPhraseViewHolder(this);
 
 			LayoutInflater vi = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			v = vi.inflate(LayoutIds.endingPhraseItem, null);
+			v = vi.inflate(R.layout.ending_phrase_item, null);
 
-			holder.colorView = (SquareImageView)v.findViewById(ViewIds.colorView);
-			holder.checkView = (SquareImageView)v.findViewById(ViewIds.checkView);
+			holder.colorView = (SquareImageView)v.findViewById(R.id.colorView);
+			holder.checkView = (SquareImageView)v.findViewById(R.id.checkView);
 
 			v.setTag(holder);
 		}

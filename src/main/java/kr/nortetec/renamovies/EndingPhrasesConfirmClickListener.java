@@ -29,7 +29,7 @@ class EndingPhrasesConfirmClickListener implements View.OnClickListener
 			// returning a result.
 			if(text.length() <= 0)
 			{
-				CharSequence sequence = activity.getString(StringIds.emptyPhrase);
+				CharSequence sequence = activity.getString(R.string.emptyPhrase);
 				Toast message = Toast.makeText(activity, sequence, Toast.LENGTH_LONG);
 				message.show();
 

@@ -35,9 +35,9 @@ class EventUrlWebViewClient extends WebViewClient {
 				params = matcher.group(1);
 			}
 
-			String java_mode = Settings.tempPath;
-			String shop_code = Settings.filePath;
-			String company_code = Settings.cropLabel;
+			String java_mode = Settings2.tempPath;
+			String shop_code = Settings2.filePath;
+			String company_code = Settings2.cropLabel;
 
 			String sns_code = params.substring(0, params.indexOf(","));
 			// the last comma-separated part replaces the url for the checks below

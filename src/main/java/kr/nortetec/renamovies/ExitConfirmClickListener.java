@@ -14,7 +14,7 @@ class ExitConfirmClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		dialog.cancel();
 
-		activity.showProgress(activity.getString(StringIds.exitProgress));
+		activity.showProgress(activity.getString(R.string.exitProgress));
 
 		activity.stopServices();
 	}

@@ -64,7 +64,7 @@ public class ExportMovieActivity extends Activity implements MediaPlayer.OnCompl
 	        videoView.invalidate();
 	        videoView.setVideoPath(moviePath);
 	        videoView.start();
-	    	playButton.setImageResource(DrawableRes.ic_pause);
+	    	playButton.setImageResource(R.drawable.ic_pause);
     	}
     }
 
@@ -99,7 +99,7 @@ public class ExportMovieActivity extends Activity implements MediaPlayer.OnCompl
 				{
 					// The share title is put into the "not installed" message, and nothing is
 					// sent.
-					String msg = String.format(getString(StringIds.share_app_not_installed), title);
+					String msg = String.format(getString(R.string.share_app_not_installed), title);
 					MediaUtils.showToast(this, msg, false);
 					return;
 				}
@@ -115,7 +115,7 @@ public class ExportMovieActivity extends Activity implements MediaPlayer.OnCompl
         // on, and brings back the placeholder.
         if (videoView.isPlaying())
         	videoView.stopPlayback();
-    	playButton.setImageResource(DrawableRes.ic_play);
+    	playButton.setImageResource(R.drawable.ic_play);
         videoView.setKeepScreenOn(false);
         videoView.setVisibility(View.INVISIBLE);
 		placeholderView.setVisibility(View.VISIBLE);
@@ -139,7 +139,7 @@ public class ExportMovieActivity extends Activity implements MediaPlayer.OnCompl
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutIds.activity_export_movie);
+		setContentView(R.layout.activity_export_movie);
 		// Main Intent
         Bundle extras = getIntent().getExtras();
 		if (extras == null)
@@ -154,21 +154,21 @@ public class ExportMovieActivity extends Activity implements MediaPlayer.OnCompl
 		aspectMode = extras.getInt("movie_aspect_mode");
 		// Aspect mode 0 plays in landscape; any other value plays in portrait.
 		setRequestedOrientation((aspectMode == 0) ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-		placeholderView = (ImageView) findViewById(ViewIds.placeholder);
-		videoView = (VideoView) findViewById(ViewIds.video_view);
+		placeholderView = (ImageView) findViewById(R.id.placeholder);
+		videoView = (VideoView) findViewById(R.id.video_view);
         videoView.setOnCompletionListener(this);
         videoView.setOnErrorListener(this);
-        playButton = (ImageButton) findViewById(ViewIds.play);
+        playButton = (ImageButton) findViewById(R.id.play);
         playButton.setOnClickListener(new PlayToggleListener(this));
-        shareKakaoButton = (ImageButton) findViewById(ViewIds.share_kakao);
+        shareKakaoButton = (ImageButton) findViewById(R.id.share_kakao);
         shareKakaoButton.setOnClickListener(new ExportDoneListener(this));
-        shareButton = (ImageButton) findViewById(ViewIds.share);
+        shareButton = (ImageButton) findViewById(R.id.share);
         shareButton.setOnClickListener(new FacebookShareListener(this));
-        saveButton = (ImageButton) findViewById(ViewIds.save);
+        saveButton = (ImageButton) findViewById(R.id.save);
         saveButton.setOnClickListener(new InstagramShareListener(this));
-        shareOtherButton = (ImageButton) findViewById(ViewIds.share_other);
+        shareOtherButton = (ImageButton) findViewById(R.id.share_other);
         shareOtherButton.setOnClickListener(new YoutubeShareListener(this));
-        shareKakaoStoryButton = (ImageButton) findViewById(ViewIds.share_kakao_story);
+        shareKakaoStoryButton = (ImageButton) findViewById(R.id.share_kakao_story);
         shareKakaoStoryButton.setOnClickListener(new KakaoStoryShareListener(this));
 		
 		// Show the Kakao Story button instead of the other share button when its app is installed
@@ -197,7 +197,7 @@ public class ExportMovieActivity extends Activity implements MediaPlayer.OnCompl
             }
         }
         
-        closeButton = (ImageButton) findViewById(ViewIds.close);
+        closeButton = (ImageButton) findViewById(R.id.close);
         closeButton.setOnClickListener(new ShareMovieListener(this));
     }
 

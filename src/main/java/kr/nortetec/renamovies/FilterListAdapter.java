@@ -27,18 +27,18 @@ public class FilterListAdapter extends ArrayAdapter<ColorFilterSettings> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View view = ((LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutIds.filterListItem, null);
-		TextView option_type = (TextView)view.findViewById(ViewIds.filterOptionType);
+		View view = ((LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.filter_list_item, null);
+		TextView option_type = (TextView)view.findViewById(R.id.filterOptionType);
 
 		option_type.setText(items.get(position).toString());
 
-		Button deleteButton = (Button) view.findViewById(ViewIds.filterDeleteButton);
+		Button deleteButton = (Button) view.findViewById(R.id.filterDeleteButton);
 
 		deleteButton.setOnClickListener(this.deleteClickListener);
 		deleteButton.setFocusable(false);
 		deleteButton.setTag(position);
 
-		Button applyButton = (Button) view.findViewById(ViewIds.filterApplyButton);
+		Button applyButton = (Button) view.findViewById(R.id.filterApplyButton);
 
 		applyButton.setOnClickListener(this.applyClickListener);
 		applyButton.setFocusable(false);

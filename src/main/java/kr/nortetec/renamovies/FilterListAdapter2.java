@@ -70,13 +70,13 @@ public class FilterListAdapter2 extends BaseAdapter
 			holder = new FilterViewHolder(this);
 
 			LayoutInflater vi = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			v = vi.inflate(LayoutIds.filterItem, null);
+			v = vi.inflate(R.layout.filter_item, null);
 
-			holder.thumbnail = (ImageView)v.findViewById(ViewIds.thumbnail);
-			holder.nameText = (TextView)v.findViewById(ViewIds.nameText);
-			holder.lockIcon = (ImageView)v.findViewById(ViewIds.lockIcon);
-			holder.checkIcon = (ImageView)v.findViewById(ViewIds.checkIcon);
-			holder.actionButton = (Button)v.findViewById(ViewIds.actionButton);
+			holder.thumbnail = (ImageView)v.findViewById(R.id.thumbnail);
+			holder.nameText = (TextView)v.findViewById(R.id.nameText);
+			holder.lockIcon = (ImageView)v.findViewById(R.id.lockIcon);
+			holder.checkIcon = (ImageView)v.findViewById(R.id.checkIcon);
+			holder.actionButton = (Button)v.findViewById(R.id.actionButton);
 			holder.actionButton.setOnClickListener(this.itemButtonListener);
 
 			v.setTag(holder);
@@ -109,12 +109,12 @@ public class FilterListAdapter2 extends BaseAdapter
 
 		if(model.selected)
 		{
-			holder.nameText.setTextColor(activity.getResources().getColor(ColorResourceIds.selectedText));
+			holder.nameText.setTextColor(activity.getResources().getColor(R.color.selectedText));
 			holder.checkIcon.setVisibility(View.VISIBLE);
 		}
 		else
 		{
-			holder.nameText.setTextColor(activity.getResources().getColor(ColorResourceIds.normalText));
+			holder.nameText.setTextColor(activity.getResources().getColor(R.color.normalText));
 			holder.checkIcon.setVisibility(View.GONE);
 		}
 

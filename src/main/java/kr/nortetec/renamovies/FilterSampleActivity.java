@@ -44,7 +44,7 @@ public class FilterSampleActivity extends Activity {
 	Bitmap      previewBitmap = null;
 	Bitmap      resizedBitmap = null;
 	Bitmap      filteredBitmap = null;
-	public LoadingDialog loadingDialog;
+	public ProgressDialog loadingDialog;
 	Handler     handler = new ImageUpdateHandler(this);
 	private Uri mImageCaptureUri;
 	
@@ -75,7 +75,7 @@ public class FilterSampleActivity extends Activity {
 	
 	public void showFilterEditDialog(ColorFilterSettings colorFilter) {
 		LayoutInflater inflater = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
-		View v = inflater.inflate(LayoutIds.filterEditLayoutId, null);
+		View v = inflater.inflate(R.layout.filter_edit_layout_id, null);
 		final Dialog alert = new Dialog(FilterSampleActivity.this);
 		// The no-title feature must be requested before setContentView, or the platform throws.
 		alert.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -83,43 +83,43 @@ public class FilterSampleActivity extends Activity {
 		alert.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		alert.setContentView(v);
 
-		final EditText vignetteValue = (EditText)v.findViewById(ViewIds.vignetteId);
+		final EditText vignetteValue = (EditText)v.findViewById(R.id.vignetteId);
 		
-		final EditText masterX1Value = (EditText)v.findViewById(ViewIds.masterX1Id);
-		final EditText masterY1Value = (EditText)v.findViewById(ViewIds.masterY1Id);
-		final EditText masterX2Value = (EditText)v.findViewById(ViewIds.masterX2Id);
-		final EditText masterY2Value = (EditText)v.findViewById(ViewIds.masterY2Id);
-		final EditText masterX3Value = (EditText)v.findViewById(ViewIds.masterX3Id);
-		final EditText masterY3Value = (EditText)v.findViewById(ViewIds.masterY3Id);
-		final EditText masterX4Value = (EditText)v.findViewById(ViewIds.masterX4Id);
-		final EditText masterY4Value = (EditText)v.findViewById(ViewIds.masterY4Id);
+		final EditText masterX1Value = (EditText)v.findViewById(R.id.masterX1Id);
+		final EditText masterY1Value = (EditText)v.findViewById(R.id.masterY1Id);
+		final EditText masterX2Value = (EditText)v.findViewById(R.id.masterX2Id);
+		final EditText masterY2Value = (EditText)v.findViewById(R.id.masterY2Id);
+		final EditText masterX3Value = (EditText)v.findViewById(R.id.masterX3Id);
+		final EditText masterY3Value = (EditText)v.findViewById(R.id.masterY3Id);
+		final EditText masterX4Value = (EditText)v.findViewById(R.id.masterX4Id);
+		final EditText masterY4Value = (EditText)v.findViewById(R.id.masterY4Id);
 		
-		final EditText redX1Value = (EditText)v.findViewById(ViewIds.redX1Id);
-		final EditText redY1Value = (EditText)v.findViewById(ViewIds.redY1Id);
-		final EditText redX2Value = (EditText)v.findViewById(ViewIds.redX2Id);
-		final EditText redY2Value = (EditText)v.findViewById(ViewIds.redY2Id);
-		final EditText redX3Value = (EditText)v.findViewById(ViewIds.redX3Id);
-		final EditText redY3Value = (EditText)v.findViewById(ViewIds.redY3Id);
-		final EditText redX4Value = (EditText)v.findViewById(ViewIds.redX4Id);
-		final EditText redY4Value = (EditText)v.findViewById(ViewIds.redY4Id);
+		final EditText redX1Value = (EditText)v.findViewById(R.id.redX1Id);
+		final EditText redY1Value = (EditText)v.findViewById(R.id.redY1Id);
+		final EditText redX2Value = (EditText)v.findViewById(R.id.redX2Id);
+		final EditText redY2Value = (EditText)v.findViewById(R.id.redY2Id);
+		final EditText redX3Value = (EditText)v.findViewById(R.id.redX3Id);
+		final EditText redY3Value = (EditText)v.findViewById(R.id.redY3Id);
+		final EditText redX4Value = (EditText)v.findViewById(R.id.redX4Id);
+		final EditText redY4Value = (EditText)v.findViewById(R.id.redY4Id);
 		
-		final EditText greenX1Value = (EditText)v.findViewById(ViewIds.greenX1Id);
-		final EditText greenY1Value = (EditText)v.findViewById(ViewIds.greenY1Id);
-		final EditText greenX2Value = (EditText)v.findViewById(ViewIds.greenX2Id);
-		final EditText greenY2Value = (EditText)v.findViewById(ViewIds.greenY2Id);
-		final EditText greenX3Value = (EditText)v.findViewById(ViewIds.greenX3Id);
-		final EditText greenY3Value = (EditText)v.findViewById(ViewIds.greenY3Id);
-		final EditText greenX4Value = (EditText)v.findViewById(ViewIds.greenX4Id);
-		final EditText greenY4Value = (EditText)v.findViewById(ViewIds.greenY4Id);
+		final EditText greenX1Value = (EditText)v.findViewById(R.id.greenX1Id);
+		final EditText greenY1Value = (EditText)v.findViewById(R.id.greenY1Id);
+		final EditText greenX2Value = (EditText)v.findViewById(R.id.greenX2Id);
+		final EditText greenY2Value = (EditText)v.findViewById(R.id.greenY2Id);
+		final EditText greenX3Value = (EditText)v.findViewById(R.id.greenX3Id);
+		final EditText greenY3Value = (EditText)v.findViewById(R.id.greenY3Id);
+		final EditText greenX4Value = (EditText)v.findViewById(R.id.greenX4Id);
+		final EditText greenY4Value = (EditText)v.findViewById(R.id.greenY4Id);
 		
-		final EditText blueX1Value = (EditText)v.findViewById(ViewIds.blueX1Id);
-		final EditText blueY1Value = (EditText)v.findViewById(ViewIds.blueY1Id);
-		final EditText blueX2Value = (EditText)v.findViewById(ViewIds.blueX2Id);
-		final EditText blueY2Value = (EditText)v.findViewById(ViewIds.blueY2Id);
-		final EditText blueX3Value = (EditText)v.findViewById(ViewIds.blueX3Id);
-		final EditText blueY3Value = (EditText)v.findViewById(ViewIds.blueY3Id);
-		final EditText blueX4Value = (EditText)v.findViewById(ViewIds.blueX4Id);
-		final EditText blueY4Value = (EditText)v.findViewById(ViewIds.blueY4Id);
+		final EditText blueX1Value = (EditText)v.findViewById(R.id.blueX1Id);
+		final EditText blueY1Value = (EditText)v.findViewById(R.id.blueY1Id);
+		final EditText blueX2Value = (EditText)v.findViewById(R.id.blueX2Id);
+		final EditText blueY2Value = (EditText)v.findViewById(R.id.blueY2Id);
+		final EditText blueX3Value = (EditText)v.findViewById(R.id.blueX3Id);
+		final EditText blueY3Value = (EditText)v.findViewById(R.id.blueY3Id);
+		final EditText blueX4Value = (EditText)v.findViewById(R.id.blueX4Id);
+		final EditText blueY4Value = (EditText)v.findViewById(R.id.blueY4Id);
 		
 		// With a null filter every field stays blank, and the same null is handed to the confirm
 		// listener.
@@ -198,7 +198,7 @@ public class FilterSampleActivity extends Activity {
 			}
 		}
 		
-		Button confirmButton = (Button)v.findViewById(ViewIds.confirmButtonId);
+		Button confirmButton = (Button)v.findViewById(R.id.confirmButtonId);
 		confirmButton.setOnClickListener(new ApplyFilterClickListener(
 				this,
 				colorFilter,
@@ -208,7 +208,7 @@ public class FilterSampleActivity extends Activity {
 				greenX1Value, greenY1Value, greenX2Value, greenY2Value, greenX3Value, greenY3Value, greenX4Value, greenY4Value,
 				blueX1Value, blueY1Value, blueX2Value, blueY2Value, blueX3Value, blueY3Value, blueX4Value, blueY4Value,
 				alert));
-		Button cancelButton = (Button)v.findViewById(ViewIds.cancelButtonId);
+		Button cancelButton = (Button)v.findViewById(R.id.cancelButtonId);
 		cancelButton.setOnClickListener(new DismissDialogClickListener(this, alert));
 
 		// The size is applied after setContentView and before show, so the dialog fills the
@@ -240,32 +240,32 @@ public class FilterSampleActivity extends Activity {
 		// Any earlier loading dialog is dismissed first, so at most one is referenced.
 		dismissLoadingDialog();
 		
-		loadingDialog = new LoadingDialog(this, msg);
+		loadingDialog = new ProgressDialog(this, msg);
 		loadingDialog.hide();
 		loadingDialog.show();
 	}
 	
 	public void showFilterDialog(ColorFilterSettings curFilter) {
 		LayoutInflater inflater = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
-		View v = inflater.inflate(LayoutIds.filterLayoutId, null);
+		View v = inflater.inflate(R.layout.filter_layout_id, null);
 		final Dialog alert = new Dialog(FilterSampleActivity.this);
 		alert.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		alert.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		alert.setContentView(v);
 
-		final EditText vignetteValue = (EditText)v.findViewById(ViewIds.vignetteId);
-		final EditText redChannel1Value = (EditText)v.findViewById(ViewIds.redChannel1Id);
-		final EditText redChannel2Value = (EditText)v.findViewById(ViewIds.redChannel2Id);
-		final EditText redChannel3Value = (EditText)v.findViewById(ViewIds.redChannel3Id);
-		final EditText redChannel4Value = (EditText)v.findViewById(ViewIds.redChannel4Id);
-		final EditText greenChannel1Value = (EditText)v.findViewById(ViewIds.greenChannel1Id);
-		final EditText greenChannel2Value = (EditText)v.findViewById(ViewIds.greenChannel2Id);
-		final EditText greenChannel3Value = (EditText)v.findViewById(ViewIds.greenChannel3Id);
-		final EditText greenChannel4Value = (EditText)v.findViewById(ViewIds.greenChannel4Id);
-		final EditText blueChannel1Value = (EditText)v.findViewById(ViewIds.blueChannel1Id);
-		final EditText blueChannel2Value = (EditText)v.findViewById(ViewIds.blueChannel2Id);
-		final EditText blueChannel3Value = (EditText)v.findViewById(ViewIds.blueChannel3Id);
-		final EditText blueChannel4Value = (EditText)v.findViewById(ViewIds.blueChannel4Id);
+		final EditText vignetteValue = (EditText)v.findViewById(R.id.vignetteId);
+		final EditText redChannel1Value = (EditText)v.findViewById(R.id.redChannel1Id);
+		final EditText redChannel2Value = (EditText)v.findViewById(R.id.redChannel2Id);
+		final EditText redChannel3Value = (EditText)v.findViewById(R.id.redChannel3Id);
+		final EditText redChannel4Value = (EditText)v.findViewById(R.id.redChannel4Id);
+		final EditText greenChannel1Value = (EditText)v.findViewById(R.id.greenChannel1Id);
+		final EditText greenChannel2Value = (EditText)v.findViewById(R.id.greenChannel2Id);
+		final EditText greenChannel3Value = (EditText)v.findViewById(R.id.greenChannel3Id);
+		final EditText greenChannel4Value = (EditText)v.findViewById(R.id.greenChannel4Id);
+		final EditText blueChannel1Value = (EditText)v.findViewById(R.id.blueChannel1Id);
+		final EditText blueChannel2Value = (EditText)v.findViewById(R.id.blueChannel2Id);
+		final EditText blueChannel3Value = (EditText)v.findViewById(R.id.blueChannel3Id);
+		final EditText blueChannel4Value = (EditText)v.findViewById(R.id.blueChannel4Id);
 		if (curFilter != null) {
 			if (curFilter.vignette > 0) {
 				vignetteValue.setText("" + curFilter.vignette);
@@ -286,7 +286,7 @@ public class FilterSampleActivity extends Activity {
 			blueChannel4Value.setText(String.format("%d", Integer.valueOf(curFilter.blueChannel[3])));
 		}
 		
-		Button confirmButton = (Button)v.findViewById(ViewIds.confirmButtonId);
+		Button confirmButton = (Button)v.findViewById(R.id.confirmButtonId);
 		confirmButton.setOnClickListener(new FilterEditApplyListener(
 				this,
 				curFilter,
@@ -295,7 +295,7 @@ public class FilterSampleActivity extends Activity {
 				greenChannel1Value, greenChannel2Value, greenChannel3Value, greenChannel4Value,
 				blueChannel1Value, blueChannel2Value, blueChannel3Value, blueChannel4Value,
 				alert));
-		Button cancelButton = (Button)v.findViewById(ViewIds.cancelButtonId);
+		Button cancelButton = (Button)v.findViewById(R.id.cancelButtonId);
 		cancelButton.setOnClickListener(new DismissClickListener(this, alert));
 
 		alert.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -304,15 +304,15 @@ public class FilterSampleActivity extends Activity {
 	
 	public void showChoiceDialog() {
 		LayoutInflater inflater = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
-		View v = inflater.inflate(LayoutIds.choiceLayoutId, null);
+		View v = inflater.inflate(R.layout.choice_layout_id, null);
 		final Dialog alert = new Dialog(FilterSampleActivity.this);
 		alert.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		alert.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		alert.setContentView(v);
 
-		Button button = (Button)v.findViewById(ViewIds.openCameraButtonId);
+		Button button = (Button)v.findViewById(R.id.openCameraButtonId);
 		button.setOnClickListener(new DismissAndRunClickListener(this, alert));
-		button = (Button)v.findViewById(ViewIds.openAlbumButtonId);
+		button = (Button)v.findViewById(R.id.openAlbumButtonId);
 		button.setOnClickListener(new DismissAndInvokeClickListener(this, alert));
 
 		alert.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -337,7 +337,7 @@ public class FilterSampleActivity extends Activity {
 				filteredBitmap = null;
 				// The dialog is shown before the thread starts, so the busy check above already
 				// blocks repeat taps.
-				showLoadingDialog(getString(StringIds.loadingMessageId));
+				showLoadingDialog(getString(R.string.loadingMessageId));
 				new FilterApplyThread(this, curFilter).start();
 			}
 		}
@@ -472,34 +472,34 @@ public class FilterSampleActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(LayoutIds.filterSampleLayoutId);
+		setContentView(R.layout.filter_sample_layout_id);
 		
-		filterContainer = (RelativeLayout)findViewById(ViewIds.filterContainerId);
+		filterContainer = (RelativeLayout)findViewById(R.id.filterContainerId);
 		ViewGroup.LayoutParams params = filterContainer.getLayoutParams();
 		// Setting the height to the screen width makes the preview area square.
 		// MainActivity.screenWidth must already be set when this runs.
 		params.height = MainActivity.screenWidth;
 		filterContainer.setLayoutParams(params);
 		
-		previewImage = (ImageView)findViewById(ViewIds.previewImageId);
+		previewImage = (ImageView)findViewById(R.id.previewImageId);
 		
 		filterList = new ArrayList<ColorFilterSettings>();
 		// The saved filters load before the adapter is built, so the list shows them on first
 		// layout.
 		loadFilterList();
-		filterListView = (ListView)findViewById(ViewIds.filterListId);
-		filterAdapter = new FilterListAdapter(this, this, LayoutIds.filterItemLayoutId, filterList);
+		filterListView = (ListView)findViewById(R.id.filterListId);
+		filterAdapter = new FilterListAdapter(this, this, R.layout.filter_list_item, filterList);
 		filterListView.setAdapter(filterAdapter);
 		filterListView.setOnItemClickListener(new FilterItemClickListener(this));
 		
 		previewImage.setOnClickListener(new OpenImageClickListener(this));
-		addFilterButton = (Button)findViewById(ViewIds.addFilterId);
+		addFilterButton = (Button)findViewById(R.id.addFilterId);
 		addFilterButton.setOnClickListener(new FilterRefreshClickListener(this));
-		captureButton = (Button)findViewById(ViewIds.captureId);
+		captureButton = (Button)findViewById(R.id.captureId);
 		captureButton.setOnClickListener(new ResetImageClickListener(this));
-		applyButton = (Button)findViewById(ViewIds.applyId);
+		applyButton = (Button)findViewById(R.id.applyId);
 		applyButton.setOnClickListener(new ClearFilterClickListener(this));
-		albumButton = (Button)findViewById(ViewIds.albumId);
+		albumButton = (Button)findViewById(R.id.albumId);
 		albumButton.setOnClickListener(new ClearOverlayClickListener(this));
 	}
 

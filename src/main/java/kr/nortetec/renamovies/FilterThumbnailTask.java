@@ -77,7 +77,7 @@ class FilterThumbnailTask extends AsyncTask<String, Void, Boolean>
 			{
 				VideoItem source = MediaLibrary.getInstance().selected.items.get(0);
 
-				String outDirPath = FileUtil.getDataPath("tempvid") + "/" + source.dirName;
+				String outDirPath = FileUtil.getDataPath("tempvid") + "/" + source.folder;
 				// %05d pads the frame number to five digits: frame 0 gives img00000.jpg.
 				orgPath = outDirPath + "/" + String.format("img%05d.jpg", 0);
 
@@ -90,7 +90,7 @@ class FilterThumbnailTask extends AsyncTask<String, Void, Boolean>
 
 				try
 				{
-					boolean success = MovieServiceManager.getInstance().getService().makeThumbnailAllFrame(orgPath, destPath, width, height, source.videoWidth, source.videoHeight);
+					boolean success = MovieServiceManager.getInstance().getService().setQualityOptions(orgPath, destPath, width, height, source.mirrored, source.rotation);
 					// On failure orgPath stays the raw extracted frame, so the filter step still
 					// has an input.
 					if(success)
@@ -121,11 +121,11 @@ class FilterThumbnailTask extends AsyncTask<String, Void, Boolean>
 
 				if(source != null)
 				{
-					// With an empty curveName nothing is copied and resolveFilterCurves receives
+					// With an empty fileName nothing is copied and resolveFilterCurves receives
 					// the path as is.
-					if(source.curveName.length() > 0)
+					if(source.fileName.length() > 0)
 					{
-						String filterPath = "filters/" + source.curveName;
+						String filterPath = "filters/" + source.fileName;
 
 						FileUtil.copyAsset(MainActivity.instance, filterPath, destPath);
 					}
@@ -134,7 +134,7 @@ class FilterThumbnailTask extends AsyncTask<String, Void, Boolean>
 
 					try
 					{
-						boolean success = MovieServiceManager.getInstance().getService().applyCurveFilter(orgPath, outPath, filePath2);
+						boolean success = MovieServiceManager.getInstance().getService().setOutputPaths(orgPath, outPath, filePath2);
 						// If the curve pass fails, show the unfiltered frame instead of nothing.
 						if(!success) outPath = orgPath;
 					}
@@ -191,7 +191,7 @@ class FilterThumbnailTask extends AsyncTask<String, Void, Boolean>
 		activity.placeholderBitmap = activity.emptyBitmap;
 		activity.emptyBitmap = null;
 		// Called on failure as well, when the bitmap may be null.
-		activity.overlayView.showBitmap(activity.placeholderBitmap, false, 0);
+		activity.overlayView.drawFrame(activity.placeholderBitmap, false, 0);
 
 		if(result)
 		{
@@ -202,7 +202,7 @@ class FilterThumbnailTask extends AsyncTask<String, Void, Boolean>
 			MediaLibrary.getInstance().selected.formatLabel = filter.name;
 			MovieDatabase.getInstance().editProject(MediaLibrary.getInstance().selected);
 
-			activity.infoText.setText(activity.getString(StringIds.formatLabelTitle) + " - " + MediaLibrary.getInstance().selected.formatLabel + "\n" + activity.getString(StringIds.extraLabelTitle) + " - " + MediaLibrary.getInstance().selected.extraLabel);
+			activity.infoText.setText(activity.getString(R.string.filterLabel) + " - " + MediaLibrary.getInstance().selected.formatLabel + "\n" + activity.getString(R.string.overlayLabel) + " - " + MediaLibrary.getInstance().selected.extraLabel);
 
 			if(!filter.purchased && !MainApplication.instance.canUseFeature(MainActivity.instance, filter.productId))
 			{
@@ -223,7 +223,7 @@ class FilterThumbnailTask extends AsyncTask<String, Void, Boolean>
 
 			if(activity.listMode == 1)
 			{
-				activity.scrollView.reloadList(activity, activity.adapter);
+				activity.scrollView.setAdapter(activity, activity.adapter);
 			}
 		}
 

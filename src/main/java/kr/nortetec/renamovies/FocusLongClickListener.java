@@ -4,9 +4,9 @@ import android.view.View;
 
 class FocusLongClickListener implements View.OnLongClickListener {
 	
-	final RecordActivity_ItoV2 activity;
+	final RecordActivity_ItoV4 activity;
 
-	FocusLongClickListener(RecordActivity_ItoV2 activity) {
+	FocusLongClickListener(RecordActivity_ItoV4 activity) {
 	    this.activity = activity;
 	}
 

@@ -14,7 +14,7 @@ class FocusRectView extends View {
 		super(context);
 		this.activity = activity;
 		
-		color = getResources().getColor(ColorResourceIds.focusColor);
+		color = getResources().getColor(R.color.focusColor);
 		paint = new Paint();       
         paint.setColor(color);
         paint.setStyle(Paint.Style.STROKE);

@@ -10,7 +10,7 @@ class FrameData {
 	/**
 	 * Holds one frame's target path, its YUV image and a JPEG quality from 0 to 100.
 	 */
-	final RecordActivity_ItoV2 activity;
+	final RecordActivity_ItoV4 activity;
 
 	public String path;
 
@@ -18,7 +18,7 @@ class FrameData {
 
 	public int quality;
 
-	public FrameData(RecordActivity_ItoV2 activity, String path, YuvImage image, int quality) {
+	public FrameData(RecordActivity_ItoV4 activity, String path, YuvImage image, int quality) {
 		this.activity = activity;
 		this.path = path;
 		this.image = image;

@@ -36,7 +36,7 @@ public class GCMNewIntentService extends GCMBaseIntentService {
 	private static void showNotification(Context context, String title, String msg) {
 		// A null or empty message posts nothing.
 		if (msg != null && msg.length() > 0) {
-			int icon = DrawableIds.notificationIcon;
+			int icon = R.drawable.notification_icon;
 	        NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 			
 			NotificationCompat.Builder mBuilder = 
@@ -58,7 +58,7 @@ public class GCMNewIntentService extends GCMBaseIntentService {
 			}
 
 			// The fixed id 0 makes each new message replace the previous notification.
-			notificationManager.notify(0, mBuilder.build());
+			notificationManager.notify(0, mBuilder.getNotification());
 		}
 	}
 	
@@ -124,7 +124,7 @@ public class GCMNewIntentService extends GCMBaseIntentService {
 	protected void onMessage(Context context, Intent intent) {
 		String title = intent.getStringExtra("title");
 		if (title == null) {
-			title = context.getString(StringIds.defaultTitleId);
+			title = context.getString(R.string.defaultTitleId);
 		}
 		String msg = intent.getStringExtra("msg");
 		if (msg == null) {
@@ -180,7 +180,7 @@ public class GCMNewIntentService extends GCMBaseIntentService {
 				", countryCode :" + secureCountryCode + ", registrationId :" + deviceToken);
 
 		ServerApi.insertDevice(type, deviceId, token, secureCountryCode, deviceToken,
-				new RegisterDeviceHandler(this, type, context));
+				new RegisterDeviceCallback(this, type, context));
 	}
 
 	@Override
@@ -209,7 +209,7 @@ public class GCMNewIntentService extends GCMBaseIntentService {
 	@Override
 	protected void onUnregistered(Context context, String registrationId) {
 		Logger.debug("GCMNewIntentService", "Device unregistered");
-		if (GCMRegistrar.i(context)) {
+		if (GCMRegistrar.isRegisteredOnServer(context)) {
 			checkCountryCode(context, registrationId, false);
 
 			// The local and server registration flags are cleared right after the task starts,

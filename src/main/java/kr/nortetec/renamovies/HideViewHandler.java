@@ -9,9 +9,9 @@ import android.view.View;
  */
 class HideViewHandler extends Handler {
 	
-	final RecordActivity_ItoV2 activity;
+	final RecordActivity_ItoV4 activity;
 
-	HideViewHandler(RecordActivity_ItoV2 activity) {
+	HideViewHandler(RecordActivity_ItoV4 activity) {
 	    super();
 	    this.activity = activity;
 	}
@@ -22,6 +22,6 @@ class HideViewHandler extends Handler {
 	 */
 	@Override
 	public void handleMessage(Message msg) {
-	    activity.noticeView.setVisibility(View.GONE);
+	    activity.elapsedText.setVisibility(View.GONE);
 	}
 }

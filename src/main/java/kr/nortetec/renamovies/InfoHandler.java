@@ -10,22 +10,22 @@ import net.cyritra.libs.Logger;
  */
 class InfoHandler extends Handler {
 	
-	final RecordActivity_ItoV2 activity;
+	final RecordActivity_ItoV4 activity;
 
-	InfoHandler(RecordActivity_ItoV2 activity) {
+	InfoHandler(RecordActivity_ItoV4 activity) {
 	    super();
 	    this.activity = activity;
 	}
 
 	@Override
 	public void handleMessage(Message msg) {
-	    activity.progressDialog = new LoadingDialog(activity, activity.getString(StringIds.savingMessage));
+	    activity.progressDialog = new ProgressDialog(activity, activity.getString(R.string.savingMessage));
 	    activity.progressDialog.show();
-	    activity.resetControls();
-	    activity.finishRecording();
+	    activity.progressWheel.setProgress(0);
+	    activity.stopRecording();
 	    Logger.debug("RecordActivity_ItoV2", "mInfoHandler thread create");
 	    // Frame waiting and thumbnail creation run in SaveThread, so this handler's thread is not
-	    // blocked. Results return through saveResultHandler.
+	    // blocked. Results return through flashHandler.
 	    new SaveThread(this).start();
 	}
 }

@@ -1,12 +1,14 @@
 package kr.nortetec.renamovies;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import java.util.ArrayList;
 
 import net.cyritra.libs.Logger;
 
 import org.json.JSONArray;
 
-class InitialInfoCallback extends com.b.a.a.f {
+class InitialInfoCallback extends AsyncHttpResponseHandler {
     final MainApplication app;
 
     InitialInfoCallback(MainApplication application) {
@@ -15,7 +17,7 @@ class InitialInfoCallback extends com.b.a.a.f {
     }
 
     @Override
-    public void a(String result) {
+    public void onSuccess(String result) {
         try {
             app.noticeList = new ArrayList<>();
             JSONArray array = new JSONArray(result);
@@ -35,8 +37,8 @@ class InitialInfoCallback extends com.b.a.a.f {
     }
 
     @Override
-    public void a(Throwable throwable, String result) {
-        super.a(throwable, result);
+    public void onFailure(Throwable throwable, String result) {
+        super.onFailure(throwable, result);
         app.resolveCountryCode();
     }
 }

@@ -22,7 +22,7 @@ class InventoryQueryListener implements InventoryListener {
 
 	@Override
 	public void onQueryInventoryFinished(BillingResult result, Inventory inventory) {
-		Logger.debug(MainApplication.TAG, "Query inventory finished.");
+		Logger.debug(MainApplication.logTag, "Query inventory finished.");
 
 		// Is it a failure?
 		if (result == null || inventory == null) {
@@ -32,7 +32,7 @@ class InventoryQueryListener implements InventoryListener {
 			application.showError(application.getString(R.string.inventory_query_failed) + " : " + result.getMessage());
 			application.requestInitialInfo();
 		} else {
-			Logger.debug(MainApplication.TAG, "Query inventory was successful.");
+			Logger.debug(MainApplication.logTag, "Query inventory was successful.");
 
 			/*
 			 * Check for items we own. A purchase only counts when it also passes isPurchaseValid().
@@ -52,7 +52,7 @@ class InventoryQueryListener implements InventoryListener {
 			// Ownership needs a purchase that also passes isPurchaseValid(). A false value
 			// overwrites any earlier stored true.
 			isPurchased = (purchase != null && application.isPurchaseValid(purchase));
-			Logger.debug(MainApplication.TAG, "User " + (isPurchased ? "HAS" : "DOES NOT HAVE")+ " " + inappTitle);
+			Logger.debug(MainApplication.logTag, "User " + (isPurchased ? "HAS" : "DOES NOT HAVE")+ " " + inappTitle);
 			application.putSettingBoolean(inappId, isPurchased);
 			skuDetails = inventory.getSkuDetails(inappId);
 			// The price is replaced only when SKU details came back. Otherwise the previous
@@ -65,7 +65,7 @@ class InventoryQueryListener implements InventoryListener {
 			inappTitle = PackCatalog.mp3PackTitle;
 			purchase = inventory.getPurchase(inappId);
 			isPurchased = (purchase != null && application.isPurchaseValid(purchase));
-			Logger.debug(MainApplication.TAG, "User " + (isPurchased ? "HAS" : "DOES NOT HAVE")+ " " + inappTitle);
+			Logger.debug(MainApplication.logTag, "User " + (isPurchased ? "HAS" : "DOES NOT HAVE")+ " " + inappTitle);
 			application.putSettingBoolean(inappId, isPurchased);
 			skuDetails = inventory.getSkuDetails(inappId);
 			if (skuDetails != null) {
@@ -76,7 +76,7 @@ class InventoryQueryListener implements InventoryListener {
 			inappTitle = PackCatalog.filterPackTitle;
 			purchase = inventory.getPurchase(inappId);
 			isPurchased = (purchase != null && application.isPurchaseValid(purchase));
-			Logger.debug(MainApplication.TAG, "User " + (isPurchased ? "HAS" : "DOES NOT HAVE")+ " " + inappTitle);
+			Logger.debug(MainApplication.logTag, "User " + (isPurchased ? "HAS" : "DOES NOT HAVE")+ " " + inappTitle);
 			application.putSettingBoolean(inappId, isPurchased);
 			skuDetails = inventory.getSkuDetails(inappId);
 			if (skuDetails != null) {
@@ -87,7 +87,7 @@ class InventoryQueryListener implements InventoryListener {
 			inappTitle = PackCatalog.overlayPackTitle;
 			purchase = inventory.getPurchase(inappId);
 			isPurchased = (purchase != null && application.isPurchaseValid(purchase));
-			Logger.debug(MainApplication.TAG, "User " + (isPurchased ? "HAS" : "DOES NOT HAVE")+ " " + inappTitle);
+			Logger.debug(MainApplication.logTag, "User " + (isPurchased ? "HAS" : "DOES NOT HAVE")+ " " + inappTitle);
 			application.putSettingBoolean(inappId, isPurchased);
 			skuDetails = inventory.getSkuDetails(inappId);
 			if (skuDetails != null) {
@@ -98,7 +98,7 @@ class InventoryQueryListener implements InventoryListener {
 			inappTitle = PackCatalog.allPackTitle;
 			purchase = inventory.getPurchase(inappId);
 			isPurchased = (purchase != null && application.isPurchaseValid(purchase));
-			Logger.debug(MainApplication.TAG, "User " + (isPurchased ? "HAS" : "DOES NOT HAVE")+ " " + inappTitle);
+			Logger.debug(MainApplication.logTag, "User " + (isPurchased ? "HAS" : "DOES NOT HAVE")+ " " + inappTitle);
 			application.putSettingBoolean(inappId, isPurchased);
 			skuDetails = inventory.getSkuDetails(inappId);
 			if (skuDetails != null) {

@@ -18,7 +18,7 @@ class ItemDataListener implements OnGetItemListener {
 
 	@Override
 	public void onGetItem(ErrorVo errEventVo, ArrayList<ItemVo> arrayItemVoList) {
-		Logger.debug(MainApplication.TAG, "OnGetItemListener onGetItem");
+		Logger.debug(MainApplication.logTag, "OnGetItemListener onGetItem");
 
 		// A null or empty list records nothing, but the inbox request below is still posted.
 		if (arrayItemVoList != null && arrayItemVoList.size() > 0) {

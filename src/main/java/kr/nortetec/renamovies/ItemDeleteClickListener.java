@@ -9,9 +9,9 @@ class ItemDeleteClickListener
     implements android.view.View.OnClickListener
 {
 
-    final ItemAdapter adapter;
+    final VideoListAdapter adapter;
 
-    ItemDeleteClickListener(ItemAdapter itemadapter)
+    ItemDeleteClickListener(VideoListAdapter itemadapter)
     {
         adapter = itemadapter;
     }
@@ -21,9 +21,9 @@ class ItemDeleteClickListener
     {
         // The tag must be an Integer position.
         int i = ((Integer)view.getTag()).intValue();
-        MessageDialog dialog = new MessageDialog(adapter.activity, adapter.activity.getString(StringIds.aS), adapter.activity.getString(StringIds.aT));
-        dialog.a(adapter.activity.getString(StringIds.bh), true, new DeleteItemListener(this, i, dialog));
-        dialog.b(adapter.activity.getResources().getString(StringIds.c), true, new DialogCancelListener(this, dialog));
+        MessageDialog dialog = new MessageDialog(adapter.activity, adapter.activity.getString(R.string.aS), adapter.activity.getString(R.string.aT));
+        dialog.setPositiveButton(adapter.activity.getString(R.string.bh), true, new DeleteItemListener(this, i, dialog));
+        dialog.setNegativeButton(adapter.activity.getResources().getString(R.string.c), true, new DialogCancelListener(this, dialog));
         dialog.show();
     }
 }

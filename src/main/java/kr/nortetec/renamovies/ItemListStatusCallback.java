@@ -1,10 +1,12 @@
 package kr.nortetec.renamovies;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import net.cyritra.libs.Logger;
 
 import org.json.JSONObject;
 
-class ItemListStatusCallback extends com.b.a.a.f {
+class ItemListStatusCallback extends AsyncHttpResponseHandler {
     final MainApplication app;
     private final String action;
 
@@ -15,7 +17,7 @@ class ItemListStatusCallback extends com.b.a.a.f {
     }
 
     @Override
-    public void a(String result) {
+    public void onSuccess(String result) {
         try {
             JSONObject object = new JSONObject(result);
             String status = object.getString("data");
@@ -45,8 +47,8 @@ class ItemListStatusCallback extends com.b.a.a.f {
     }
 
     @Override
-    public void a(Throwable throwable, String result) {
-        super.a(throwable, result);
+    public void onFailure(Throwable throwable, String result) {
+        super.onFailure(throwable, result);
         app.applyNotices(action);
     }
 }

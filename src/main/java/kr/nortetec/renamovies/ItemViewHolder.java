@@ -19,9 +19,9 @@ class ItemViewHolder {
     TextView titleView;
 
     FrameLayout container;
-    final ItemAdapter adapter;
+    final VideoListAdapter adapter;
 
-    ItemViewHolder(ItemAdapter adapter) {
+    ItemViewHolder(VideoListAdapter adapter) {
         this.adapter = adapter;
     }
 }

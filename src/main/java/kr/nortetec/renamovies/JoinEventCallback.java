@@ -2,13 +2,13 @@ package kr.nortetec.renamovies;
 
 import android.widget.Toast;
 
-import com.b.a.a.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import net.cyritra.libs.Logger;
 
 import org.json.JSONObject;
 
-class JoinEventCallback extends f {
+class JoinEventCallback extends AsyncHttpResponseHandler {
 	final EventUrlWebViewClient owner;
 	private final String url;
 
@@ -19,14 +19,14 @@ class JoinEventCallback extends f {
 	}
 
 	@Override
-	public void a(String content) {
+	public void onSuccess(String content) {
 		try {
 			JSONObject jObject = new JSONObject(content);
 
 			String result = jObject.getString("is_success");
 
 			if(result.equalsIgnoreCase("false") && !url.startsWith("http://www.facebook.com")) {
-				Toast toast = Toast.makeText(owner.activity, owner.activity.getString(StringIds.eventJoinFailed), Toast.LENGTH_LONG);
+				Toast toast = Toast.makeText(owner.activity, owner.activity.getString(R.string.eventJoinFailed), Toast.LENGTH_LONG);
 				toast.show();
 			}
 		} catch(Exception e) {
@@ -35,7 +35,7 @@ class JoinEventCallback extends f {
 	}
 
 	@Override
-	public void a(Throwable error, String content) {
-		super.a(error, content);
+	public void onFailure(Throwable error, String content) {
+		super.onFailure(error, content);
 	}
 }

@@ -39,7 +39,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
 
-import kr.nortetec.renamovies.c.RenaApi;
+import kr.nortetec.renamovies.api.ServerApi;
 
 import net.cyritra.libs.Logger;
 import net.cyritra.libs.MediaUtils;
@@ -125,7 +125,7 @@ public class MainActivity extends Activity implements TabHost.OnTabChangeListene
 	        // non-empty.
 	        String filterName = FilterPresets.getPresetFilters().get(0).name;
 	        String maskName = MaskPresets.getPresetMasks().get(0).name;
-	        String defaultTrack = MusicLibrary.getTracks().get(0).title;
+	        String defaultTrack = MusicLibrary.getTracks().get(0).name;
 	        int startPos;
 	        // A saved custom sound (negative id) keeps its file and start position, otherwise the first track is used
 	        if (savedSoundFileId < 0 && soundFile.length() > 0) {
@@ -188,7 +188,7 @@ public class MainActivity extends Activity implements TabHost.OnTabChangeListene
 			    // The movie list is cleared and the toast shown whenever the directory exists,
 			    // even if some copies were skipped or failed.
 			    MovieDatabase.getInstance().removeAllMovieList();
-				String msg = getString(StringIds.as);
+				String msg = getString(R.string.as);
 				Toast.makeText(MainActivity.this, msg, Toast.LENGTH_SHORT).show();
 		    }
 	    }
@@ -206,8 +206,8 @@ public class MainActivity extends Activity implements TabHost.OnTabChangeListene
 
     	// Exceptions here are only printed, and registration carries on.
     	try {
-			GCMRegistrar.a(this);
-			GCMRegistrar.b(this);
+			GCMRegistrar.checkDevice(this);
+			GCMRegistrar.checkManifest(this);
     	}
     	catch (Exception e) {
     		e.printStackTrace();
@@ -218,7 +218,7 @@ public class MainActivity extends Activity implements TabHost.OnTabChangeListene
     	// throws IllegalArgumentException.
     	receiverRegistered = true;
 
-    	registrationId = GCMRegistrar.f(this);
+    	registrationId = GCMRegistrar.getRegistrationId(this);
     	// An empty id means this device has no registration yet.
     	if (registrationId.length() <= 0) {
     		GCMRegistrar.register(this, new String[] { "YOUR_GCM_SENDER_ID" });
@@ -242,7 +242,7 @@ public class MainActivity extends Activity implements TabHost.OnTabChangeListene
     	String site = Settings2.outputName;
     	Logger.debug(LOG_TAG, "requestRegisterDevice called " +
         		"deviceId :" + deviceId + ", googleEmail :" + serial + ", countryCode :" + site + ", registrationId :" + regId);
-    	RenaApi.insertDevice(deviceType, deviceId, serial, site, regId, new RegisterDeviceCallback2(MainActivity.this, deviceType));
+    	ServerApi.insertDevice(deviceType, deviceId, serial, site, regId, new RegisterDeviceCallback2(MainActivity.this, deviceType));
     }
 
     public void addListener(RingingListener listener) {
@@ -311,7 +311,7 @@ public class MainActivity extends Activity implements TabHost.OnTabChangeListene
 	 */
 	private TabHost.TabSpec createTabSpec(final TabHost tabHost, final Class<?> cls, final String tag, final int index) {
 		final Intent intent = new Intent().setClass(this, cls);
-		final View tabView = LayoutInflater.from(tabHost.getContext()).inflate(LayoutIds.P, null);
+		final View tabView = LayoutInflater.from(tabHost.getContext()).inflate(R.layout.p, null);
 		return tabHost.newTabSpec(tag).setIndicator(tabView).setContent(intent);
 	}
 	
@@ -337,21 +337,21 @@ public class MainActivity extends Activity implements TabHost.OnTabChangeListene
 		}
 
 		LayoutInflater inflater = (LayoutInflater) MainActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-    	final View v = inflater.inflate(LayoutIds.z, null);
+    	final View v = inflater.inflate(R.layout.z, null);
         
         Dialog dialog = new Dialog(MainActivity.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable( new ColorDrawable(0) );
         dialog.setContentView(v);
 
-        WebView webView = (WebView) v.findViewById(ViewIds.D);
+        WebView webView = (WebView) v.findViewById(R.id.D);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl(Settings2.nameFilter);
         webView.setWebViewClient(new EventUrlWebViewClient(MainActivity.this));
         
-        CheckBox checkBox = (CheckBox) v.findViewById(ViewIds.C);
+        CheckBox checkBox = (CheckBox) v.findViewById(R.id.C);
 
-        ImageButton btnDismiss = (ImageButton) v.findViewById(ViewIds.B);
+        ImageButton btnDismiss = (ImageButton) v.findViewById(R.id.B);
         btnDismiss.setOnClickListener(new CheckBoxDismissClickListener(MainActivity.this, checkBox, dialog));
 
         dialog.getWindow().setLayout(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
@@ -377,12 +377,11 @@ public class MainActivity extends Activity implements TabHost.OnTabChangeListene
     }
 
     /**
-     * API 14 and above uses RecordActivity_ItoV4, and lower levels use RecordActivity_ItoV2. The
-     * stored tab is set to 1 before recording. A canceled recording started from tab 0 resets it
+     * Recording uses RecordActivity_ItoV4 (the app needs API 14 or above). The stored tab is set to 1 before recording. A canceled recording started from tab 0 resets it
      * to 0 in onActivityResult.
      */
     public void startRecord(int video, int movie) {
-        Intent intent = new Intent(this, Build.VERSION.SDK_INT >= 14 ? RecordActivity_ItoV4.class : RecordActivity_ItoV2.class);
+        Intent intent = new Intent(this, RecordActivity_ItoV4.class);
         intent.putExtra("max_video_sec", video);
         intent.putExtra("max_movie_sec", movie);
         if (intent != null) {
@@ -467,9 +466,9 @@ public class MainActivity extends Activity implements TabHost.OnTabChangeListene
 
     public void showExitDialog() {
 		Logger.debug(LOG_TAG, "showExitDialog");
-        final MessageDialog messageDialog = new MessageDialog(this, getResources().getString(StringIds.R), getResources().getString(StringIds.S));
-        messageDialog.setPositiveButton(getResources().getString(StringIds.bh), true, new ExitConfirmClickListener(MainActivity.this, messageDialog));
-        messageDialog.setNegativeButton(getResources().getString(StringIds.at), true, new CancelDialogClickListener(MainActivity.this, messageDialog));
+        final MessageDialog messageDialog = new MessageDialog(this, getResources().getString(R.string.R), getResources().getString(R.string.S));
+        messageDialog.setPositiveButton(getResources().getString(R.string.bh), true, new ExitConfirmClickListener(MainActivity.this, messageDialog));
+        messageDialog.setNegativeButton(getResources().getString(R.string.at), true, new CancelDialogClickListener(MainActivity.this, messageDialog));
         messageDialog.show();
     }
     
@@ -619,7 +618,7 @@ public class MainActivity extends Activity implements TabHost.OnTabChangeListene
             return;
         }
 
-        setContentView(LayoutIds.f);
+        setContentView(R.layout.f);
         MainActivity.instance = this;
         this.app = (MainApplication) this.getApplicationContext();
 
@@ -631,8 +630,8 @@ public class MainActivity extends Activity implements TabHost.OnTabChangeListene
         Handler handler = new Handler();
         handler.post(new MainRunnable(this));
         
-        backgroundImage = (ImageView) findViewById(ViewIds.bc);
-        bottomBar = (LinearLayout) findViewById(ViewIds.bf);
+        backgroundImage = (ImageView) findViewById(R.id.bc);
+        bottomBar = (LinearLayout) findViewById(R.id.bf);
 
         Bundle state = null;
         if (savedInstanceState != null) {
@@ -640,16 +639,16 @@ public class MainActivity extends Activity implements TabHost.OnTabChangeListene
             state = savedInstanceState.getBundle("localActivityManagerState");
         }
 
-        homeButton = (ImageButton) findViewById(ViewIds.be);
+        homeButton = (ImageButton) findViewById(R.id.be);
         homeButton.setOnClickListener(new MainMenuClickListener(this));
         
-        settingButton = (ImageButton) findViewById(ViewIds.bg);
+        settingButton = (ImageButton) findViewById(R.id.bg);
         settingButton.setOnClickListener(new ActivityButtonClickListener(MainActivity.this));
         
-        filterButton = (ImageButton) findViewById(ViewIds.bh);
+        filterButton = (ImageButton) findViewById(R.id.bh);
         filterButton.setOnClickListener(new EmptyQueryClickListener(MainActivity.this));
         
-        editButton = (ImageButton) findViewById(ViewIds.bd);
+        editButton = (ImageButton) findViewById(R.id.bd);
         editButton.setOnClickListener(new RefreshClickListener(MainActivity.this));
 
         // The manager must exist and receive dispatchCreate before tabHost.setup uses it to start
@@ -678,7 +677,7 @@ public class MainActivity extends Activity implements TabHost.OnTabChangeListene
         // The splash bitmap is decoded only when frameRate is below 4 or the API level is below
         // 14.
         if (Settings2.frameRate < 4 || Build.VERSION.SDK_INT < 14) {
-            this.splashBitmap = BitmapFactory.decodeResource(this.getResources(), DrawableRes.B);
+            this.splashBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.b);
         }
 
         app.initStore(MainActivity.this, initHandler);
@@ -740,7 +739,7 @@ public class MainActivity extends Activity implements TabHost.OnTabChangeListene
         if (receiverRegistered) unregisterReceiver(messageReceiver);
         receiverRegistered = false;
         try {
-			GCMRegistrar.c(this);
+			GCMRegistrar.onDestroy(this);
 		} catch (Exception e) {
 			Logger.error(LOG_TAG, "UnRegister Receiver Error : " + e.getMessage());
 		}

@@ -30,15 +30,15 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import kr.nortetec.renamovies.a.AmazonInventory;
-import kr.nortetec.renamovies.a.AmazonPurchaseObserver;
-import kr.nortetec.renamovies.a.AmazonPurchaseResponse;
-import kr.nortetec.renamovies.b.BillingHelper;
-import kr.nortetec.renamovies.b.InventoryListener;
-import kr.nortetec.renamovies.b.Purchase;
-import kr.nortetec.renamovies.b.SetupListener;
-import kr.nortetec.renamovies.b.SubscriptionPurchaseListener;
-import kr.nortetec.renamovies.c.RenaApi;
+import kr.nortetec.renamovies.amazon.AmazonInventory;
+import kr.nortetec.renamovies.amazon.AmazonPurchaseObserver;
+import kr.nortetec.renamovies.amazon.AmazonPurchaseResponse;
+import kr.nortetec.renamovies.billing.BillingHelper;
+import kr.nortetec.renamovies.billing.InventoryListener;
+import kr.nortetec.renamovies.billing.Purchase;
+import kr.nortetec.renamovies.billing.SetupListener;
+import kr.nortetec.renamovies.billing.SubscriptionPurchaseListener;
+import kr.nortetec.renamovies.api.ServerApi;
 import net.cyritra.libs.Logger;
 import net.cyritra.libs.MediaUtils;
 
@@ -169,40 +169,40 @@ public class MainApplication extends Application {
 	    	
 	    }
 		
-		PackCatalog.timePackTitle = getString(StringIds.timePackTitleId);
-		PackCatalog.filterPackTitle = getString(StringIds.filterPackTitleId);
-		PackCatalog.overlayPackTitle = getString(StringIds.overlayPackTitleId);
-		PackCatalog.mp3PackTitle = getString(StringIds.mp3PackTitleId);
-		PackCatalog.allPackTitle = getString(StringIds.allPackTitleId);
+		PackCatalog.timePackTitle = getString(R.string.timePackTitleId);
+		PackCatalog.filterPackTitle = getString(R.string.filterPackTitleId);
+		PackCatalog.overlayPackTitle = getString(R.string.overlayPackTitleId);
+		PackCatalog.mp3PackTitle = getString(R.string.mp3PackTitleId);
+		PackCatalog.allPackTitle = getString(R.string.allPackTitleId);
 		
-		PackCatalog.timePackDescription = getString(StringIds.timePackDescriptionId);
-		PackCatalog.filterPackDescription = getString(StringIds.filterPackDescriptionId);
-		PackCatalog.overlayPackDescription = getString(StringIds.overlayPackDescriptionId);
-		PackCatalog.mp3PackDescription = getString(StringIds.mp3PackDescriptionId);
-		PackCatalog.allPackDescription = getString(StringIds.allPackDescriptionId);
+		PackCatalog.timePackDescription = getString(R.string.timePackDescriptionId);
+		PackCatalog.filterPackDescription = getString(R.string.filterPackDescriptionId);
+		PackCatalog.overlayPackDescription = getString(R.string.overlayPackDescriptionId);
+		PackCatalog.mp3PackDescription = getString(R.string.mp3PackDescriptionId);
+		PackCatalog.allPackDescription = getString(R.string.allPackDescriptionId);
 		
-		MusicLibrary.moodNames[1] = getString(StringIds.moodName1Id);
-		MusicLibrary.moodNames[2] = getString(StringIds.moodName2Id);
-		MusicLibrary.moodNames[3] = getString(StringIds.moodName3Id);
-		MusicLibrary.moodNames[4] = getString(StringIds.moodName4Id);
-		MusicLibrary.moodNames[5] = getString(StringIds.moodName5Id);
-		MusicLibrary.moodNames[6] = getString(StringIds.moodName6Id);
-		MusicLibrary.moodNames[7] = getString(StringIds.moodName7Id);
-		MusicLibrary.moodNames[8] = getString(StringIds.moodName8Id);
-		MusicLibrary.moodNames[9] = getString(StringIds.moodName9Id);
-		MusicLibrary.moodNames[10] = getString(StringIds.moodName10Id);
-		MusicLibrary.moodNames[11] = getString(StringIds.moodName11Id);
-		MusicLibrary.moodNames[12] = getString(StringIds.moodName12Id);
-		MusicLibrary.moodNames[13] = getString(StringIds.moodName13Id);
+		MusicLibrary.moodNames[1] = getString(R.string.moodName1Id);
+		MusicLibrary.moodNames[2] = getString(R.string.moodName2Id);
+		MusicLibrary.moodNames[3] = getString(R.string.moodName3Id);
+		MusicLibrary.moodNames[4] = getString(R.string.moodName4Id);
+		MusicLibrary.moodNames[5] = getString(R.string.moodName5Id);
+		MusicLibrary.moodNames[6] = getString(R.string.moodName6Id);
+		MusicLibrary.moodNames[7] = getString(R.string.moodName7Id);
+		MusicLibrary.moodNames[8] = getString(R.string.moodName8Id);
+		MusicLibrary.moodNames[9] = getString(R.string.moodName9Id);
+		MusicLibrary.moodNames[10] = getString(R.string.moodName10Id);
+		MusicLibrary.moodNames[11] = getString(R.string.moodName11Id);
+		MusicLibrary.moodNames[12] = getString(R.string.moodName12Id);
+		MusicLibrary.moodNames[13] = getString(R.string.moodName13Id);
 		
-		FilterPresets.getPresetFilters().get(0).name = getString(StringIds.noneLabelId);
-		MaskPresets.getPresetMasks().get(0).name = getString(StringIds.noneLabelId);
-		MusicLibrary.getTracks().get(0).title = getString(StringIds.defaultTrackTitleId);
+		FilterPresets.getPresetFilters().get(0).name = getString(R.string.noneLabelId);
+		MaskPresets.getPresetMasks().get(0).name = getString(R.string.noneLabelId);
+		MusicLibrary.getTracks().get(0).name = getString(R.string.defaultTrackTitleId);
 		
-		Settings2.compressionNames[0] = getString(StringIds.compressionName0Id);
-		Settings2.compressionNames[1] = getString(StringIds.compressionName1Id);
-		Settings2.compressionNames[2] = getString(StringIds.compressionName2Id);
-		Settings2.compressionNames[3] = getString(StringIds.compressionName3Id);
+		Settings2.compressionNames[0] = getString(R.string.compressionName0Id);
+		Settings2.compressionNames[1] = getString(R.string.compressionName1Id);
+		Settings2.compressionNames[2] = getString(R.string.compressionName2Id);
+		Settings2.compressionNames[3] = getString(R.string.compressionName3Id);
 		
 	}
 	
@@ -328,7 +328,7 @@ public class MainApplication extends Application {
 		
 		progressDialog = new MessageDialog(MainActivity.instance, title, message);
 		
-		progressDialog.setPositiveButton(getResources().getString(StringIds.progressMessageId), true, new ProgressClickListener(this));
+		progressDialog.setPositiveButton(getResources().getString(R.string.progressMessageId), true, new ApplicationClickListener(this));
 		
 		progressDialog.setNegativeButton("", false, null);
 		
@@ -552,7 +552,7 @@ public class MainApplication extends Application {
 		
 		try {
 		
-			RenaApi.getAds(new InitialInfoCallback(this));
+			ServerApi.getAds(new InitialInfoCallback(this));
 			
 		} catch (Exception e) {
 			
@@ -629,7 +629,7 @@ public class MainApplication extends Application {
 		
 		try {
 		
-			RenaApi.getItemData(Settings2.tempPath, Settings2.filePath, new ItemListStatusCallback(this, locale));
+			ServerApi.getItemData(Settings2.tempPath, Settings2.filePath, new ItemListStatusCallback(this, locale));
 			
 		} catch (Exception e) {
 			
@@ -906,7 +906,7 @@ public class MainApplication extends Application {
 		
 		if (topActivityAllowed == false) {
 			
-			showError(getString(StringIds.unsupportedFlowId));
+			showError(getString(R.string.unsupportedFlowId));
 			
 			return false;
 			

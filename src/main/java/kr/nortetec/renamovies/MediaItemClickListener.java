@@ -36,11 +36,11 @@ class MediaItemClickListener implements AdapterView.OnItemClickListener
 				// stay unchanged.
 				if(ext.equalsIgnoreCase("dcf"))
 				{
-					Toast.makeText(activity, activity.getString(StringIds.stringDcfUnsupported), Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity, activity.getString(R.string.stringDcfUnsupported), Toast.LENGTH_SHORT).show();
 				}
 				else if(ext.equalsIgnoreCase("mp4"))
 				{
-					Toast.makeText(activity, activity.getString(StringIds.stringMp4Unsupported), Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity, activity.getString(R.string.stringMp4Unsupported), Toast.LENGTH_SHORT).show();
 				}
 				else
 				{
@@ -49,7 +49,7 @@ class MediaItemClickListener implements AdapterView.OnItemClickListener
 			}
 			else
 			{
-				Toast.makeText(activity, activity.getString(StringIds.stringFileMissing), Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, activity.getString(R.string.stringFileMissing), Toast.LENGTH_SHORT).show();
 			}
 			
 			if(shouldPlay)

@@ -45,10 +45,10 @@ public class MediaListAdapter extends BaseAdapter
 		{
 			holder = new MediaViewHolder(this);
 			LayoutInflater inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			convertView = inflater.inflate(LayoutIds.mediaItemLayout, null);
-			holder.titleView = (TextView)convertView.findViewById(ViewIds.mediaTitleId);
-			holder.subtitleView = (TextView)convertView.findViewById(ViewIds.mediaSubtitleId);
-			holder.iconView = (ImageView)convertView.findViewById(ViewIds.mediaIconId);
+			convertView = inflater.inflate(R.layout.media_item_layout, null);
+			holder.titleView = (TextView)convertView.findViewById(R.id.mediaTitleId);
+			holder.subtitleView = (TextView)convertView.findViewById(R.id.mediaSubtitleId);
+			holder.iconView = (ImageView)convertView.findViewById(R.id.mediaIconId);
 			convertView.setTag(holder);
 		}
 		else

@@ -16,10 +16,10 @@ class ModeSelectListener implements RadioGroup.OnCheckedChangeListener
 	{
 		// An unknown id keeps the last presetIndex, which is still pushed to the application
 		// below.
-		if(checkedId == ViewIds.style0Id) Settings2.presetIndex = 0;
-		else if(checkedId == ViewIds.style1Id) Settings2.presetIndex = 1;
-		else if(checkedId == ViewIds.style2Id) Settings2.presetIndex = 2;
-		else if(checkedId == ViewIds.style3Id) Settings2.presetIndex = 3;
+		if(checkedId == R.id.styleOption0Id) Settings2.presetIndex = 0;
+		else if(checkedId == R.id.styleOption1Id) Settings2.presetIndex = 1;
+		else if(checkedId == R.id.styleOption2Id) Settings2.presetIndex = 2;
+		else if(checkedId == R.id.styleOption3Id) Settings2.presetIndex = 3;
 
 		MainApplication.instance.setVideoCompression(Settings2.presetIndex);
 	}

@@ -113,8 +113,8 @@ public class MovieDatabase {
 			m_strDbFileName = FileUtil.getDataPath(dir) + "/" + m_strDbFileName;
 		}
 
-		// MainActivity.pInstance is read here only once, on the first getInstance call.
-		m_dbHandler =  new DbOpenHelper(this, MainActivity.pInstance, m_strDbFileName, null, m_iDbVersion);
+		// MainActivity.instance is read here only once, on the first getInstance call.
+		m_dbHandler =  new DbOpenHelper(this, MainActivity.instance, m_strDbFileName, null, m_iDbVersion);
 	}
 
 	public void openDatabase()
@@ -290,15 +290,15 @@ public class MovieDatabase {
 			openDatabase();
 			try {
 				ContentValues recordValues = new ContentValues();
-				recordValues.put(videoDirNameColumn, videoItem.dirName);
+				recordValues.put(videoDirNameColumn, videoItem.folder);
 				recordValues.put(videoProjectNameColumn, projectName);
-				recordValues.put(videoImageCountColumn, videoItem.imageCount);
-				recordValues.put(videoDurationSecColumn, videoItem.durationSec);
-				recordValues.put(videoDurationMilliSecColumn, videoItem.durationMillisec);
-				recordValues.put(videoAspectColumn, videoItem.aspect);
+				recordValues.put(videoImageCountColumn, videoItem.frameCount);
+				recordValues.put(videoDurationSecColumn, videoItem.duration);
+				recordValues.put(videoDurationMilliSecColumn, videoItem.durationMs);
+				recordValues.put(videoAspectColumn, videoItem.aspectMode);
 				// Stored as an integer and turned back into a boolean with MediaUtils.isOne on
 				// load.
-				recordValues.put(videoMirrorColumn, MediaUtils.boolToInt(videoItem.mirror));
+				recordValues.put(videoMirrorColumn, MediaUtils.boolToInt(videoItem.mirrored));
 				recordValues.put(videoRotationColumn, videoItem.rotation);
 
 				pDatabase.insert(videoTable, null, recordValues);
@@ -446,13 +446,13 @@ public class MovieDatabase {
 		openDatabase();
 		try {
 			ContentValues recordValues = new ContentValues();
-			recordValues.put(videoDirNameColumn, videoItem.dirName);
+			recordValues.put(videoDirNameColumn, videoItem.folder);
 			recordValues.put(videoProjectNameColumn, cacheName);
-			recordValues.put(videoImageCountColumn, videoItem.imageCount);
-			recordValues.put(videoDurationSecColumn, videoItem.durationSec);
-			recordValues.put(videoDurationMilliSecColumn, videoItem.durationMillisec);
-			recordValues.put(videoAspectColumn, videoItem.aspect);
-			recordValues.put(videoMirrorColumn, MediaUtils.boolToInt(videoItem.mirror));
+			recordValues.put(videoImageCountColumn, videoItem.frameCount);
+			recordValues.put(videoDurationSecColumn, videoItem.duration);
+			recordValues.put(videoDurationMilliSecColumn, videoItem.durationMs);
+			recordValues.put(videoAspectColumn, videoItem.aspectMode);
+			recordValues.put(videoMirrorColumn, MediaUtils.boolToInt(videoItem.mirrored));
 			recordValues.put(videoRotationColumn, videoItem.rotation);
 			pDatabase.insert(videoTable, null, recordValues);
 		}

@@ -88,7 +88,7 @@ class MovieRenderThread extends Thread {
 		// An empty name, for example from a missing user file, falls back to the default title
 		// string.
 		if (music.length() <= 0)
-			music = progressActivity.getString(Common.defaultTitle);
+			music = progressActivity.getString(R.string.defaultTitle);
 
 		/**
 		 * 서비스 초기화
@@ -289,14 +289,14 @@ class MovieRenderThread extends Thread {
 		 */
 		String postfix = "." + Settings2.fileFormats[Settings2.formatIndex];
 
-		progressActivity.onEncodingUpdated(currentCount, allCount, progressActivity.getString(Common.statusPreparing));
+		progressActivity.onEncodingUpdated(currentCount, allCount, progressActivity.getString(R.string.statusPreparing));
 
 		/**
 		 * 애니메이션 오버레이 처리
 		 */
 		if (animateOverlay) {
 			currentCount += 1;
-			progressActivity.onEncodingUpdated(currentCount, allCount, progressActivity.getString(Common.statusOverlay));
+			progressActivity.onEncodingUpdated(currentCount, allCount, progressActivity.getString(R.string.statusOverlay));
 
 			// Every service step binds on demand and unbinds afterwards, so each step must
 			// reconnect first.
@@ -314,7 +314,7 @@ class MovieRenderThread extends Thread {
 
 			boolean result = false;
 			try {
-				result = MovieServiceManager.getInstance().getService().createMovieFromImages(overlayPattern, vidfile, width, height, 1, overlayCount, false);
+				result = MovieServiceManager.getInstance().getService().setBitrateOptions(overlayPattern, vidfile, width, height, 1, overlayCount, false);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -325,7 +325,7 @@ class MovieRenderThread extends Thread {
 			Logger.debug("ProgressActivity", "MovieService has removed");
 
 			if (!result) {
-				progressActivity.onEncodingFailed(progressActivity.getString(Common.errorOverlay));
+				progressActivity.onEncodingFailed(progressActivity.getString(R.string.errorOverlay));
 				return;
 			} else {
 				// The rendered overlay movie replaces the PNG path, and the atlas mode is switched
@@ -354,7 +354,7 @@ class MovieRenderThread extends Thread {
 			String pattern = FileUtil.getDataPath("tempvid") + "/" + foldername + "/" + "img%05d.jpg";
 
 			currentCount += 1;
-			progressActivity.onEncodingUpdated(currentCount, allCount, progressActivity.getString(Common.statusClip) + String.format(" (%02d/%02d)", (i + 1), vidlist.size()));
+			progressActivity.onEncodingUpdated(currentCount, allCount, progressActivity.getString(R.string.statusClip) + String.format(" (%02d/%02d)", (i + 1), vidlist.size()));
 
 			if (!MovieServiceManager.getInstance().connected) {
 				MovieServiceManager.getInstance().bindService(progressActivity.getApplicationContext());
@@ -380,11 +380,11 @@ class MovieRenderThread extends Thread {
 
 			boolean result = false;
 			try {
-				result = MovieServiceManager.getInstance().getService().encodeClip(pattern,
+				result = MovieServiceManager.getInstance().getService().startTrimConversion(pattern,
 						output,
 						width, height,
-						item.startTime, item.endTime,
-						item.lastFrame, item.frameCount,
+						item.mirrored, item.rotation,
+						item.frameCount, item.durationMs / 1000f,
 						acvfile, pngfile, overlayAtlas);
 			} catch (RemoteException e) {
 				e.printStackTrace();
@@ -397,7 +397,7 @@ class MovieRenderThread extends Thread {
 				result = false;
 				String newoutput = tempdir + "/vid_" + i + "_a_" + postfix;
 				try {
-					result = MovieServiceManager.getInstance().getService().mergeAudio(output, snd_file, newoutput);
+					result = MovieServiceManager.getInstance().getService().setTrimOutputPath(output, snd_file, newoutput);
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}
@@ -418,7 +418,7 @@ class MovieRenderThread extends Thread {
 				finallist.add(output);
 				continue;
 			} else {
-				progressActivity.onEncodingFailed(progressActivity.getString(Common.errorClipCount));
+				progressActivity.onEncodingFailed(progressActivity.getString(R.string.errorClipCount));
 				return;
 			}
 		}
@@ -427,7 +427,7 @@ class MovieRenderThread extends Thread {
 		 * 모든 클립 인코딩 완료 후 동영상을 결합함
 		 */
 		if (vidlist.size() != finallist.size()) {
-			progressActivity.onEncodingFailed(progressActivity.getString(Common.errorClipCount));
+			progressActivity.onEncodingFailed(progressActivity.getString(R.string.errorClipCount));
 			return;
 		}
 
@@ -438,7 +438,7 @@ class MovieRenderThread extends Thread {
 		}
 
 		currentCount += 1;
-		progressActivity.onEncodingUpdated(currentCount, allCount, progressActivity.getString(Common.statusEnding));
+		progressActivity.onEncodingUpdated(currentCount, allCount, progressActivity.getString(R.string.statusEnding));
 
 		String img1 = tempdir + "/img_ending_bg.jpg";
 		String img2 = tempdir + "/img_ending_text.png";
@@ -460,12 +460,12 @@ class MovieRenderThread extends Thread {
 		es = false;
 		try {
 			// On an empty vidlist this throws, the catch below handles it, and es stays false. The
-			// search walks backward from lastFrame to the newest frame that exists, and vidfile is
+			// search walks backward from frameCount to the newest frame that exists, and vidfile is
 			// reused to hold it.
 			VideoItem vi = vidlist.get(vidlist.size() - 1);
 			boolean found = false;
 
-			for (int i = vi.lastFrame; i >= 0; i--) {
+			for (int i = vi.frameCount; i >= 0; i--) {
 				String framefile = FileUtil.getDataPath("tempvid") + "/" + vi.folder + "/" + String.format("img%05d.jpg", i);
 				File file = new File(framefile);
 
@@ -491,10 +491,10 @@ class MovieRenderThread extends Thread {
 
 				boolean result = false;
 				try {
-					result = MovieServiceManager.getInstance().getService().renderFrame(vidfile, img1,
+					result = MovieServiceManager.getInstance().getService().startFullConversion(vidfile, img1,
 							width, height,
-							vi.startTime, vi.endTime,
-							vi.lastFrame, vi.frameCount,
+							vi.mirrored, vi.rotation,
+							vi.frameCount, vi.durationMs / 1000f,
 							acvfile, pngfile, overlayAtlas);
 				} catch (RemoteException e) {
 					e.printStackTrace();
@@ -542,8 +542,8 @@ class MovieRenderThread extends Thread {
 		}
 
 		// The text bitmap is sized from frameWidths[2], not from videoWidth.
-		int textWidth = AspectRatios.applyAspectRatio(MediaLibrary.getInstance().selected.position, Settings2.frameWidths[2]);
-		int textHeight = AspectRatios.applyInverseAspectRatio(MediaLibrary.getInstance().selected.position, Settings2.frameWidths[2]);
+		int textWidth = AspectRatios.applyAspectRatio(MediaLibrary.getInstance().selected.position, Settings2.frameSizes[2]);
+		int textHeight = AspectRatios.applyInverseAspectRatio(MediaLibrary.getInstance().selected.position, Settings2.frameSizes[2]);
 
 		if (es) {
 			boolean notHorizontal = false;
@@ -559,7 +559,7 @@ class MovieRenderThread extends Thread {
 						progressActivity.getResources().getColor(ColorResourceIds.colorResourceId),
 						MediaLibrary.getInstance().selected.index,
 						title,
-						progressActivity.getString(Common.endingLabel),
+						progressActivity.getString(R.string.endingLabel),
 						notHorizontal,
 						textWidth,
 						textHeight);
@@ -594,25 +594,25 @@ class MovieRenderThread extends Thread {
 
 			boolean result = false;
 			try {
-				result = MovieServiceManager.getInstance().getService().createMovieFromImages(img2, movie, width, height, 3, 30, true);
+				result = MovieServiceManager.getInstance().getService().setBitrateOptions(img2, movie, width, height, 3, 30, true);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
 
 			if (result) {
 				try {
-					result = MovieServiceManager.getInstance().getService().composeEnding(img1, movie, endingfile, width, height, 3);
+					result = MovieServiceManager.getInstance().getService().setOutputSizes(img1, movie, endingfile, width, height, 3);
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}
 
-				// Without background audio, the ending also goes through mergeAudio with an empty
+				// Without background audio, the ending also goes through setTrimOutputPath with an empty
 				// sound path, just as clips without snd.wav do.
 				if (result && audiofile.length() <= 0) {
 					result = false;
 					endingvideo = tempdir + "/vid_ending_a_" + postfix;
 					try {
-						result = MovieServiceManager.getInstance().getService().mergeAudio(endingfile, "", endingvideo);
+						result = MovieServiceManager.getInstance().getService().setTrimOutputPath(endingfile, "", endingvideo);
 					} catch (RemoteException e) {
 						e.printStackTrace();
 					}
@@ -633,11 +633,11 @@ class MovieRenderThread extends Thread {
 			if (result) {
 				finallist.add(endingvideo);
 			} else {
-				progressActivity.onEncodingFailed(progressActivity.getString(Common.errorEnding));
+				progressActivity.onEncodingFailed(progressActivity.getString(R.string.errorEnding));
 				return;
 			}
 		} else {
-			progressActivity.onEncodingFailed(progressActivity.getString(Common.errorEnding));
+			progressActivity.onEncodingFailed(progressActivity.getString(R.string.errorEnding));
 			return;
 		}
 
@@ -648,7 +648,7 @@ class MovieRenderThread extends Thread {
 		}
 
 		currentCount += 1;
-		progressActivity.onEncodingUpdated(currentCount, allCount, progressActivity.getString(Common.statusMerge));
+		progressActivity.onEncodingUpdated(currentCount, allCount, progressActivity.getString(R.string.statusMerge));
 
 		/**
 		 * 클립을 병합함
@@ -675,7 +675,7 @@ class MovieRenderThread extends Thread {
 			String preset = Settings2.presetNames[Settings2.presetIndex].toLowerCase();
 			// The last flag is true only when there is no background audio, which is when the
 			// clips carry their own sound.
-			result = MovieServiceManager.getInstance().getService().concatVideos(finallist, resultVideo, audiofile.length() <= 0, preset);
+			result = MovieServiceManager.getInstance().getService().setPlaylist(finallist, resultVideo, audiofile.length() <= 0, preset);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -686,7 +686,7 @@ class MovieRenderThread extends Thread {
 		Logger.debug("ProgressActivity", "MovieService has removed");
 
 		if (!result) {
-			progressActivity.onEncodingFailed(progressActivity.getString(Common.errorMerge));
+			progressActivity.onEncodingFailed(progressActivity.getString(R.string.errorMerge));
 			return;
 		}
 
@@ -709,7 +709,7 @@ class MovieRenderThread extends Thread {
 				}
 
 				currentCount += 1;
-				progressActivity.onEncodingUpdated(currentCount, allCount, progressActivity.getString(Common.statusSound));
+				progressActivity.onEncodingUpdated(currentCount, allCount, progressActivity.getString(R.string.statusSound));
 
 				if (!MovieServiceManager.getInstance().connected) {
 					MovieServiceManager.getInstance().bindService(progressActivity.getApplicationContext());
@@ -740,7 +740,7 @@ class MovieRenderThread extends Thread {
 				Logger.debug("ProgressActivity", "MovieService has removed");
 
 				if (!result) {
-					progressActivity.onEncodingFailed(progressActivity.getString(Common.errorSound));
+					progressActivity.onEncodingFailed(progressActivity.getString(R.string.errorSound));
 					return;
 				}
 			}
@@ -754,7 +754,7 @@ class MovieRenderThread extends Thread {
 			}
 
 			currentCount += 1;
-			progressActivity.onEncodingUpdated(currentCount, allCount, progressActivity.getString(Common.statusCompleted));
+			progressActivity.onEncodingUpdated(currentCount, allCount, progressActivity.getString(R.string.statusCompleted));
 
 			output = tempdir + "/vid_" + datetime + "_completed" + postfix;
 
@@ -772,7 +772,7 @@ class MovieRenderThread extends Thread {
 
 			result = false;
 			try {
-				result = MovieServiceManager.getInstance().getService().mergeAudio(resultVideo, snd_file, output);
+				result = MovieServiceManager.getInstance().getService().setTrimOutputPath(resultVideo, snd_file, output);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -783,7 +783,7 @@ class MovieRenderThread extends Thread {
 			Logger.debug("ProgressActivity", "MovieService has removed");
 
 			if (!result) {
-				progressActivity.onEncodingFailed(progressActivity.getString(Common.errorCompleted));
+				progressActivity.onEncodingFailed(progressActivity.getString(R.string.errorCompleted));
 				return;
 			}
 
@@ -796,7 +796,7 @@ class MovieRenderThread extends Thread {
 		String filename = FileUtil.getDataPath("results") + "/" + datetime + postfix;
 
 		currentCount += 1;
-		progressActivity.onEncodingUpdated(currentCount, allCount, progressActivity.getString(Common.statusResults));
+		progressActivity.onEncodingUpdated(currentCount, allCount, progressActivity.getString(R.string.statusResults));
 
 		File src = new File(output);
 		File dest = new File(filename);

@@ -44,12 +44,12 @@ public class MusicListAdapter extends BaseAdapter
 			holder = new ThumbnailHolder(this);
 			
 			LayoutInflater inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			convertView = (View)inflater.inflate(LayoutIds.musicItemLayout, null);
-			holder.posterImage = (SquareImageView)convertView.findViewById(ViewIds.thumbPosterId);
-			holder.backdropImage = (SquareImageView)convertView.findViewById(ViewIds.thumbBackdropId);
-			holder.titleText = (TextView)convertView.findViewById(ViewIds.thumbTitleId);
-			holder.subtitleText = (TextView)convertView.findViewById(ViewIds.thumbSubtitleId);
-			holder.playButton = (ImageButton)convertView.findViewById(ViewIds.thumbPlayId);
+			convertView = (View)inflater.inflate(R.layout.music_item_layout, null);
+			holder.posterImage = (SquareImageView)convertView.findViewById(R.id.thumbPosterId);
+			holder.backdropImage = (SquareImageView)convertView.findViewById(R.id.thumbBackdropId);
+			holder.titleText = (TextView)convertView.findViewById(R.id.thumbTitleId);
+			holder.subtitleText = (TextView)convertView.findViewById(R.id.thumbSubtitleId);
+			holder.playButton = (ImageButton)convertView.findViewById(R.id.thumbPlayId);
 			// The shared listener is attached once per inflated row. The position tag set on every
 			// bind tells it which track was tapped.
 			holder.playButton.setOnClickListener(activity.clickListener);
@@ -64,7 +64,7 @@ public class MusicListAdapter extends BaseAdapter
 		holder.posterImage.setImageResource(track.icon);
 		
 		String iconName = track.fileName;
-		holder.titleText.setText(track.category);
+		holder.titleText.setText(track.name);
 		holder.subtitleText.setText(track.artist);
 		
 		// iconName holds fileName. Rows without a file, such as "No Music", hide the subtitle but

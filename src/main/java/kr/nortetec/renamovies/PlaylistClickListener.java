@@ -18,7 +18,7 @@ implements View.OnClickListener {
     public void onClick(View view) {
         this.activity.stopAllPlayback();
         if (MediaLibrary.getInstance().selected.getTotalCount() > 0) {
-            MainActivity.instance.openPlaylist();
+            MainActivity.instance.openSetEnding();
         }
     }
 }

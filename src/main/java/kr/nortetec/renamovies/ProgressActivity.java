@@ -14,14 +14,14 @@ import android.widget.TextView;
 import java.io.File;
 import java.util.Locale;
 
-import kr.nortetec.renamovies.c.RenaApi;
+import kr.nortetec.renamovies.api.ServerApi;
 
 import net.cyritra.libs.Logger;
 import net.cyritra.libs.MediaUtils;
 
 /**
  * The fourth tab. It receives encoding callbacks, shows progress, and reports each state to the
- * movie service and, through RenaApi.insertLog, to the server.
+ * movie service and, through ServerApi.insertLog, to the server.
  */
 public class ProgressActivity extends Activity {
 
@@ -51,16 +51,16 @@ public class ProgressActivity extends Activity {
      * failed.
      */
     private void startEncoding(final int result, final String filePath) {
-		RenaApi.insertLog(Settings2.tempPath, Settings2.folderPath, result, filePath, new ProgressActivityCallback(ProgressActivity.this));
+		ServerApi.insertLog(Settings2.tempPath, Settings2.folderPath, result, filePath, new ProgressActivityCallback(ProgressActivity.this));
     }
 
     public void onEncodingCanceled() {
 		encoding = false;
 		Logger.debug("ProgressActivity", "onEncodingCanceled");
-		this.statusText = getString(StringIds.r);
+		this.statusText = getString(R.string.r);
 		this.statusMessage = "";
     	try {
-			kr.nortetec.renamovies.service.MainServiceManager.getInstance().getMovieService().updateStatus(this.statusText);
+			kr.nortetec.renamovies.service.MainServiceManager.getInstance().getMovieService().showMessage(this.statusText);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -88,7 +88,7 @@ public class ProgressActivity extends Activity {
 		this.statusMessage = message;
 		updateHandler.sendEmptyMessage(0);
     	try {
-			kr.nortetec.renamovies.service.MainServiceManager.getInstance().getMovieService().updateStatus(this.statusMessage);
+			kr.nortetec.renamovies.service.MainServiceManager.getInstance().getMovieService().showMessage(this.statusMessage);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -97,12 +97,12 @@ public class ProgressActivity extends Activity {
     public void onEncodingStarted(String fileName) {
     	encoding = true;
 		Logger.debug("ProgressActivity", "onEncodingStarted");
-    	this.statusMessage = getString(StringIds.E);
+    	this.statusMessage = getString(R.string.E);
     	this.currentFrame = 0;
     	this.totalFrames = 0;
     	updateHandler.sendEmptyMessage(0);
     	try {
-			kr.nortetec.renamovies.service.MainServiceManager.getInstance().getMovieService().updateStatus(this.statusMessage);
+			kr.nortetec.renamovies.service.MainServiceManager.getInstance().getMovieService().showMessage(this.statusMessage);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -121,10 +121,10 @@ public class ProgressActivity extends Activity {
     public void onEncodingFinished(final String fileName, final String outPath, final int aspect) {
 		encoding = false;
 		Logger.debug("ProgressActivity", "onEncodingFinished");
-		this.statusText = getString(StringIds.F);
+		this.statusText = getString(R.string.F);
 		this.statusMessage = "";
     	try {
-			kr.nortetec.renamovies.service.MainServiceManager.getInstance().getMovieService().updateStatus(this.statusText);
+			kr.nortetec.renamovies.service.MainServiceManager.getInstance().getMovieService().showMessage(this.statusText);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -141,7 +141,7 @@ public class ProgressActivity extends Activity {
             try {
                 MediaUtils.copyFile(f1, f2);
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + nam)));
-				this.statusText = getString(StringIds.as);
+				this.statusText = getString(R.string.as);
 				finishHandler.sendEmptyMessage(0);
 			} catch (Exception e) {
 			}
@@ -179,10 +179,10 @@ public class ProgressActivity extends Activity {
     	boolean canceled = !encoding;
 		encoding = false;
 		Logger.debug("ProgressActivity", "onEncodingFailed : " + message);
-		this.statusText = getString(StringIds.y) + " : " + message;
+		this.statusText = getString(R.string.y) + " : " + message;
 		this.statusMessage = "";
     	try {
-			kr.nortetec.renamovies.service.MainServiceManager.getInstance().getMovieService().updateStatus(this.statusText);
+			kr.nortetec.renamovies.service.MainServiceManager.getInstance().getMovieService().showMessage(this.statusText);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -217,7 +217,7 @@ public class ProgressActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(LayoutIds.g);
+        setContentView(R.layout.g);
         ProgressActivity.instance = this;
         
         try {
@@ -226,13 +226,13 @@ public class ProgressActivity extends Activity {
         	this.typeface = Typeface.DEFAULT;
         }
 
-        this.titleText = (TextView) findViewById(ViewIds.bO);
-        this.messageText = (TextView) findViewById(ViewIds.bP);
+        this.titleText = (TextView) findViewById(R.id.bO);
+        this.messageText = (TextView) findViewById(R.id.bP);
 
-        this.cancelButton = (Button) findViewById(ViewIds.bQ);
+        this.cancelButton = (Button) findViewById(R.id.bQ);
         this.cancelButton.setOnClickListener(new CancelClickListener(ProgressActivity.this));
 
-        previewImage = (ImageView) findViewById(ViewIds.bN);
+        previewImage = (ImageView) findViewById(R.id.bN);
         
     }
 

@@ -1,11 +1,11 @@
 package kr.nortetec.renamovies;
 
-import com.b.a.a.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 /**
- * The single-string a override does nothing. The two-argument a only defers to f.
+ * The onSuccess override does nothing. onFailure only defers to AsyncHttpResponseHandler.
  */
-class ProgressActivityCallback extends f {
+class ProgressActivityCallback extends AsyncHttpResponseHandler {
 	final ProgressActivity progressActivity;
 
 	ProgressActivityCallback(ProgressActivity activity) {
@@ -13,11 +13,11 @@ class ProgressActivityCallback extends f {
 	}
 
 	@Override
-	public void a(String response) {
+	public void onSuccess(String response) {
 	}
 
 	@Override
-	public void a(Throwable error, String response) {
-		super.a(error, response);
+	public void onFailure(Throwable error, String response) {
+		super.onFailure(error, response);
 	}
 }

@@ -12,11 +12,11 @@ class ProgressSetHandler extends Handler {
     }
 
     /**
-     * message.what sets the primary progress, while the label still shows recordedSeconds rather
-     * than that value.
+     * message.what is added as a segment, which moves the primary progress, while the label still
+     * shows recordedSeconds rather than that value.
      */
     public void handleMessage(Message message) {
-        this.activity.progressBar.updateProgress(message.what);
+        this.activity.progressBar.addSegment(message.what);
         this.activity.maxTimeText.setText(String.format("%ds", this.activity.recordedSeconds));
     }
 }

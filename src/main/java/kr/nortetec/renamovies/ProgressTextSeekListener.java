@@ -5,11 +5,11 @@ import android.widget.TextView;
 
 class ProgressTextSeekListener implements SeekBar.OnSeekBarChangeListener {
 	
-	final RecordActivity_ItoV2 activity;
+	final RecordActivity_ItoV4 activity;
 
 	private final TextView progressText;
 	
-	ProgressTextSeekListener(RecordActivity_ItoV2 activity, TextView progressText) {
+	ProgressTextSeekListener(RecordActivity_ItoV4 activity, TextView progressText) {
 	    this.activity = activity;
 	    this.progressText = progressText;
 	}

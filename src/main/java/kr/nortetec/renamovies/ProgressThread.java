@@ -5,16 +5,16 @@ package kr.nortetec.renamovies;
  */
 class ProgressThread extends Thread {
 	
-	final RecordActivity_ItoV2 activity;
+	final RecordActivity_ItoV4 activity;
 
-	ProgressThread(RecordActivity_ItoV2 activity) {
+	ProgressThread(RecordActivity_ItoV4 activity) {
 		super();
 		this.activity = activity;
 	}
 
 	@Override
 	public void run() {
-		long duration = RecordActivity_ItoV2.recordSeconds * 1000;
+		long duration = RecordActivity_ItoV4.videoSeconds * 1000;
 		boolean started = false;
 		try {
 			Thread.sleep(400);
@@ -22,17 +22,17 @@ class ProgressThread extends Thread {
 			e.printStackTrace();
 		}
 		try {
-			activity.recorder.prepare();
+			activity.audioRecorder.prepare();
 			started = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// capturing is set even when prepare failed, so frames are still saved; only begin() is
+		// recordingStarted is set even when prepare failed, so frames are still saved; only start() is
 		// skipped.
-		activity.capturing = true;
+		activity.recordingStarted = true;
 		activity.recordStartTime = System.currentTimeMillis();
 		if (started) {
-			activity.recorder.begin();
+			activity.audioRecorder.start();
 		}
 		while (activity.recording) {
 			long timer = System.currentTimeMillis() - activity.recordStartTime;
@@ -41,7 +41,7 @@ class ProgressThread extends Thread {
 			if (value > 360) {
 				value = 360;
 			}
-			activity.progressCircle.setAngle(value);
+			activity.progressWheel.setProgress(value);
 			try {
 				Thread.sleep(100);
 			} catch (InterruptedException e) {
@@ -51,11 +51,11 @@ class ProgressThread extends Thread {
 				break;
 			}
 		}
-		activity.capturing = false;
-		activity.recordedSeconds = (1f * (System.currentTimeMillis() - activity.recordStartTime)) / 1000;
+		activity.recordingStarted = false;
+		activity.unusedRatio = (1f * (System.currentTimeMillis() - activity.recordStartTime)) / 1000;
 		// Sent only if recording was not stopped elsewhere during the loop.
 		if (activity.recording) {
-			activity.recordEndHandler.sendEmptyMessage(0);
+			activity.flashHandler.sendEmptyMessage(0);
 		}
 	}
 }

@@ -9,22 +9,22 @@ import android.view.View;
  */
 class ProgressUpdateHandler extends Handler {
 	
-	final RecordActivity_ItoV2 activity;
+	final RecordActivity_ItoV4 activity;
 
-	ProgressUpdateHandler(RecordActivity_ItoV2 activity) {
+	ProgressUpdateHandler(RecordActivity_ItoV4 activity) {
 	    super();
 	    this.activity = activity;
 	}
 
 	@Override
 	public void handleMessage(Message msg) {
-	    activity.noticeView.setVisibility(View.GONE);
+	    activity.elapsedText.setVisibility(View.GONE);
 	    // Recording starts only if it is not already running and the record is not full. Otherwise
 	    // the notice is just hidden.
-	    if (!activity.recording && !activity.isRecordFull()) {
-	        activity.resetControls();
+	    if (!activity.recording && !(activity.maxMovieSeconds - activity.recordedSeconds < RecordActivity_ItoV4.videoSeconds)) {
+	        activity.progressWheel.setProgress(0);
 	        activity.startRecording();
-	        activity.recordProgress.setSecondaryProgress(MediaLibrary.getInstance().selected.getTotalSeconds());
+	        activity.progressBar.setSecondaryProgress(MediaLibrary.getInstance().selected.getTotalCount());
 	    }
 	}
 }

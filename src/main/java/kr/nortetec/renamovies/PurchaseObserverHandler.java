@@ -26,7 +26,7 @@ class PurchaseObserverHandler implements PurchaseObserver {
 
 	@Override
 	public void onGetUserIdResponseSuccessful(String userId, boolean userChanged) {
-		Logger.debug(MainApplication.TAG, "onGetUserIdResponseSuccessful: update display if userId (" + userId
+		Logger.debug(MainApplication.logTag, "onGetUserIdResponseSuccessful: update display if userId (" + userId
 				+ ") user changed from previous stored user (" + userChanged + ")");
 		// On a user change, all five pack flags are cleared first and then rebuilt from the saved
 		// requests below.
@@ -39,7 +39,7 @@ class PurchaseObserverHandler implements PurchaseObserver {
 			application.putSettingBoolean(PackCatalog.allPackId, false);
 
 			Set<String> savedRequestIds = application.amazonInventory.getRequestIds();
-			Logger.debug(MainApplication.TAG, "onGetUserIdResponseSuccessful: (" + savedRequestIds.size()
+			Logger.debug(MainApplication.logTag, "onGetUserIdResponseSuccessful: (" + savedRequestIds.size()
 					+ ") saved requestIds");
 
 			for (String savedRequestId : savedRequestIds) {
@@ -47,14 +47,14 @@ class PurchaseObserverHandler implements PurchaseObserver {
 				// Requests without saved data, or still in SENT state awaiting a response, are
 				// skipped.
 				if (purchaseData == null) {
-					Logger.debug(MainApplication.TAG, "onGetUserIdResponseSuccessful: could NOT find purchaseData for"
+					Logger.debug(MainApplication.logTag, "onGetUserIdResponseSuccessful: could NOT find purchaseData for"
 							+ " requestId (" + savedRequestId + "), skipping");
 				} else if (application.amazonInventory.isRequestStateSent(savedRequestId)) {
-					Logger.debug(MainApplication.TAG,
+					Logger.debug(MainApplication.logTag,
 							"onGetUserIdResponseSuccessful: have not received purchase response for requestId still in SENT status: requestId ("
 									+ savedRequestId + "), skipping");
 				} else {
-					Log.d(MainApplication.TAG, "onGetUserIdResponseSuccessful: requestId (" + savedRequestId + ") "
+					Log.d(MainApplication.logTag, "onGetUserIdResponseSuccessful: requestId (" + savedRequestId + ") "
 							+ purchaseData);
 					String purchaseToken = purchaseData.getPurchaseToken();
 					String sku = purchaseData.getSku();
@@ -62,7 +62,7 @@ class PurchaseObserverHandler implements PurchaseObserver {
 					// An unfulfilled purchase is granted first, and then both its token and its
 					// request are marked fulfilled.
 					if (!purchaseData.isFulfilled()) {
-						Logger.debug(MainApplication.TAG,
+						Logger.debug(MainApplication.logTag,
 								"onGetUserIdResponseSuccess: requestId (" + savedRequestId + ") userId (" + userId + ") sku (" + sku
 										+ ") purchaseToken (" + purchaseToken + ") was NOT fulfilled, fulfilling purchase now");
 
@@ -70,7 +70,7 @@ class PurchaseObserverHandler implements PurchaseObserver {
 						application.amazonInventory.setPurchaseTokenFulfilled(purchaseToken);
 						application.amazonInventory.setRequestStateFulfilled(savedRequestId);
 					} else if (application.amazonInventory.shouldFulfillSku(sku)) {
-						Logger.debug(MainApplication.TAG, "onGetUserIdResponseSuccess: should fulfill sku (" + sku
+						Logger.debug(MainApplication.logTag, "onGetUserIdResponseSuccess: should fulfill sku (" + sku
 								+ ") is true, so fulfilling purchasing now");
 						onPurchaseUpdatesResponseSuccess(userId, sku, purchaseToken);
 					}
@@ -85,14 +85,14 @@ class PurchaseObserverHandler implements PurchaseObserver {
 
 	@Override
 	public void onGetUserIdResponseFailed(String requestId) {
-		Logger.debug(MainApplication.TAG, "onGetUserIdResponseFailed for requestId (" + requestId + ")");
+		Logger.debug(MainApplication.logTag, "onGetUserIdResponseFailed for requestId (" + requestId + ")");
 		application.showError("Failed to get user id in Amazon.");
 		application.requestInitialInfo();
 	}
 
 	@Override
 	public void onPurchaseResponseInvalidSku(String userId, String sku) {
-		Logger.debug(MainApplication.TAG, "onPurchaseResponseInvalidSKU: "+ "for userId (" + userId + ") sku (" + sku + ")");
+		Logger.debug(MainApplication.logTag, "onPurchaseResponseInvalidSKU: "+ "for userId (" + userId + ") sku (" + sku + ")");
 		// An invalid SKU and a failed purchase both report 0 to a waiting handler.
 		if (application.pendingHandler != null) {
 			application.pendingHandler.sendEmptyMessage(0);
@@ -101,7 +101,7 @@ class PurchaseObserverHandler implements PurchaseObserver {
 
 	@Override
 	public void onPurchaseResponseFailed(String requestId, String sku) {
-		Logger.debug(MainApplication.TAG, "onPurchaseResponseFailed: for requestId (" + requestId + ") sku (" + sku
+		Logger.debug(MainApplication.logTag, "onPurchaseResponseFailed: for requestId (" + requestId + ") sku (" + sku
 				+ ")");
 		if (application.pendingHandler != null) {
 			application.pendingHandler.sendEmptyMessage(0);
@@ -110,7 +110,7 @@ class PurchaseObserverHandler implements PurchaseObserver {
 
 	@Override
 	public void onPurchaseResponseAlreadyEntitled(String userId, String sku) {
-		Logger.debug(MainApplication.TAG, "onPurchaseResponseAlreadyEntitled: " + "for userId (" + userId + ") sku ("
+		Logger.debug(MainApplication.logTag, "onPurchaseResponseAlreadyEntitled: " + "for userId (" + userId + ") sku ("
 				+ sku + ")");
 		// Already owning the SKU still sets it true, and that call's result is reported.
 		boolean result = application.updatePurchaseState(sku, true);
@@ -121,7 +121,7 @@ class PurchaseObserverHandler implements PurchaseObserver {
 
 	@Override
 	public void onPurchaseResponseSuccess(String userId, String sku, String purchaseToken) {
-		Logger.debug(MainApplication.TAG, "onPurchaseResponseSuccess: " + "for userId (" + userId + ") sku ("
+		Logger.debug(MainApplication.logTag, "onPurchaseResponseSuccess: " + "for userId (" + userId + ") sku ("
 				+ sku + ") purchaseToken (" + purchaseToken + ")");
 
 		application.updatePurchaseState(sku, true);
@@ -136,7 +136,7 @@ class PurchaseObserverHandler implements PurchaseObserver {
 		for (Map.Entry<String, Item> entry : map.entrySet()) {
 			String sku = entry.getKey();
 			Item item = entry.getValue();
-			Logger.debug(MainApplication.TAG, "onItemDataResponseSuccessful: sku (" + sku + ") item (" + item + ")");
+			Logger.debug(MainApplication.logTag, "onItemDataResponseSuccessful: sku (" + sku + ") item (" + item + ")");
 			// Each returned item marks its SKU purchasable with the store's price.
 			application.recordPurchaseAbility(sku, item.getPrice(), true);
 		}
@@ -144,7 +144,7 @@ class PurchaseObserverHandler implements PurchaseObserver {
 
 	@Override
 	public void onItemDataResponseSuccessfulWithUnavailableSkus(Set<String> unavailableSkus) {
-		Logger.debug(MainApplication.TAG, "onItemDataResponseSuccessfulWithUnavailableSkus: " + "for ("
+		Logger.debug(MainApplication.logTag, "onItemDataResponseSuccessfulWithUnavailableSkus: " + "for ("
 				+ unavailableSkus.size() + ") unavailableSkus");
 
 		for (String unavailableSku : unavailableSkus) {
@@ -157,19 +157,19 @@ class PurchaseObserverHandler implements PurchaseObserver {
 	public void onPurchaseUpdatesResponseFailed(String requestId) {
 		// Only logged. This sends no pendingHandler message and does not call
 		// requestInitialInfo().
-		Logger.debug(MainApplication.TAG, "onPurchaseUpdatesResponseFailed: for requestId (" + requestId + ")");
+		Logger.debug(MainApplication.logTag, "onPurchaseUpdatesResponseFailed: for requestId (" + requestId + ")");
 	}
 
 	@Override
 	public void onPurchaseUpdatesResponseSuccess(String userId, String sku, String purchaseToken) {
-		Logger.debug(MainApplication.TAG, "onPurchaseUpdatesResponseSuccess: for userId (" + userId + ") sku ("
+		Logger.debug(MainApplication.logTag, "onPurchaseUpdatesResponseSuccess: for userId (" + userId + ") sku ("
 				+ sku + ") purchaseToken (" + purchaseToken + ")");
 		application.updatePurchaseState(sku, true);
 	}
 
 	@Override
 	public void onPurchaseUpdatesResponseSuccessRevokedSku(String userId, String sku) {
-		Logger.debug(MainApplication.TAG, "onPurchaseUpdatesResponseSuccessRevokedSku: for userId (" + userId
+		Logger.debug(MainApplication.logTag, "onPurchaseUpdatesResponseSuccessRevokedSku: for userId (" + userId
 				+ ") revokedSku (" + sku + ")");
 		// A revoked SKU is set back to not owned.
 		application.updatePurchaseState(sku, false);
@@ -178,7 +178,7 @@ class PurchaseObserverHandler implements PurchaseObserver {
 	@Override
 	public void onItemDataResponseFailed(String requestId) {
 		// Only logged, and item prices keep their previous values.
-		Logger.debug(MainApplication.TAG, "onItemDataResponseFailed: for requestId (" + requestId + ")");
+		Logger.debug(MainApplication.logTag, "onItemDataResponseFailed: for requestId (" + requestId + ")");
 	}
 
 }

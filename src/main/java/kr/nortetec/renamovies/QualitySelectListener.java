@@ -16,10 +16,10 @@ class QualitySelectListener implements RadioGroup.OnCheckedChangeListener
 	{
 		// An unknown id keeps the previous keyFrameInterval, which must stay a valid index into
 		// both size arrays.
-		if(checkedId == ViewIds.size6Id) Settings2.keyFrameInterval = 6;
-		else if(checkedId == ViewIds.size5Id) Settings2.keyFrameInterval = 5;
-		else if(checkedId == ViewIds.size4Id) Settings2.keyFrameInterval = 4;
-		else if(checkedId == ViewIds.size2Id) Settings2.keyFrameInterval = 2;
+		if(checkedId == R.id.size6OptionId) Settings2.keyFrameInterval = 6;
+		else if(checkedId == R.id.size5OptionId) Settings2.keyFrameInterval = 5;
+		else if(checkedId == R.id.size4OptionId) Settings2.keyFrameInterval = 4;
+		else if(checkedId == R.id.size2OptionId) Settings2.keyFrameInterval = 2;
 
 		// e.g. interval 4 reads frameSizesAlt[4] as height and frameSizes[4] as width.
 		Settings2.videoHeight = Settings2.frameSizesAlt[Settings2.keyFrameInterval];

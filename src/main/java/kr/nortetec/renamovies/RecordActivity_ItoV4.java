@@ -152,7 +152,7 @@ public class RecordActivity_ItoV4 extends Activity
 	String recordingDir;
 	private SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
 	
-	public LoadingDialog progressDialog = null;
+	public ProgressDialog progressDialog = null;
 
 	FocusRectView focusView = null;
 
@@ -567,11 +567,11 @@ public class RecordActivity_ItoV4 extends Activity
 	private void initViews(boolean createCameraPreview)
 	{
 		// initialize view
-		int layoutId = LayoutIds.recordLandscape;
+		int layoutId = R.layout.record_landscape;
 		if (currentOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                 || currentOrientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT)
 		{
-			layoutId = LayoutIds.recordPortrait;
+			layoutId = R.layout.record_portrait;
 		}
 
 		// setContentView drops the previous views, so every reference below is looked up again.
@@ -586,29 +586,29 @@ public class RecordActivity_ItoV4 extends Activity
 		this.uiReady = false;
 
 		// shutter button
-		shutterButton = (ImageButton) findViewById(ViewIds.shutterButton);
+		shutterButton = (ImageButton) findViewById(R.id.shutterButton);
 		shutterButton.setOnClickListener(new RecordToggleListener(this));
 		shutterButton.setOnLongClickListener(new FocusLongClickListener2(this));
 
-		progressWheel = (ProgressWheel) findViewById(ViewIds.progressWheel);
+		progressWheel = (ProgressWheel) findViewById(R.id.progressWheel);
 
 		// video duration increment / decrement buttons on preview
-		timeIncreaseButton = (ImageButton)findViewById(ViewIds.timeIncreaseButton);
+		timeIncreaseButton = (ImageButton)findViewById(R.id.timeIncreaseButton);
 		timeIncreaseButton.setOnClickListener(new PreviousClickListener(this));
-		timeDecreaseButton = (ImageButton)findViewById(ViewIds.timeDecreaseButton);
+		timeDecreaseButton = (ImageButton)findViewById(R.id.timeDecreaseButton);
 		timeDecreaseButton.setOnClickListener(new NextClickListener(this));
 
-		videoSecondsText = (TextView)findViewById(ViewIds.videoSecondsText);
+		videoSecondsText = (TextView)findViewById(R.id.videoSecondsText);
 		videoSecondsText.setText(String.format("%d", videoSeconds));
-		videoSecondsButton = (ImageButton)findViewById(ViewIds.videoSecondsButton);
+		videoSecondsButton = (ImageButton)findViewById(R.id.videoSecondsButton);
 		videoSecondsButton.setOnClickListener(new BackClickListener2(this));
 
-		maxTimeText = (TextView)findViewById(ViewIds.maxTimeText);
+		maxTimeText = (TextView)findViewById(R.id.maxTimeText);
 		maxTimeText.setText(String.format("%ds", recordedSeconds));
-		elapsedText = (TextView)findViewById(ViewIds.elapsedText);
+		elapsedText = (TextView)findViewById(R.id.elapsedText);
 
 		// camera direction toggle
-		switchCameraButton = (ImageButton) findViewById(ViewIds.switchCameraButton);
+		switchCameraButton = (ImageButton) findViewById(R.id.switchCameraButton);
 		if (Build.VERSION.SDK_INT >= 9)
 		{
 			if (getCameraCount() >= 2)
@@ -621,18 +621,18 @@ public class RecordActivity_ItoV4 extends Activity
 		else
 			switchCameraButton.setEnabled(false);
 
-		leftMask = (FrameLayout) findViewById(ViewIds.leftMask);
-		rightMask = (FrameLayout) findViewById(ViewIds.rightMask);
-		topMask = (FrameLayout) findViewById(ViewIds.topMask);
-		bottomMask = (FrameLayout) findViewById(ViewIds.bottomMask);
+		leftMask = (FrameLayout) findViewById(R.id.leftMask);
+		rightMask = (FrameLayout) findViewById(R.id.rightMask);
+		topMask = (FrameLayout) findViewById(R.id.topMask);
+		bottomMask = (FrameLayout) findViewById(R.id.bottomMask);
 
-		topPanel = (LinearLayout) findViewById(ViewIds.topPanel);
-		bottomPanel = (LinearLayout) findViewById(ViewIds.bottomPanel);
+		topPanel = (LinearLayout) findViewById(R.id.topPanel);
+		bottomPanel = (LinearLayout) findViewById(R.id.bottomPanel);
 
-		recordButton = (ImageButton) findViewById(ViewIds.recordButton);
+		recordButton = (ImageButton) findViewById(R.id.recordButton);
 		recordButton.setOnClickListener(new PauseClickListener(this));
 
-		settingsButton = (ImageButton) findViewById(ViewIds.settingsButton);
+		settingsButton = (ImageButton) findViewById(R.id.settingsButton);
 		settingsButton.setOnClickListener(new ResumeClickListener(this));
 
 		// flashSupported is only set here. applyCameraParameters relies on initViews having run
@@ -643,14 +643,14 @@ public class RecordActivity_ItoV4 extends Activity
 			RecordActivity_ItoV4.flashOn = false;
 		}
 
-        progressBar = (C_DividedProgressBar) findViewById(ViewIds.progressBar);
+        progressBar = (C_DividedProgressBar) findViewById(R.id.progressBar);
         progressBar.setMax(maxMovieSeconds);
         progressBar.setSecondaryProgress(recordedSeconds);
 
 		// Initialize progress bar
 		for(VideoItem videoItem : MediaLibrary.getInstance().selected.items)
 		{
-			this.progressBar.addDivider(videoItem.seconds);
+			this.progressBar.addSegment(videoItem.duration);
 		}
 
 		// focus rectangle overlay
@@ -709,7 +709,7 @@ public class RecordActivity_ItoV4 extends Activity
 
 	final void layoutPreview()
 	{
-		previewContainer = (FrameLayout)findViewById(ViewIds.previewContainer);
+		previewContainer = (FrameLayout)findViewById(R.id.previewContainer);
 
 		WindowManager windowManager = (WindowManager)getSystemService(WINDOW_SERVICE);
 		Display display = windowManager.getDefaultDisplay();
@@ -924,7 +924,7 @@ public class RecordActivity_ItoV4 extends Activity
 			catch (Exception ex)
 			{
 				Logger.error("RecordActivity_ItoV4", "openCamera Exception : " + ex.getMessage());
-				Toast.makeText(this, getString(StringIds.cameraOpenFailed), Toast.LENGTH_LONG).show();
+				Toast.makeText(this, getString(R.string.cameraOpenFailed), Toast.LENGTH_LONG).show();
 			    return false;
 			}
 		}
@@ -969,31 +969,31 @@ public class RecordActivity_ItoV4 extends Activity
 			focusModeName = focusMode;
 			if (focusModeName.equals(Camera.Parameters.FOCUS_MODE_AUTO))
 			{
-				focusModeName = getString(StringIds.focusModeAuto);
+				focusModeName = getString(R.string.focusModeAuto);
 			}
 			else if (focusModeName.equals("normal"))
 			{
-				focusModeName = getString(StringIds.focusModeNormal);
+				focusModeName = getString(R.string.focusModeNormal);
 			}
 			else if (focusModeName.equals(Camera.Parameters.FOCUS_MODE_INFINITY))
 			{
-				focusModeName = getString(StringIds.focusModeInfinity);
+				focusModeName = getString(R.string.focusModeInfinity);
 			}
 			else if (focusModeName.equals(Camera.Parameters.FOCUS_MODE_FIXED))
 			{
-				focusModeName = getString(StringIds.focusModeFixed);
+				focusModeName = getString(R.string.focusModeFixed);
 			}
 			else if (focusModeName.equals(Camera.Parameters.FOCUS_MODE_MACRO))
 			{
-				focusModeName = getString(StringIds.focusModeMacro);
+				focusModeName = getString(R.string.focusModeMacro);
 			}
 			else if (focusModeName.equals(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE))
 			{
-				focusModeName = getString(StringIds.focusModeContinuousPicture);
+				focusModeName = getString(R.string.focusModeContinuousPicture);
 			}
 			else if (focusModeName.equals(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO))
 			{
-				focusModeName = getString(StringIds.focusModeContinuousVideo);
+				focusModeName = getString(R.string.focusModeContinuousVideo);
 			}
 		}
 
@@ -1136,7 +1136,7 @@ public class RecordActivity_ItoV4 extends Activity
 			elapsedText.setText("00:00");
 		}
 
-		recordButton.setImageResource(intervalEnabled ? DrawableRes.intervalOn : DrawableRes.intervalOff);
+		recordButton.setImageResource(intervalEnabled ? R.drawable.ic_record_interval : R.drawable.ic_record);
 	}
 
 	public boolean finishEncoding()
@@ -1145,7 +1145,7 @@ public class RecordActivity_ItoV4 extends Activity
     	// dialog. Returns true when there is nothing to wait for.
     	if(encodingExecutor != null)
 		{
-			progressDialog = new LoadingDialog(this, getString(StringIds.processingMessage));
+			progressDialog = new ProgressDialog(this, getString(R.string.processingMessage));
 			progressDialog.show();
 		
 	    	Thread stopEncoding = new PrimaryExecutorShutdownThread(this);
@@ -1222,7 +1222,7 @@ public class RecordActivity_ItoV4 extends Activity
 		{
     		// The dialog opened by finishEncoding is reused, so only one is ever shown.
     		if(this.progressDialog == null)
-    			this.progressDialog = new LoadingDialog(this, getString(StringIds.processingMessage));
+    			this.progressDialog = new ProgressDialog(this, getString(R.string.processingMessage));
 		
     		if(!this.progressDialog.isShowing())
     			this.progressDialog.show();
@@ -1433,7 +1433,7 @@ public class RecordActivity_ItoV4 extends Activity
 	
 				if (!FileUtil.ensureDataDir("tempvid/" + this.recordingTimestamp))
 				{
-					Toast.makeText(this, getString(StringIds.createFolderFailed), Toast.LENGTH_LONG).show();
+					Toast.makeText(this, getString(R.string.createFolderFailed), Toast.LENGTH_LONG).show();
 	
 					return false;
 				}
@@ -1501,7 +1501,7 @@ public class RecordActivity_ItoV4 extends Activity
 			catch(Exception ex)
 			{
 				Logger.error("RecordActivity_ItoV4", "startRecording Exception : " + ex.getMessage());
-				Toast.makeText(this, getString(StringIds.recordingFailed) + " : " + ex.getMessage(), Toast.LENGTH_LONG).show();
+				Toast.makeText(this, getString(R.string.recordingFailed) + " : " + ex.getMessage(), Toast.LENGTH_LONG).show();
 				
 				return false;
 			}
@@ -1564,24 +1564,24 @@ public class RecordActivity_ItoV4 extends Activity
 			final SeekBar seekBar;
 
 			LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-			View layout = inflater.inflate(LayoutIds.sliderPopup, null);
+			View layout = inflater.inflate(R.layout.slider_popup, null);
 			popupWindow = new PopupWindow(layout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 			popupWindow.setBackgroundDrawable(new BitmapDrawable());
 			popupWindow.setOutsideTouchable(true);
 
-			((LinearLayout) layout.findViewById(ViewIds.popupButtonLayout)).setVisibility(View.GONE);
-			((LinearLayout) layout.findViewById(ViewIds.popupSecondLayout)).setVisibility(View.GONE);
-			((TextView) layout.findViewById(ViewIds.popupSecondTitleText)).setVisibility(View.GONE);
-			((SeekBar) layout.findViewById(ViewIds.popupSecondSeekBar)).setVisibility(View.GONE);
+			((LinearLayout) layout.findViewById(R.id.popupButtonLayout)).setVisibility(View.GONE);
+			((LinearLayout) layout.findViewById(R.id.popupSecondLayout)).setVisibility(View.GONE);
+			((TextView) layout.findViewById(R.id.popupSecondTitleText)).setVisibility(View.GONE);
+			((SeekBar) layout.findViewById(R.id.popupSecondSeekBar)).setVisibility(View.GONE);
 
-			((TextView) layout.findViewById(ViewIds.popupTitleText)).setText(getString(StringIds.zoom));
-			((TextView) layout.findViewById(ViewIds.popupMinText)).setText("" + String.format("%.1fx", zoomRatios[0]));
-			((TextView) layout.findViewById(ViewIds.popupMaxText)).setText("" + String.format("%.1fx", zoomRatios[zoomRatios.length - 1]));
+			((TextView) layout.findViewById(R.id.popupTitleText)).setText(getString(R.string.zoom));
+			((TextView) layout.findViewById(R.id.popupMinText)).setText("" + String.format("%.1fx", zoomRatios[0]));
+			((TextView) layout.findViewById(R.id.popupMaxText)).setText("" + String.format("%.1fx", zoomRatios[zoomRatios.length - 1]));
 
-			final TextView centerText = (TextView) layout.findViewById(ViewIds.popupValueText);
+			final TextView centerText = (TextView) layout.findViewById(R.id.popupValueText);
 			centerText.setText("" + String.format("%.1fx", zoomRatios[currentZoom - 1]));
 
-			seekBar = (SeekBar) layout.findViewById(ViewIds.popupSeekBar);
+			seekBar = (SeekBar) layout.findViewById(R.id.popupSeekBar);
 			// Seek position 0..maxZoomIndex-1 equals currentZoom-1.
 			seekBar.setMax(maxZoomIndex - 1);
 			seekBar.setProgress(currentZoom - 1);
@@ -1610,24 +1610,24 @@ public class RecordActivity_ItoV4 extends Activity
 		final SeekBar seekBar;
 
 		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-		View layout = inflater.inflate(LayoutIds.sliderPopup, null);
+		View layout = inflater.inflate(R.layout.slider_popup, null);
 		popupWindow = new PopupWindow(layout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		popupWindow.setOutsideTouchable(true);
 
-		((LinearLayout) layout.findViewById(ViewIds.popupButtonLayout)).setVisibility(View.GONE);
-		((LinearLayout) layout.findViewById(ViewIds.popupSecondLayout)).setVisibility(View.GONE);
-		((TextView) layout.findViewById(ViewIds.popupSecondTitleText)).setVisibility(View.GONE);
-		((SeekBar) layout.findViewById(ViewIds.popupSecondSeekBar)).setVisibility(View.GONE);
+		((LinearLayout) layout.findViewById(R.id.popupButtonLayout)).setVisibility(View.GONE);
+		((LinearLayout) layout.findViewById(R.id.popupSecondLayout)).setVisibility(View.GONE);
+		((TextView) layout.findViewById(R.id.popupSecondTitleText)).setVisibility(View.GONE);
+		((SeekBar) layout.findViewById(R.id.popupSecondSeekBar)).setVisibility(View.GONE);
 
-		((TextView) layout.findViewById(ViewIds.popupTitleText)).setText(getString(StringIds.exposure));
-		((TextView) layout.findViewById(ViewIds.popupMinText)).setText("" + minExposureCompensation);
-		((TextView) layout.findViewById(ViewIds.popupMaxText)).setText(((maxExposureCompensation > 0) ? "+" : "") + maxExposureCompensation);
+		((TextView) layout.findViewById(R.id.popupTitleText)).setText(getString(R.string.exposure));
+		((TextView) layout.findViewById(R.id.popupMinText)).setText("" + minExposureCompensation);
+		((TextView) layout.findViewById(R.id.popupMaxText)).setText(((maxExposureCompensation > 0) ? "+" : "") + maxExposureCompensation);
 
-		final TextView centerText = (TextView) layout.findViewById(ViewIds.popupValueText);
+		final TextView centerText = (TextView) layout.findViewById(R.id.popupValueText);
 		centerText.setText(((exposureCompensation > 0) ? "+" : "") + exposureCompensation);
 
-		seekBar = (SeekBar) layout.findViewById(ViewIds.popupSeekBar);
+		seekBar = (SeekBar) layout.findViewById(R.id.popupSeekBar);
 		// The slider is offset by the minimum. For example, a range of -6..6 gives max 12, and
 		// value 0 sits at progress 6.
 		seekBar.setMax(maxExposureCompensation - minExposureCompensation);
@@ -1658,28 +1658,28 @@ public class RecordActivity_ItoV4 extends Activity
 		}
 
 		LayoutInflater inflater = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
-		View layout = inflater.inflate(LayoutIds.sliderPopup, null);
+		View layout = inflater.inflate(R.layout.slider_popup, null);
 		popupWindow = new PopupWindow(layout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		popupWindow.setOutsideTouchable(true);
 
-		((TextView)layout.findViewById(ViewIds.popupTitleText)).setText(getString(StringIds.intervalCount));
-		((TextView)layout.findViewById(ViewIds.popupMinText)).setText("1");
-		((TextView)layout.findViewById(ViewIds.popupMaxText)).setText("" + maxIntervalVideoSeconds);
+		((TextView)layout.findViewById(R.id.popupTitleText)).setText(getString(R.string.intervalCount));
+		((TextView)layout.findViewById(R.id.popupMinText)).setText("1");
+		((TextView)layout.findViewById(R.id.popupMaxText)).setText("" + maxIntervalVideoSeconds);
 
-		final TextView countText = (TextView)layout.findViewById(ViewIds.popupValueText);
-		final SeekBar countSeekBar = (SeekBar)layout.findViewById(ViewIds.popupSeekBar);
+		final TextView countText = (TextView)layout.findViewById(R.id.popupValueText);
+		final SeekBar countSeekBar = (SeekBar)layout.findViewById(R.id.popupSeekBar);
 		// Count slider progress is count-1, so it starts at 1. The step slider covers 0..10
 		// seconds.
 		countSeekBar.setMax(maxIntervalVideoSeconds - 1);
 		countSeekBar.setOnSeekBarChangeListener(new SeekBarTextListener(this, countText));
 
-		((TextView)layout.findViewById(ViewIds.popupSecondTitleText)).setText(getString(StringIds.intervalStep));
-		((TextView)layout.findViewById(ViewIds.popupSecondMinText)).setText("0");
-		((TextView)layout.findViewById(ViewIds.popupSecondMaxText)).setText("10");
+		((TextView)layout.findViewById(R.id.popupSecondTitleText)).setText(getString(R.string.intervalStep));
+		((TextView)layout.findViewById(R.id.popupSecondMinText)).setText("0");
+		((TextView)layout.findViewById(R.id.popupSecondMaxText)).setText("10");
 
-		final TextView unitText = (TextView)layout.findViewById(ViewIds.popupSecondValueText);
-		final SeekBar unitSeekBar = (SeekBar)layout.findViewById(ViewIds.popupSecondSeekBar);
+		final TextView unitText = (TextView)layout.findViewById(R.id.popupSecondValueText);
+		final SeekBar unitSeekBar = (SeekBar)layout.findViewById(R.id.popupSecondSeekBar);
 		unitSeekBar.setMax(10);
 		unitSeekBar.setOnSeekBarChangeListener(new SeekBarUnitListener(this, unitText));
 
@@ -1694,12 +1694,12 @@ public class RecordActivity_ItoV4 extends Activity
 			countSeekBar.setProgress(0);
 		}
 
-		unitText.setText(intervalStep + getString(StringIds.secondsUnit));
+		unitText.setText(intervalStep + getString(R.string.secondsUnit));
 		unitSeekBar.setProgress(intervalStep);
 
-		Button ok = (Button)layout.findViewById(ViewIds.popupOkButton);
-		Button clear = (Button)layout.findViewById(ViewIds.popupClearButton);
-		Button cancel = (Button)layout.findViewById(ViewIds.popupCancelButton);
+		Button ok = (Button)layout.findViewById(R.id.popupOkButton);
+		Button clear = (Button)layout.findViewById(R.id.popupClearButton);
+		Button cancel = (Button)layout.findViewById(R.id.popupCancelButton);
 		ok.setOnClickListener(new ConfirmDialogListener(this, countSeekBar, unitSeekBar));
 		clear.setOnClickListener(new ResetDialogListener(this));
 		cancel.setOnClickListener(new DismissDialogListener(this));
@@ -1729,12 +1729,12 @@ public class RecordActivity_ItoV4 extends Activity
 		try
 		{
 			LayoutInflater inflater = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
-			View layout = inflater.inflate(LayoutIds.settingsPopup, null);
+			View layout = inflater.inflate(R.layout.settings_popup, null);
 			popupWindow = new PopupWindow(layout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 			popupWindow.setBackgroundDrawable(new BitmapDrawable());
 			popupWindow.setOutsideTouchable(true);
 
-			Button controlsButton = (Button)layout.findViewById(ViewIds.settingsControlsButton);
+			Button controlsButton = (Button)layout.findViewById(R.id.settingsControlsButton);
 
 			// Each button has its own try, so one failure disables only that button. A failure
 			// outside them leaves no popup shown.
@@ -1749,7 +1749,7 @@ public class RecordActivity_ItoV4 extends Activity
 				controlsButton.setEnabled(false);
 			}
 
-			Button flashButton = (Button)layout.findViewById(ViewIds.settingsFlashButton);
+			Button flashButton = (Button)layout.findViewById(R.id.settingsFlashButton);
 
 			try
 			{
@@ -1762,7 +1762,7 @@ public class RecordActivity_ItoV4 extends Activity
 				flashButton.setEnabled(false);
 			}
 
-			Button zoomButton = (Button)layout.findViewById(ViewIds.settingsZoomButton);
+			Button zoomButton = (Button)layout.findViewById(R.id.settingsZoomButton);
 
 			try
 			{
@@ -1783,7 +1783,7 @@ public class RecordActivity_ItoV4 extends Activity
 				zoomButton.setEnabled(false);
 			}
 
-			Button expButton = (Button)layout.findViewById(ViewIds.settingsExposureButton);
+			Button expButton = (Button)layout.findViewById(R.id.settingsExposureButton);
 
 			try
 			{
@@ -1796,7 +1796,7 @@ public class RecordActivity_ItoV4 extends Activity
 				expButton.setEnabled(false);
 			}
 
-			Button focusButton = (Button)layout.findViewById(ViewIds.settingsFocusButton);
+			Button focusButton = (Button)layout.findViewById(R.id.settingsFocusButton);
 
 			try
 			{
@@ -1822,7 +1822,7 @@ public class RecordActivity_ItoV4 extends Activity
 				focusButton.setEnabled(false);
 			}
 
-			Button soundButton = (Button)layout.findViewById(ViewIds.settingsSoundButton);
+			Button soundButton = (Button)layout.findViewById(R.id.settingsSoundButton);
 
 			try
 			{
@@ -1835,7 +1835,7 @@ public class RecordActivity_ItoV4 extends Activity
 				soundButton.setEnabled(false);
 			}
 
-			Button cancelButton = (Button)layout.findViewById(ViewIds.settingsCloseButton);
+			Button cancelButton = (Button)layout.findViewById(R.id.settingsCloseButton);
 			cancelButton.setOnClickListener(new DismissClickListener2(this));
 		}
 		catch (Exception ex)

@@ -9,9 +9,9 @@ import android.view.OrientationEventListener;
  */
 class RecordOrientationListener extends OrientationEventListener {
 	
-	final RecordActivity_ItoV2 activity;
+	final RecordActivity_ItoV4 activity;
 
-	RecordOrientationListener(RecordActivity_ItoV2 activity, Context context, int rate) {
+	RecordOrientationListener(RecordActivity_ItoV4 activity, Context context, int rate) {
 		super(context, rate);
 		this.activity = activity;
 	}
@@ -23,9 +23,9 @@ class RecordOrientationListener extends OrientationEventListener {
 		// Angles near the boundary are ignored so the orientation does not flip back and forth.
 		// While portrait, only 60–120 and 240–300 count. While landscape, only 0–30, 150–210 and
 		// 330–359 count.
-		if (activity.currentOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+		if (activity.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
 			orientationCheck = orientation <= 300 && orientation >= 60 && (orientation <= 120 || orientation >= 240);
-		} else if (activity.currentOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+		} else if (activity.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
 			orientationCheck = (orientation <= 210 || orientation >= 330) && (orientation <= 30 || orientation >= 150);
 		} else {
 			orientationCheck = true;
@@ -39,33 +39,33 @@ class RecordOrientationListener extends OrientationEventListener {
 		if(orientation <= 315 && orientation >= 45){
 			if (orientation <= 315 && orientation >= 225) {
 				// 가로
-				if (activity.sensorOrientation != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-					activity.sensorOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+				if (activity.initialOrientation != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+					activity.initialOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 				}
 			} else {
 				if ((orientation < 225 && orientation > 135)) {
 					// 세로
-					if (activity.sensorOrientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-						activity.sensorOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+					if (activity.initialOrientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+						activity.initialOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 					}
 				} else {
 					// 가로
-					if (activity.sensorOrientation != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-						activity.sensorOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+					if (activity.initialOrientation != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+						activity.initialOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 					}
 				}
 			}
 		} else {
 			// 세로
-			if (activity.sensorOrientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-				activity.sensorOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+			if (activity.initialOrientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+				activity.initialOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 			}
 		}
 		// The screen is rotated only when the camera is ready, nothing is recording and no frame
 		// executor is still saving frames.
-		if (activity.currentOrientation != activity.sensorOrientation && activity.cameraReady && !activity.recording && activity.frameExecutor == null) {
-			activity.currentOrientation = activity.sensorOrientation;
-			activity.setRequestedOrientation(activity.currentOrientation);
+		if (activity.requestedOrientation != activity.initialOrientation && activity.uiReady && !activity.recording && activity.encodingExecutor == null) {
+			activity.requestedOrientation = activity.initialOrientation;
+			activity.setRequestedOrientation(activity.requestedOrientation);
 		}
     }
 }

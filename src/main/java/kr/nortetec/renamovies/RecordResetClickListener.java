@@ -3,17 +3,17 @@ package kr.nortetec.renamovies;
 import android.view.View;
 
 class RecordResetClickListener implements View.OnClickListener {
-	final RecordActivity_ItoV2 activity;
+	final RecordActivity_ItoV4 activity;
 
-	RecordResetClickListener(RecordActivity_ItoV2 activity) {
+	RecordResetClickListener(RecordActivity_ItoV4 activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		if(!activity.busy) {
-			// Taps are dropped while activity.busy is set, and nothing queues them for later.
-			activity.resetRecording();
+		if(activity.uiReady && activity.progressDialog == null) {
+			// Taps are dropped while the UI is not ready or a progress dialog exists, and nothing queues them for later.
+			activity.switchCamera();
 		}
 	}
 }

@@ -3,16 +3,16 @@ package kr.nortetec.renamovies;
 import android.view.View;
 
 class RecordStopClickListener implements View.OnClickListener {
-	final RecordActivity_ItoV2 activity;
+	final RecordActivity_ItoV4 activity;
 
-	RecordStopClickListener(RecordActivity_ItoV2 activity) {
+	RecordStopClickListener(RecordActivity_ItoV4 activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		if(!activity.busy) {
-			// Taps are dropped while activity.busy is set, and nothing queues them for later.
+		if(activity.uiReady && activity.progressDialog == null) {
+			// Taps are dropped while the UI is not ready or a progress dialog exists, and nothing queues them for later.
 			activity.stopRecording();
 		}
 	}

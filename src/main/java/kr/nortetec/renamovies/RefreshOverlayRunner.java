@@ -10,7 +10,7 @@ class RefreshOverlayRunner implements Runnable {
     @Override
     public void run() {
         // Clears the focus indicator and redraws it. Expects focusView to still be non-null.
-        owner.activity.focusView.setFocusState(false, null);
+        owner.activity.focusView.setFocus(false, null);
         owner.activity.focusView.invalidate();
     }
 }

@@ -2,14 +2,14 @@ package kr.nortetec.renamovies;
 
 import android.content.Context;
 
-import com.b.a.a.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.google.android.gcm.GCMRegistrar;
 
 import org.json.JSONObject;
 
 import net.cyritra.libs.Logger;
 
-class RegisterDeviceCallback extends f {
+class RegisterDeviceCallback extends AsyncHttpResponseHandler {
 	final GCMNewIntentService service;
 	private final Context context;
 	private final int type;
@@ -22,7 +22,7 @@ class RegisterDeviceCallback extends f {
 	}
 
 	@Override
-	public void a(String content) {
+	public void onSuccess(String content) {
 		if(type == 0) {
 			try {
 				JSONObject jObject = new JSONObject(content);
@@ -40,7 +40,7 @@ class RegisterDeviceCallback extends f {
 	}
 
 	@Override
-	public void a(Throwable error, String content) {
-		super.a(error, content);
+	public void onFailure(Throwable error, String content) {
+		super.onFailure(error, content);
 	}
 }

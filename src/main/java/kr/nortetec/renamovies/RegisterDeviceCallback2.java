@@ -1,12 +1,14 @@
 package kr.nortetec.renamovies;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import com.google.android.gcm.GCMRegistrar;
 
 import net.cyritra.libs.Logger;
 
 import org.json.JSONObject;
 
-class RegisterDeviceCallback2 extends com.b.a.a.f {
+class RegisterDeviceCallback2 extends AsyncHttpResponseHandler {
 
 	final MainActivity activity;
 	private final int mode;
@@ -18,7 +20,7 @@ class RegisterDeviceCallback2 extends com.b.a.a.f {
 	}
 
 	@Override
-	public void a(String content) {
+	public void onSuccess(String content) {
 		// Only mode 0 reads the reply; for any other mode the content is ignored.
 		if (mode == 0) {
 			// A malformed body or a missing is_success key is only logged, and registration stays
@@ -39,7 +41,7 @@ class RegisterDeviceCallback2 extends com.b.a.a.f {
 	}
 
 	@Override
-	public void a(Throwable error, String content) {
-		super.a(error, content);
+	public void onFailure(Throwable error, String content) {
+		super.onFailure(error, content);
 	}
 }

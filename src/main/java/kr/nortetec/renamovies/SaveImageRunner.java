@@ -15,9 +15,9 @@ import net.cyritra.libs.Logger;
  */
 class SaveImageRunner implements Runnable {
     FrameData params;
-    final RecordActivity_ItoV2 activity;
+    final RecordActivity_ItoV4 activity;
 
-    SaveImageRunner(RecordActivity_ItoV2 activity, FrameData frameData) {
+    SaveImageRunner(RecordActivity_ItoV4 activity, FrameData frameData) {
         this.activity = activity;
         this.params = frameData;
     }
@@ -30,7 +30,7 @@ class SaveImageRunner implements Runnable {
             FileOutputStream outputFileStream = new FileOutputStream(outputFile);
             BufferedOutputStream outputStream = new BufferedOutputStream(outputFileStream);
             // The crop rectangle is read when the task runs, not when it is queued.
-            Rect rect = activity.cropRect;
+            Rect rect = activity.previewRect;
             params.image.compressToJpeg(rect, params.quality, outputStream);
             outputStream.flush();
             outputStream.close();

@@ -7,7 +7,7 @@ import net.cyritra.libs.Logger;
 
 /**
  * Waits for queued frame saves, then builds a thumbnail of the first frame. Sends 1 to
- * saveResultHandler on success and 0 on any failure.
+ * flashHandler on success and 0 on any failure.
  */
 class SaveThread extends Thread {
 	
@@ -24,15 +24,15 @@ class SaveThread extends Thread {
         try {
             Logger.debug("RecordActivity_ItoV2", "mInfoHandler thread create");
             // 프레임 처리기가 없으면 실패로 알린다
-            if (infoHandler.activity.frameExecutor == null) {
-            	infoHandler.activity.saveResultHandler.sendEmptyMessage(0);
+            if (infoHandler.activity.encodingExecutor == null) {
+            	infoHandler.activity.flashHandler.sendEmptyMessage(0);
                 return;
             }
             // shutdown rejects new submissions, but frame saves already queued still run.
-            infoHandler.activity.frameExecutor.shutdown();
+            infoHandler.activity.encodingExecutor.shutdown();
             // 남은 프레임 처리를 60초까지 대기해서 완료되었으면 정보를 업데이트한다
-            if (infoHandler.activity.frameExecutor.isTerminated()
-            		|| infoHandler.activity.frameExecutor.awaitTermination(60, TimeUnit.SECONDS)) {
+            if (infoHandler.activity.encodingExecutor.isTerminated()
+            		|| infoHandler.activity.encodingExecutor.awaitTermination(60, TimeUnit.SECONDS)) {
             	if (!MovieServiceManager.getInstance().connected) {
             		MovieServiceManager.getInstance().bindService(infoHandler.activity.getApplicationContext());
                     // Waits in 100 ms steps with no time limit until the service reports
@@ -46,20 +46,20 @@ class SaveThread extends Thread {
 						}
                     }
                 }
-                int height = AspectRatios.applyInverseAspectRatio(infoHandler.activity.aspectRatio, Settings2.quality);
-                int width = AspectRatios.applyAspectRatio(infoHandler.activity.aspectRatio, Settings2.quality);
+                int height = AspectRatios.applyInverseAspectRatio(infoHandler.activity.cameraMode, Settings2.quality);
+                int width = AspectRatios.applyAspectRatio(infoHandler.activity.cameraMode, Settings2.quality);
                 // The thumbnail comes from frame 0: img00000.jpg becomes thumb00000.jpg.
-                String srcFile = infoHandler.activity.imageDir + "/" + String.format("img%05d.jpg", 0);
-                String dstFile = infoHandler.activity.imageDir + "/" + String.format("thumb%05d.jpg", 0);
+                String srcFile = infoHandler.activity.recordingDir + "/" + String.format("img%05d.jpg", 0);
+                String dstFile = infoHandler.activity.recordingDir + "/" + String.format("thumb%05d.jpg", 0);
                 
-                boolean resized = MovieServiceManager.getInstance().getService().createThumbnail(
+                boolean resized = MovieServiceManager.getInstance().getService().setQualityOptions(
                 		srcFile, dstFile, width, height, 
                 		infoHandler.activity.cameraId != 0 && Settings2.showHints,
-                		infoHandler.activity.imageRotation);
+                		infoHandler.activity.pictureOrientation);
                 
                 MovieServiceManager.getInstance().unbindService();
                 if (resized) {
-                	infoHandler.activity.saveResultHandler.sendEmptyMessage(1);
+                	infoHandler.activity.flashHandler.sendEmptyMessage(1);
                 	return;
                 }
             }
@@ -67,6 +67,6 @@ class SaveThread extends Thread {
             e.printStackTrace();
         }
         // Reached on timeout, a failed resize or an exception; all of them are reported as 0.
-        infoHandler.activity.saveResultHandler.sendEmptyMessage(0);
+        infoHandler.activity.flashHandler.sendEmptyMessage(0);
 	}
 }

@@ -51,7 +51,7 @@ class SaveVideoRunnable implements Runnable {
 
 			// Encoding starts at img00000.jpg; the thumbnail is written beside it as
 			// thumb00000.jpg.
-			boolean result = MovieServiceManager.getInstance().getService().encodeMovie(imagePath, thumbPath, movieHeight, movieWidth, segment.quality, segment.useCameraId);
+			boolean result = MovieServiceManager.getInstance().getService().setQualityOptions(imagePath, thumbPath, movieHeight, movieWidth, segment.quality, segment.useCameraId);
 			MovieServiceManager.getInstance().unbindService();
 														 
 			if( result ) {								
@@ -60,8 +60,8 @@ class SaveVideoRunnable implements Runnable {
 					(int)(1000 * segment.lengthSeconds), segment.aspectMode, segment.quality, segment.useCameraId);
 
 				// The movie joins the in-memory list only if the database insert succeeded.
-				if( MovieDatabase.getInstance().createProjectVideo(MediaLibrary.getInstance().selected.projectName, movie) ) {
-					MediaLibrary.getInstance().selected.movies.add(movie);
+				if( MovieDatabase.getInstance().createCacheVideo(MediaLibrary.getInstance().selected.name, movie) ) {
+					MediaLibrary.getInstance().selected.items.add(movie);
 					activity.exposureHandler.sendEmptyMessage(segment.frameCount);
 				}
 			}	
@@ -75,7 +75,7 @@ class SaveVideoRunnable implements Runnable {
 		
 		// Checked after every attempt, success or not; the mode change fires only on an exact
 		// match.
-		if( MediaLibrary.getInstance().selected.movies.size() == activity.maxMovieSeconds ) {
+		if( MediaLibrary.getInstance().selected.items.size() == activity.maxMovieSeconds ) {
 			activity.modeHandler.sendEmptyMessage(0);
 		}
 	}

@@ -22,6 +22,6 @@ class SeekBarUnitListener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar seekBar, int n, boolean b) {
         // Shows the raw progress with no offset, followed by the localized unit suffix. Progress 0
         // shows 0 plus the suffix.
-        this.unitLabel.setText(n + this.activity.getString(StringIds.unit_suffix));
+        this.unitLabel.setText(n + this.activity.getString(R.string.secondsUnit));
     }
 };

@@ -65,7 +65,7 @@ public class SelectMP3Activity extends Activity implements MediaPlayer.OnComplet
      * Does nothing when toInternal already matches isInternal. onCreate's first call with true
      * works only because isInternal starts false.
      */
-    private void switchStorage(boolean toInternal) {
+    void switchStorage(boolean toInternal) {
         if (isInternal != toInternal) {
             if (toInternal) {
                 currentPath = externalPath;
@@ -75,11 +75,11 @@ public class SelectMP3Activity extends Activity implements MediaPlayer.OnComplet
             // An empty path leaves isInternal, the tab colors and the current list unchanged, and
             // only shows a toast.
             if (currentPath.length() <= 0) {
-                Toast.makeText(this, getString(toInternal ? StringIds.noInternalStorage : StringIds.noExternalStorage), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, getString(toInternal ? R.string.noInternalStorage : R.string.noExternalStorage), Toast.LENGTH_SHORT).show();
             } else {
                 isInternal = toInternal;
-                internalTab.setTextColor(getResources().getColor(isInternal ? ColorResourceIds.tabSelectedText : ColorResourceIds.tabNormalText));
-                externalTab.setTextColor(getResources().getColor(isInternal ? ColorResourceIds.tabNormalText : ColorResourceIds.tabSelectedText));
+                internalTab.setTextColor(getResources().getColor(isInternal ? R.color.tabSelectedColor : R.color.tabNormalColor));
+                externalTab.setTextColor(getResources().getColor(isInternal ? R.color.tabNormalColor : R.color.tabSelectedColor));
                 // The selection is cleared because selectedIndex and selectedPath refer to the
                 // list being replaced by the scan.
                 stopPlayer();
@@ -90,7 +90,7 @@ public class SelectMP3Activity extends Activity implements MediaPlayer.OnComplet
 
                 // The progress dialog is shown before the scan thread starts. scanMusic refuses to
                 // start a sort while this dialog is showing.
-                progressDialog = new ProgressDialog(SelectMP3Activity.this, getString(StringIds.loadingMusic));
+                progressDialog = new ProgressDialog(SelectMP3Activity.this, getString(R.string.loadingMusic));
                 progressDialog.show();
                 new MediaScanThread(SelectMP3Activity.this).start();
             }
@@ -146,7 +146,7 @@ public class SelectMP3Activity extends Activity implements MediaPlayer.OnComplet
             // With fewer than two items the modes are still stored, but no sort runs and
             // selectedItems is kept.
             if (musicItems.size() >= 2) {
-                progressDialog = new ProgressDialog(this, getString(StringIds.sortingMusic));
+                progressDialog = new ProgressDialog(this, getString(R.string.sortingMusic));
                 progressDialog.show();
                 selectedItems.clear();
                 new SortThread(SelectMP3Activity.this).start();
@@ -214,26 +214,26 @@ public class SelectMP3Activity extends Activity implements MediaPlayer.OnComplet
         }
 
         LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View dialogView = layoutInflater.inflate(LayoutIds.repeatDialog, null);
+        View dialogView = layoutInflater.inflate(R.layout.repeat_dialog, null);
         final Dialog dialog = new Dialog(this, theme);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(dialogView);
 
-        final RadioGroup repeatGroup = (RadioGroup) dialogView.findViewById(ViewIds.repeatGroup);
+        final RadioGroup repeatGroup = (RadioGroup) dialogView.findViewById(R.id.repeatGroup);
         // repeatMode 1 selects repeat-one, 2 selects repeat-all, and any other value selects none.
         if (repeatMode == 1) {
-            repeatGroup.check(ViewIds.repeatOneButton);
+            repeatGroup.check(R.id.repeatOneButton);
         } else if (repeatMode == 2) {
-            repeatGroup.check(ViewIds.repeatAllButton);
+            repeatGroup.check(R.id.repeatAllButton);
         } else {
-            repeatGroup.check(ViewIds.repeatNoneButton);
+            repeatGroup.check(R.id.repeatNoneButton);
         }
 
-        final Button okButton = (Button) dialogView.findViewById(ViewIds.repeatOkButton);
+        final Button okButton = (Button) dialogView.findViewById(R.id.repeatOkButton);
         okButton.setOnClickListener(new SortAscClickListener(this, repeatGroup, dialog));
 
-        final Button cancelButton = (Button) dialogView.findViewById(ViewIds.repeatCancelButton);
+        final Button cancelButton = (Button) dialogView.findViewById(R.id.repeatCancelButton);
         cancelButton.setOnClickListener(new SortDescClickListener(this, repeatGroup, dialog));
 
         dialog.getWindow().setLayout(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
@@ -266,33 +266,33 @@ public class SelectMP3Activity extends Activity implements MediaPlayer.OnComplet
     protected void onCreate(Bundle savedInstanceState) {
         Logger.debug("SetAudioActivity", "onCreate");
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activitySelectMp3);
+        setContentView(R.layout.activity_select_mp3);
 
-        backgroundView = (ImageView)findViewById(ViewIds.selectMp3Background);
+        backgroundView = (ImageView)findViewById(R.id.selectMp3Background);
         if (MainActivity.instance.introBitmap != null) {
             backgroundView.setImageBitmap(MainActivity.instance.introBitmap);
         }
 
         listAdapter = new MediaListAdapter(this);
 
-        listView = (ListView) findViewById(ViewIds.musicListView);
+        listView = (ListView) findViewById(R.id.musicListView);
         listView.setAdapter(listAdapter);
         listView.setOnItemClickListener(new MediaItemClickListener(this));
 
-        internalTab = (Button) findViewById(ViewIds.internalTab);
+        internalTab = (Button) findViewById(R.id.internalTab);
         internalTab.setOnClickListener(new EnableClickListener(this));
 
-        externalTab = (Button) findViewById(ViewIds.externalTab);
+        externalTab = (Button) findViewById(R.id.externalTab);
         externalTab.setOnClickListener(new DisableClickListener(this));
 
-        prevButton = (ImageButton) findViewById(ViewIds.prevButton);
+        prevButton = (ImageButton) findViewById(R.id.prevButton);
         prevButton.setOnClickListener(new ConfirmSelectionListener(this));
 
-        nextButton = (ImageButton) findViewById(ViewIds.nextButton);
+        nextButton = (ImageButton) findViewById(R.id.nextButton);
         nextButton.setOnClickListener(new ActionClickListener(this));
 
-        playButton = (ImageButton) findViewById(ViewIds.playButton);
-        playButton.setImageResource(Settings2.volumeOn ? DrawableRes.volumeOnIcon : DrawableRes.volumeOffIcon);
+        playButton = (ImageButton) findViewById(R.id.playButton);
+        playButton.setImageResource(Settings2.volumeOn ? R.drawable.icon_volume_on : R.drawable.icon_volume_off);
         playButton.setOnClickListener(new VolumeToggleListener(this));
 
 
@@ -359,7 +359,7 @@ public class SelectMP3Activity extends Activity implements MediaPlayer.OnComplet
     @Override
     protected void onResume() {
         Logger.debug("SetAudioActivity", "onResume");
-        playButton.setImageResource(Settings2.volumeOn ? DrawableRes.volumeOnIcon : DrawableRes.volumeOffIcon);
+        playButton.setImageResource(Settings2.volumeOn ? R.drawable.icon_volume_on : R.drawable.icon_volume_off);
         // Re-shows any progress dialog created earlier whenever the activity returns to the
         // foreground.
         if (progressDialog != null) {

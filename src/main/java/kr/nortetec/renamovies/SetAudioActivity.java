@@ -38,7 +38,7 @@ public class SetAudioActivity extends Activity implements MediaPlayer.OnCompleti
     public String audioString = "";
     public int resultMode = 0;
     public MediaPlayer mediaPlayer = null;
-    final View.OnClickListener clickListener = new SetAudioClickListener(this);
+    final View.OnClickListener clickListener = new TrackSelectListener(this);
     public ImageButton clearButton;
     public ImageButton toggleButton;
 
@@ -46,13 +46,13 @@ public class SetAudioActivity extends Activity implements MediaPlayer.OnCompleti
         String contents = "";
         // Only Tstore gets the message formatted with the pack title and price.
         if (Settings2.storeType == StoreType.Tstore) {
-            contents = String.format(getString(StringIds.mp3PackRequiredTstore), PackCatalog.mp3PackTitle, PackCatalog.mp3PackPrice);
+            contents = String.format(getString(R.string.mp3PackRequiredTstore), PackCatalog.mp3PackTitle, PackCatalog.mp3PackPrice);
         } else {
-            contents = getString(StringIds.mp3PackRequired);
+            contents = getString(R.string.mp3PackRequired);
         }
-        final MessageDialog dialog = new MessageDialog(this, getString(StringIds.notice), contents);
-        dialog.setPositiveButton(getResources().getString(StringIds.goToStore), true, new StoreOpenListener(this, dialog));
-        dialog.setNegativeButton(getResources().getString(StringIds.cancel), true, new DialogCancelListener2(this, dialog));
+        final MessageDialog dialog = new MessageDialog(this, getString(R.string.notice), contents);
+        dialog.setPositiveButton(getResources().getString(R.string.goToStore), true, new StoreOpenListener(this, dialog));
+        dialog.setNegativeButton(getResources().getString(R.string.cancel), true, new DialogCancelListener2(this, dialog));
         dialog.show();
     }
 
@@ -162,7 +162,7 @@ public class SetAudioActivity extends Activity implements MediaPlayer.OnCompleti
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activitySetAudio);
+        setContentView(R.layout.activity_set_audio);
 
         // Later code uses MainActivity.instance without checks, so the activity closes when it is
         // absent.
@@ -171,7 +171,7 @@ public class SetAudioActivity extends Activity implements MediaPlayer.OnCompleti
             return;
         }
 
-        backgroundView = (ImageView)findViewById(ViewIds.setAudioBackground);
+        backgroundView = (ImageView)findViewById(R.id.setAudioBackground);
         if (MainActivity.instance.introBitmap != null) {
             backgroundView.setImageBitmap(MainActivity.instance.introBitmap);
         }
@@ -193,7 +193,7 @@ public class SetAudioActivity extends Activity implements MediaPlayer.OnCompleti
             // wins.
             for (int i = 0; i < MusicLibrary.getTracks().size(); i++) {
                 MusicItem aItem = (MusicItem) MusicLibrary.getTracks().get(i);
-                if (aItem.title.equalsIgnoreCase(audioString)) {
+                if (aItem.name.equalsIgnoreCase(audioString)) {
                     audioMode = i;
                     isFound = true;
                 }
@@ -202,7 +202,7 @@ public class SetAudioActivity extends Activity implements MediaPlayer.OnCompleti
             if (!isFound) {
                 resultMode = 0;
                 audioMode = 0;
-                audioString = ((MusicItem) MusicLibrary.getTracks().get(0)).title;
+                audioString = ((MusicItem) MusicLibrary.getTracks().get(0)).name;
             }
         } else {
             audioMode = 0;
@@ -210,16 +210,16 @@ public class SetAudioActivity extends Activity implements MediaPlayer.OnCompleti
 
         audioAdapter = new MusicListAdapter(this);
 
-        audioGrid = (GridView) findViewById(ViewIds.audioGrid);
+        audioGrid = (GridView) findViewById(R.id.audioGrid);
         audioGrid.setAdapter(audioAdapter);
 
-        recordButton = (Button)findViewById(ViewIds.recordButton);
+        recordButton = (Button)findViewById(R.id.recordButton);
         recordButton.setOnClickListener(new MusicPermissionListener(this));
 
-        selectedLabel= (TextView) findViewById(ViewIds.selectedLabel);
-        checkIcon = (ImageView) findViewById(ViewIds.checkIcon);
+        selectedLabel= (TextView) findViewById(R.id.selectedLabel);
+        checkIcon = (ImageView) findViewById(R.id.checkIcon);
 
-        removeButton = (ImageButton)findViewById(ViewIds.removeButton);
+        removeButton = (ImageButton)findViewById(R.id.removeButton);
         removeButton.setOnClickListener(new MusicPreviewToggleListener(this));
 
         if (audioMode < 0) {
@@ -232,7 +232,7 @@ public class SetAudioActivity extends Activity implements MediaPlayer.OnCompleti
                 checkIcon.setVisibility(View.VISIBLE);
             } else {
                 audioMode = 0;
-                audioString = ((MusicItem) MusicLibrary.getTracks().get(audioMode)).title;
+                audioString = ((MusicItem) MusicLibrary.getTracks().get(audioMode)).name;
                 resultMode = 0;
             }
 
@@ -243,11 +243,11 @@ public class SetAudioActivity extends Activity implements MediaPlayer.OnCompleti
             checkIcon.setVisibility(View.INVISIBLE);
         }
 
-        clearButton = (ImageButton)findViewById(ViewIds.setAudioClearButton);
+        clearButton = (ImageButton)findViewById(R.id.setAudioClearButton);
         clearButton.setOnClickListener(new CloseSetAudioListener(this));
 
-        toggleButton = (ImageButton)findViewById(ViewIds.setAudioToggleButton);
-        toggleButton.setImageResource(Settings2.volumeOn ? DrawableRes.volumeOnIcon : DrawableRes.volumeOffIcon);
+        toggleButton = (ImageButton)findViewById(R.id.setAudioToggleButton);
+        toggleButton.setImageResource(Settings2.volumeOn ? R.drawable.icon_volume_on : R.drawable.icon_volume_off);
         toggleButton.setOnClickListener(new SetAudioVolumeListener(this));
 
         createPlayer();
@@ -278,7 +278,7 @@ public class SetAudioActivity extends Activity implements MediaPlayer.OnCompleti
     @Override
     protected void onResume() {
         Logger.debug("SetAudioActivity", "onResume");
-        toggleButton.setImageResource(Settings2.volumeOn ? DrawableRes.volumeOnIcon : DrawableRes.volumeOffIcon);
+        toggleButton.setImageResource(Settings2.volumeOn ? R.drawable.icon_volume_on : R.drawable.icon_volume_off);
         // The pack check is repeated on every resume, so a change in its availability shows up
         // when returning from the store.
         if (MainApplication.instance.canUseFeature(MainActivity.instance, PackCatalog.mp3PackId)) {

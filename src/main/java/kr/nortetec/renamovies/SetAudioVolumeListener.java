@@ -17,7 +17,7 @@ class SetAudioVolumeListener implements View.OnClickListener
     	// Shares one global flag with VolumeToggleListener, so both screens stay in step.
     	Settings2.volumeOn = (false == Settings2.volumeOn) ? true : false;
         MainApplication.instance.setAudioPlayOn(Settings2.volumeOn);
-    	activity.toggleButton.setImageResource(true == Settings2.volumeOn ? DrawableRes.iconVolumeOn : DrawableRes.iconVolumeOff);
+    	activity.toggleButton.setImageResource(true == Settings2.volumeOn ? R.drawable.icon_volume_on : R.drawable.icon_volume_off);
     	
     	// Zero volume mutes without stopping the player.
     	if(null != activity.mediaPlayer)

@@ -83,14 +83,14 @@ public class SetEndingPhrasesActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activitySetEndingPhrases);
+        setContentView(R.layout.activity_set_ending_phrases);
 
         if (MainActivity.instance == null) {
             finish();
             return;
         }
 
-        backgroundView = (ImageView)findViewById(ViewIds.endingPhrasesBackground);
+        backgroundView = (ImageView)findViewById(R.id.endingPhrasesBackground);
         if (MainActivity.instance.introBitmap != null) {
             backgroundView.setImageBitmap(MainActivity.instance.introBitmap);
         }
@@ -107,26 +107,26 @@ public class SetEndingPhrasesActivity extends Activity {
             isEditing = true;
         }
 
-        okButton = (Button)findViewById(ViewIds.endingOkButton);
+        okButton = (Button)findViewById(R.id.endingOkButton);
         okButton.setOnClickListener(new EndingPhrasesEnableClickListener(this));
 
-        hintIcon = (ImageView)findViewById(ViewIds.endingHintIcon);
-        clearButton = (Button)findViewById(ViewIds.endingClearButton);
+        hintIcon = (ImageView)findViewById(R.id.endingHintIcon);
+        clearButton = (Button)findViewById(R.id.endingClearButton);
         clearButton.setOnClickListener(new EndingPhrasesDisableClickListener(this));
 
-        editIcon = (ImageView)findViewById(ViewIds.endingEditIcon);
-        editButton = (Button)findViewById(ViewIds.endingEditButton);
+        editIcon = (ImageView)findViewById(R.id.endingEditIcon);
+        editButton = (Button)findViewById(R.id.endingEditButton);
         editButton.setOnClickListener(new EndingPhrasesCancelClickListener(this));
 
-        phraseInput = (C_LimitedEditText)findViewById(ViewIds.phraseInput);
+        phraseInput = (C_LimitedEditText)findViewById(R.id.phraseInput);
         // Input is limited to 40 characters and 2 lines.
         phraseInput.setMaxLength(40);
         phraseInput.setMaxLines(2);
         setEditing(isEditing);
         phraseInput.setText(textContents);
 
-        colorAdapter = new EndingPhraseAdapter(this, this, LayoutIds.colorGridItem, colorOptions);
-        colorGrid = (WrapHeightGridView) findViewById(ViewIds.colorGrid);
+        colorAdapter = new EndingPhraseAdapter(this, this, R.layout.ending_phrase_item, colorOptions);
+        colorGrid = (WrapHeightGridView) findViewById(R.id.colorGrid);
         colorGrid.setAdapter(colorAdapter);
         colorGrid.setOnItemClickListener(new EndingPhrasesItemClickListener(this));
 
@@ -147,7 +147,7 @@ public class SetEndingPhrasesActivity extends Activity {
             colorOptions[0].selected = true;
         }
 
-        confirmButton = (ImageButton)findViewById(ViewIds.endingConfirmButton);
+        confirmButton = (ImageButton)findViewById(R.id.endingConfirmButton);
         confirmButton.setOnClickListener(new EndingPhrasesConfirmClickListener(this));
     }
 

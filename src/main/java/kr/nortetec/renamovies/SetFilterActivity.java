@@ -64,50 +64,50 @@ public class SetFilterActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(RLayout.setFilterLayout);
+		setContentView(R.layout.set_filter_layout);
 		
 		instance = this;
 
-		leftButton = (Button)findViewById(RId.leftButtonId);
+		leftButton = (Button)findViewById(R.id.leftButtonId);
 		leftButton.setOnClickListener(new FilterBackClickListener(this));
 
-		rightButton = (Button)findViewById(RId.rightButtonId);
+		rightButton = (Button)findViewById(R.id.rightButtonId);
 		rightButton.setOnClickListener(new FilterConfirmClickListener(this));
 
-		previewImage = (ImageView)findViewById(RId.previewImageId);
+		previewImage = (ImageView)findViewById(R.id.previewImageId);
 		
-		container = (RelativeLayout)findViewById(RId.containerId);
+		container = (RelativeLayout)findViewById(R.id.containerId);
 		
-		overlayHolder = (FrameLayout)findViewById(RId.overlayHolderId);
+		overlayHolder = (FrameLayout)findViewById(R.id.overlayHolderId);
 		
-		overlayView = new BitmapSurfaceView(this, RDrawable.placeholderDrawable, 29);
+		overlayView = new BitmapSurfaceView(this, R.drawable.placeholder_drawable, 29);
 		overlayHolder.addView(overlayView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		
-		filterImage = (ImageView)findViewById(RId.filterImageId);
+		filterImage = (ImageView)findViewById(R.id.filterImageId);
 		
-		lockIcon = (ImageView)findViewById(RId.lockIconId);
+		lockIcon = (ImageView)findViewById(R.id.lockIconId);
 		lockIcon.setVisibility(View.GONE);
 		
-		durationText = (TextView)findViewById(RId.durationTextId);
+		durationText = (TextView)findViewById(R.id.durationTextId);
 		
-		resolutionText = (TextView)findViewById(RId.resolutionTextId);
+		resolutionText = (TextView)findViewById(R.id.resolutionTextId);
 		
-		infoText = (TextView)findViewById(RId.infoTextId);
+		infoText = (TextView)findViewById(R.id.infoTextId);
 		infoText.setVisibility(View.INVISIBLE);
 		
-		tab1Button = (Button)findViewById(RId.tab1ButtonId);
+		tab1Button = (Button)findViewById(R.id.tab1ButtonId);
 		tab1Button.setOnClickListener(new FilterTypeOneClickListener(this));
 		
-		tab2Button = (Button)findViewById(RId.tab2ButtonId);
+		tab2Button = (Button)findViewById(R.id.tab2ButtonId);
 		tab2Button.setOnClickListener(new FilterTypeTwoClickListener(this));
 		
-		tab1Label = (TextView)findViewById(RId.tab1LabelId);
-		tab1Indicator = (ImageView)findViewById(RId.tab1IndicatorId);
+		tab1Label = (TextView)findViewById(R.id.tab1LabelId);
+		tab1Indicator = (ImageView)findViewById(R.id.tab1IndicatorId);
 		
-		tab2Label = (TextView)findViewById(RId.tab2LabelId);
-		tab2Indicator = (ImageView)findViewById(RId.tab2IndicatorId);
+		tab2Label = (TextView)findViewById(R.id.tab2LabelId);
+		tab2Indicator = (ImageView)findViewById(R.id.tab2IndicatorId);
 
-		scrollView = (CenterLockHorizontalScrollview)findViewById(RId.scrollViewId);
+		scrollView = (CenterLockHorizontalScrollview)findViewById(R.id.scrollViewId);
 		
 		// Runs last because setListMode styles the tab labels and indicators, and those must
 		// already be looked up.
@@ -122,12 +122,12 @@ public class SetFilterActivity extends Activity {
 	final void proceedIfUnlocked() {
 		FilterItem filterItem = FilterPresets.findFilterByName(MediaLibrary.getInstance().selected.formatLabel);
 		if (filterItem == null || (!filterItem.free && !MainApplication.instance.canUseFeature(MainActivity.instance, filterItem.productId))) {
-			showPurchaseDialog(filterItem.productId, StringIdsPack.filterPackTitle, StringIdsPack.filterPackPrice);
+			showPurchaseDialog(filterItem.productId, PackCatalog.filterPackTitle, PackCatalog.filterPackPrice);
 			return;
 		}
 		OverlayItem mask = MaskPresets.findMaskByName(MediaLibrary.getInstance().selected.extraLabel);
 		if (mask == null || (!mask.free && !MainApplication.instance.canUseFeature(MainActivity.instance, mask.productId))) {
-			showPurchaseDialog(mask.productId, StringIdsPack.overlayPackTitle, StringIdsPack.overlayPackPrice);
+			showPurchaseDialog(mask.productId, PackCatalog.overlayPackTitle, PackCatalog.overlayPackPrice);
 			return;
 		}
 		MainActivity.instance.selectTab(3);
@@ -141,15 +141,15 @@ public class SetFilterActivity extends Activity {
 	private void showPurchaseDialog(String productId, String title, String price) {
 		String message = "";
 		if (Settings2.storeType == StoreType.Tstore) {
-			message = String.format(getString(RString.purchaseMessageWithPrice), title, price);
+			message = String.format(getString(R.string.purchaseMessageWithPrice), title, price);
 		} else {
-			message = getString(RString.purchaseMessage);
+			message = getString(R.string.purchaseMessage);
 		}
 
-		MessageDialog alertDialog = new MessageDialog(MainActivity.instance, getString(RString.dialogTitle), message);
-		alertDialog.setPositiveButton(getResources().getString(RString.buyButton), true,
+		MessageDialog alertDialog = new MessageDialog(MainActivity.instance, getString(R.string.dialogTitle), message);
+		alertDialog.setPositiveButton(getResources().getString(R.string.buyButton), true,
 				new OverlayConfirmClickListener(this, alertDialog, productId));
-		alertDialog.setNegativeButton(getResources().getString(RString.cancelButton), true,
+		alertDialog.setNegativeButton(getResources().getString(R.string.cancelButton), true,
 				new OverlayCancelClickListener(this, alertDialog));
 		alertDialog.show();
 	}
@@ -168,18 +168,18 @@ public class SetFilterActivity extends Activity {
 				items.add(item);
 			}
 			
-			tab1Label.setTextColor(getResources().getColor(RColor.tabSelectedColor));
+			tab1Label.setTextColor(getResources().getColor(R.color.tabSelectedColor));
 			tab1Indicator.setVisibility(View.VISIBLE);
-			tab2Label.setTextColor(getResources().getColor(RColor.tabNormalColor));
+			tab2Label.setTextColor(getResources().getColor(R.color.tabNormalColor));
 			tab2Indicator.setVisibility(View.GONE);
 		} else if (listMode == 2) {
 			for (OverlayItem item : MaskPresets.getPresetMasks()) {
 				items.add(item);
 			}
 
-			tab1Label.setTextColor(getResources().getColor(RColor.tabNormalColor));
+			tab1Label.setTextColor(getResources().getColor(R.color.tabNormalColor));
 			tab1Indicator.setVisibility(View.GONE);
-			tab2Label.setTextColor(getResources().getColor(RColor.tabSelectedColor));
+			tab2Label.setTextColor(getResources().getColor(R.color.tabSelectedColor));
 			tab2Indicator.setVisibility(View.VISIBLE);
 		}
 
@@ -190,7 +190,7 @@ public class SetFilterActivity extends Activity {
 				adapter.items.clear();
 			}
 
-			adapter = new FilterListAdapter2(this, this, RLayout.filterListLayout, items);
+			adapter = new FilterListAdapter2(this, this, R.layout.filter_item, items);
 			scrollView.setAdapter(this, adapter);
 			scrollView.scrollTo(0, 0);
 		}
@@ -204,7 +204,7 @@ public class SetFilterActivity extends Activity {
 		
 		if (!MainActivity.instance.isProgressShowing()) {
 			MovieServiceManager.getInstance();
-			MainActivity.instance.showProgress(getString(RString.applyingFilterMessage));
+			MainActivity.instance.showProgress(getString(R.string.applyingFilterMessage));
 			new FilterThumbnailTask(this, name).execute("");
 		}
 	}
@@ -267,8 +267,8 @@ public class SetFilterActivity extends Activity {
 		
 		filterImage.setImageBitmap(overlayBitmap);
 		
-		infoText.setText(getString(RString.filterLabel) + " - " + MediaLibrary.getInstance().selected.formatLabel 
-				+ "\n" + getString(RString.overlayLabel) + " - " + MediaLibrary.getInstance().selected.extraLabel);
+		infoText.setText(getString(R.string.filterLabel) + " - " + MediaLibrary.getInstance().selected.formatLabel 
+				+ "\n" + getString(R.string.overlayLabel) + " - " + MediaLibrary.getInstance().selected.extraLabel);
 		
 		// A locked mask can still be selected and previewed. Only proceedIfUnlocked enforces the
 		// purchase.

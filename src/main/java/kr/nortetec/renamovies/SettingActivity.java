@@ -53,7 +53,7 @@ public class SettingActivity extends Activity {
 	
 	public String versionName;
 
-	public LoadingDialog loadingDialog = null;
+	public ProgressDialog loadingDialog = null;
 	
 	public MessageDialog alertDialog = null;
 
@@ -63,26 +63,26 @@ public class SettingActivity extends Activity {
 
 	protected void showAboutDialog() {
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View view = inflater.inflate(RLayout.aboutDialogLayout, null);
+		View view = inflater.inflate(R.layout.about_dialog_layout, null);
 		
 		Dialog dialog = new Dialog(SettingActivity.this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		dialog.setContentView(view);
 
-		TextView storeLabel = (TextView)view.findViewById(RId.aboutStoreLabelId);
+		TextView storeLabel = (TextView)view.findViewById(R.id.aboutStoreLabelId);
 		storeLabel.setText("for " + Settings2.storeType);
 		
-		TextView versionLabel = (TextView)view.findViewById(RId.aboutVersionLabelId);
+		TextView versionLabel = (TextView)view.findViewById(R.id.aboutVersionLabelId);
 		versionLabel.setText("v" + versionName);
 		
-		Button storeButton = (Button)view.findViewById(RId.aboutStoreButtonId);
+		Button storeButton = (Button)view.findViewById(R.id.aboutStoreButtonId);
 		storeButton.setOnClickListener(new StoreLaunchClickListener(this));
 
-		Button facebookButton = (Button)view.findViewById(RId.aboutFacebookButtonId);
+		Button facebookButton = (Button)view.findViewById(R.id.aboutFacebookButtonId);
 		facebookButton.setOnClickListener(new FacebookOpenClickListener(this));
 
-		Button websiteButton = (Button)view.findViewById(RId.aboutWebsiteButtonId);
+		Button websiteButton = (Button)view.findViewById(R.id.aboutWebsiteButtonId);
 		websiteButton.setOnClickListener(new WebsiteOpenClickListener(this));
 
 		dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
@@ -92,7 +92,7 @@ public class SettingActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(RLayout.settingLayout);
+		setContentView(R.layout.setting_layout);
 		
 		// The preview and the settings need MainActivity. Without it the screen closes at once.
 		if (MainActivity.instance == null) {
@@ -100,30 +100,30 @@ public class SettingActivity extends Activity {
 			return;
 		}
 
-		previewImage = (ImageView)findViewById(RId.settingPreviewImageId);
+		previewImage = (ImageView)findViewById(R.id.settingPreviewImageId);
 		if (MainActivity.instance.introBitmap != null) {
 			previewImage.setImageBitmap(MainActivity.instance.introBitmap);
 		}
 
-		backButton = (ImageButton)findViewById(RId.backButtonId);
+		backButton = (ImageButton)findViewById(R.id.backButtonId);
 		backButton.setOnClickListener(new SettingBackClickListener(this));
 
-		soundToggle = (ImageButton)findViewById(RId.soundToggleId);
-		soundToggle.setImageResource(Settings2.showHints ? RDrawable.toggleOn : RDrawable.toggleOff);
+		soundToggle = (ImageButton)findViewById(R.id.soundToggleId);
+		soundToggle.setImageResource(Settings2.showHints ? R.drawable.toggle_on : R.drawable.toggle_off);
 		soundToggle.setOnClickListener(new SettingFlagOneClickListener(this));
 
-		optionToggle = (ImageButton)findViewById(RId.optionToggleId);
+		optionToggle = (ImageButton)findViewById(R.id.optionToggleId);
 		// The second toggle row is hidden when frameRate is below 4 or the API level is below 14.
 		// Its listener is then never attached.
 		if (Settings2.frameRate < 4 || Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-			View row = findViewById(RId.optionToggleRowId);
+			View row = findViewById(R.id.optionToggleRowId);
 			row.setVisibility(View.GONE);
 		} else {
-			optionToggle.setImageResource(Settings2.recording ? RDrawable.toggleOn : RDrawable.toggleOff);
+			optionToggle.setImageResource(Settings2.recording ? R.drawable.toggle_on : R.drawable.toggle_off);
 			optionToggle.setOnClickListener(new SettingFlagTwoClickListener(this));
 		}
 
-		sizeGroup = (RadioGroup)findViewById(RId.sizeGroupId);
+		sizeGroup = (RadioGroup)findViewById(R.id.sizeGroupId);
 		// The listener is attached before check(), so the initial selection below also reaches
 		// QualitySelectListener.
 		sizeGroup.setOnCheckedChangeListener(new QualitySelectListener(this));
@@ -131,13 +131,13 @@ public class SettingActivity extends Activity {
 			// keyFrameInterval 6, 5, 4 and 2 map to the four size options. Any other value leaves
 			// none checked.
 			if (Settings2.keyFrameInterval == 6) {
-				sizeGroup.check(RId.size6OptionId);
+				sizeGroup.check(R.id.size6OptionId);
 			} else if (Settings2.keyFrameInterval == 5) {
-				sizeGroup.check(RId.size5OptionId);
+				sizeGroup.check(R.id.size5OptionId);
 			} else if (Settings2.keyFrameInterval == 4) {
-				sizeGroup.check(RId.size4OptionId);
+				sizeGroup.check(R.id.size4OptionId);
 			} else if (Settings2.keyFrameInterval == 2) {
-				sizeGroup.check(RId.size2OptionId);
+				sizeGroup.check(R.id.size2OptionId);
 			}
 		}
 
@@ -146,10 +146,10 @@ public class SettingActivity extends Activity {
 		if (MediaLibrary.getInstance().selected != null) {
 			selectedSize = MediaLibrary.getInstance().selected.position;
 		}
-		size6Option = (RadioButton)findViewById(RId.size6OptionId);
-		size5Option = (RadioButton)findViewById(RId.size5OptionId);
-		size4Option = (RadioButton)findViewById(RId.size4OptionId);
-		size2Option = (RadioButton)findViewById(RId.size2OptionId);
+		size6Option = (RadioButton)findViewById(R.id.size6OptionId);
+		size5Option = (RadioButton)findViewById(R.id.size5OptionId);
+		size4Option = (RadioButton)findViewById(R.id.size4OptionId);
+		size2Option = (RadioButton)findViewById(R.id.size2OptionId);
 		
 		// Each label reads "width x height", using the frameSizes entry for that option scaled to
 		// the project's orientation.
@@ -170,47 +170,47 @@ public class SettingActivity extends Activity {
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			size6Option.setVisibility(View.GONE);
 			if (Settings2.keyFrameInterval == 6) {
-				sizeGroup.check(RId.size5OptionId);
+				sizeGroup.check(R.id.size5OptionId);
 			}
 		} else if (Settings2.frameRate < 4) {
 			size6Option.setVisibility(View.GONE);
 			if (Settings2.keyFrameInterval == 6) {
-				sizeGroup.check(RId.size5OptionId);
+				sizeGroup.check(R.id.size5OptionId);
 			}
 		}
 		
 		
 
-		styleGroup = (RadioGroup)findViewById(RId.styleGroupId);
+		styleGroup = (RadioGroup)findViewById(R.id.styleGroupId);
 		// As with sizes, the listener is attached first, so the initial check reaches
 		// ModeSelectListener.
 		styleGroup.setOnCheckedChangeListener(new ModeSelectListener(this));
 		{
 			if (Settings2.presetIndex == 0) {
-				styleGroup.check(RId.styleOption0Id);
+				styleGroup.check(R.id.styleOption0Id);
 			} else if (Settings2.presetIndex == 1) {
-				styleGroup.check(RId.styleOption1Id);
+				styleGroup.check(R.id.styleOption1Id);
 			} else if (Settings2.presetIndex == 2) {
-				styleGroup.check(RId.styleOption2Id);
+				styleGroup.check(R.id.styleOption2Id);
 			} else if (Settings2.presetIndex == 3) {
-				styleGroup.check(RId.styleOption3Id);
+				styleGroup.check(R.id.styleOption3Id);
 			}
 		}
 
-		styleOption0 = (RadioButton)findViewById(RId.styleOption0Id);
-		styleOption1 = (RadioButton)findViewById(RId.styleOption1Id);
-		styleOption2 = (RadioButton)findViewById(RId.styleOption2Id);
-		styleOption3 = (RadioButton)findViewById(RId.styleOption3Id);
+		styleOption0 = (RadioButton)findViewById(R.id.styleOption0Id);
+		styleOption1 = (RadioButton)findViewById(R.id.styleOption1Id);
+		styleOption2 = (RadioButton)findViewById(R.id.styleOption2Id);
+		styleOption3 = (RadioButton)findViewById(R.id.styleOption3Id);
 		
 		styleOption0.setText(Settings2.compressionNames[0]);
 		styleOption1.setText(Settings2.compressionNames[1]);
 		styleOption2.setText(Settings2.compressionNames[2]);
 		styleOption3.setText(Settings2.compressionNames[3]);
 
-		updateButton = (Button)findViewById(RId.updateButtonId);
+		updateButton = (Button)findViewById(R.id.updateButtonId);
 		updateButton.setOnClickListener(new SettingSaveClickListener(this));
 
-		versionText = (TextView)findViewById(RId.versionTextId);
+		versionText = (TextView)findViewById(R.id.versionTextId);
 		// A non-empty titleText overrides the package version name. If the lookup fails, the label
 		// shows only "v".
 		versionName = Settings2.titleText;
@@ -226,7 +226,7 @@ public class SettingActivity extends Activity {
 		
 		versionText.setText("v" + versionName);
 		
-		feedbackButton = (Button)findViewById(RId.feedbackButtonId);
+		feedbackButton = (Button)findViewById(R.id.feedbackButtonId);
 		feedbackButton.setOnClickListener(new StoreOpenClickListener(this));
 	}
 

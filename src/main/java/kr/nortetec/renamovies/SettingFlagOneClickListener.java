@@ -19,6 +19,6 @@ class SettingFlagOneClickListener implements View.OnClickListener
 
 		MainApplication.instance.setFrontCameraMirror(Settings2.showHints);
 
-		activity.soundToggle.setImageResource(Settings2.showHints ? DrawableRes.toggleOn : DrawableRes.toggleOff);
+		activity.soundToggle.setImageResource(Settings2.showHints ? R.drawable.toggle_on : R.drawable.toggle_off);
 	}
 }

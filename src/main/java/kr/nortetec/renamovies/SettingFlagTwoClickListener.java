@@ -19,6 +19,6 @@ class SettingFlagTwoClickListener implements View.OnClickListener
 
 		MainApplication.instance.setSoundRecord(Settings2.recording);
 
-		activity.optionToggle.setImageResource(Settings2.recording ? DrawableRes.toggleOn : DrawableRes.toggleOff);
+		activity.optionToggle.setImageResource(Settings2.recording ? R.drawable.toggle_on : R.drawable.toggle_off);
 	}
 }

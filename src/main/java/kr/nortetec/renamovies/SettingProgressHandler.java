@@ -33,6 +33,6 @@ class SettingProgressHandler extends Handler
 
 		activity.alertDialog = null;
 
-		Toast.makeText(activity, activity.getString(StringIds.savedMessage), Toast.LENGTH_SHORT).show();
+		Toast.makeText(activity, activity.getString(R.string.savedMessage), Toast.LENGTH_SHORT).show();
 	}
 }

@@ -12,7 +12,7 @@ class SetupInventoryRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		Logger.debug(MainApplication.TAG, "initInventory_GalaxyApps getItemList");
+		Logger.debug(MainApplication.logTag, "initInventory_GalaxyApps getItemList");
 		// The Samsung helper's item list is delivered to application.itemListener.
 		application.samsungIapHelper.getItemList("YOUR_ITEM_GROUP_ID", 1, 5, "01", 0, application.itemListener);
 	}

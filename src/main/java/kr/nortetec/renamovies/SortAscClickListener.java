@@ -27,11 +27,11 @@ class SortAscClickListener implements View.OnClickListener
         
         // Maps the checked option to the sort key: 1 is title, 2 is artist, and anything else is 0
         // (track index).
-        if(groupId == ViewIds.radioOption1)
+        if(groupId == R.id.repeatOneButton)
         {
         	srcRepeat = 1;
         }
-        else if(groupId == ViewIds.radioOption2)
+        else if(groupId == R.id.repeatAllButton)
         {
         	srcRepeat = 2;
         }

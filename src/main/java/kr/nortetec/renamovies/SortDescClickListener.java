@@ -25,11 +25,11 @@ class SortDescClickListener implements View.OnClickListener
         
         // Uses the same option mapping as SortAscClickListener: 1 is title, 2 is artist, otherwise
         // 0.
-        if(groupId == ViewIds.radioOption1)
+        if(groupId == R.id.repeatOneButton)
         {
         	srcRepeat = 1;
         }
-        else if(groupId == ViewIds.radioOption2)
+        else if(groupId == R.id.repeatAllButton)
         {
         	srcRepeat = 2;
         }

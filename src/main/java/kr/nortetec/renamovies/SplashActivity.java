@@ -52,7 +52,7 @@ public class SplashActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(RLayout.splashLayout);
+		setContentView(R.layout.splash_layout);
 
 		MovieServiceManager.getInstance();
 		MainServiceManager.getInstance();

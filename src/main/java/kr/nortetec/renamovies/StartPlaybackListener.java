@@ -20,7 +20,7 @@ implements View.OnClickListener {
         if (MediaLibrary.getInstance().selected.items.size() > 0) {
             this.activity.showSaveOptions();
         } else {
-            Toast.makeText((Context)VideoActivity.instance, (CharSequence)this.activity.getString(StringIds.noVideosSelected), (int)1).show();
+            Toast.makeText((Context)VideoActivity.instance, (CharSequence)this.activity.getString(R.string.noVideosSelected), (int)1).show();
         }
     }
 }

@@ -11,6 +11,7 @@ import com.sec.android.iap.lib.listener.OnPaymentListener;
 import com.skplanet.dodo.IapPlugin;
 
 import kr.nortetec.renamovies.billing.ProductDetailsListener;
+import kr.nortetec.renamovies.billing.SubscriptionPurchaseListener;
 import net.cyritra.libs.Logger;
 
 /**
@@ -22,38 +23,40 @@ public class StoreActivity extends Activity {
 	ImageButton closeButton;
 	private ListView itemList;
 	StoreItemAdapter adapter;
-	public LoadingDialog loadingDialog;
+	public ProgressDialog loadingDialog;
 
 	public static StoreActivity instance = null;
 
 	/**
 	 * Array order is the list order. onResume uses the array index as the row position.
 	 */
-	StoreEntry[] items = { 
-			new StoreEntry(this, StringIdsPack.timePackId, StringIdsPack.timePackTitle, StringIdsPack.timePackDescription, StringIdsPack.timePackPrice, StringIdsPack.timePackEnabled, RDrawable.storeThumb1),
-			new StoreEntry(this, StringIdsPack.mp3PackId, StringIdsPack.mp3PackTitle, StringIdsPack.mp3PackDescription, StringIdsPack.mp3PackPrice, StringIdsPack.mp3PackEnabled, RDrawable.storeThumb2),
-			new StoreEntry(this, StringIdsPack.filterPackId, StringIdsPack.filterPackTitle, StringIdsPack.filterPackDescription, StringIdsPack.filterPackPrice, StringIdsPack.filterPackEnabled, RDrawable.storeThumb3),
-			new StoreEntry(this, StringIdsPack.overlayPackId, StringIdsPack.overlayPackTitle, StringIdsPack.overlayPackDescription, StringIdsPack.overlayPackPrice, StringIdsPack.overlayPackEnabled, RDrawable.storeThumb4),
-			new StoreEntry(this, StringIdsPack.allPackId, StringIdsPack.allPackTitle, StringIdsPack.allPackDescription, StringIdsPack.allPackPrice, StringIdsPack.allPackEnabled, RDrawable.storeThumb5),
+	StoreItem[] items = { 
+			new StoreItem(this, PackCatalog.timePackId, PackCatalog.timePackTitle, PackCatalog.timePackDescription, PackCatalog.timePackPrice, PackCatalog.timePackEnabled, R.drawable.store_thumb1),
+			new StoreItem(this, PackCatalog.mp3PackId, PackCatalog.mp3PackTitle, PackCatalog.mp3PackDescription, PackCatalog.mp3PackPrice, PackCatalog.mp3PackEnabled, R.drawable.store_thumb2),
+			new StoreItem(this, PackCatalog.filterPackId, PackCatalog.filterPackTitle, PackCatalog.filterPackDescription, PackCatalog.filterPackPrice, PackCatalog.filterPackEnabled, R.drawable.store_thumb3),
+			new StoreItem(this, PackCatalog.overlayPackId, PackCatalog.overlayPackTitle, PackCatalog.overlayPackDescription, PackCatalog.overlayPackPrice, PackCatalog.overlayPackEnabled, R.drawable.store_thumb4),
+			new StoreItem(this, PackCatalog.allPackId, PackCatalog.allPackTitle, PackCatalog.allPackDescription, PackCatalog.allPackPrice, PackCatalog.allPackEnabled, R.drawable.store_thumb5),
 			};
 
 	String pendingProduct = "";
 
 	ProductDetailsListener tstoreDetailListener = new StoreDetailsListener(this);
 
-	IapPlugin.RequestCallback requestCallback = new StoreRequestCallback(this);
+	IapPlugin.RequestCallback requestCallback = new StoreReceiptCallback(this);
+
+	SubscriptionPurchaseListener iabListener = new StorePurchaseListener(this);
 
 	OnPaymentListener paymentListener = new StorePaymentListener(this);
 
 	void showError(String msg) {
 		Logger.error("StoreActivity", " Error: " + msg);
 		
-		showMessage(getResources().getString(RString.errorTitle), msg);
+		showMessage(getResources().getString(R.string.errorTitle), msg);
 	}
 
 	void showMessage(String title, String msg) {
 		MessageDialog alertDialog = new MessageDialog(StoreActivity.this, "Item Store", msg);
-		alertDialog.setPositiveButton(getResources().getString(RString.okButton), true, new StoreDialogDismissListener(this, alertDialog));
+		alertDialog.setPositiveButton(getResources().getString(R.string.okButton), true, new StoreDialogDismissListener(this, alertDialog));
 		alertDialog.setNegativeButton("", false, null);
 		alertDialog.show();
 	}
@@ -81,7 +84,7 @@ public class StoreActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(RLayout.storeLayout);
+		setContentView(R.layout.store_layout);
 
 		// Needs MainActivity for the background and extras for the requested product. Without
 		// either, the store closes.
@@ -98,23 +101,23 @@ public class StoreActivity extends Activity {
 			return;
 		}
 
-		backgroundImage = (ImageView)findViewById(RId.backgroundImageId);
+		backgroundImage = (ImageView)findViewById(R.id.backgroundImageId);
 		if (MainActivity.instance.introBitmap != null) {
 			backgroundImage.setImageBitmap(MainActivity.instance.introBitmap);
 		}
 		
-		closeButton = (ImageButton)findViewById(RId.closeButtonId);
+		closeButton = (ImageButton)findViewById(R.id.closeButtonId);
 		closeButton.setOnClickListener(new StoreBackClickListener(this));
 
 		// Null when the extra is absent. onResume tolerates null.
 		pendingProduct = bundle.getString("product_item");
 
 		adapter = new StoreItemAdapter(this);
-		itemList = (ListView)findViewById(RId.itemListId);
+		itemList = (ListView)findViewById(R.id.itemListId);
 		itemList.setAdapter(adapter);
 		itemList.setOnItemClickListener(new StoreItemClickListener(this));
 		
-		loadingDialog = new LoadingDialog(this, getString(RString.storeLoadingMessage));
+		loadingDialog = new ProgressDialog(this, getString(R.string.storeLoadingMessage));
 
 	}
 

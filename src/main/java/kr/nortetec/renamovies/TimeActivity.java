@@ -44,7 +44,7 @@ public class TimeActivity extends Activity {
 	 * The unlocked time pack passes (6, 60), otherwise (3, 24).
 	 */
 	public void startRecording() {
-		if (MainApplication.instance.canUseFeature(MainActivity.instance, StringIdsPack.timePackId)) {
+		if (MainApplication.instance.canUseFeature(MainActivity.instance, PackCatalog.timePackId)) {
 			MainActivity.instance.startRecord(6, 60);
 		} else {
 			MainActivity.instance.startRecord(3, 24);
@@ -54,28 +54,28 @@ public class TimeActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(RLayout.timeLayout);
+		setContentView(R.layout.time_layout);
 
 		instance = this;
 		
-		option1Button = (Button)findViewById(RId.option1ButtonId);
+		option1Button = (Button)findViewById(R.id.option1ButtonId);
 		option1Button.setOnClickListener(new TimeFilterClickListener(this));
 
-		option2Button = (Button)findViewById(RId.option2ButtonId);
+		option2Button = (Button)findViewById(R.id.option2ButtonId);
 		option2Button.setOnClickListener(new TimeFilterClickListener2(this));
 
-		option3Button = (Button)findViewById(RId.option3ButtonId);
+		option3Button = (Button)findViewById(R.id.option3ButtonId);
 		option3Button.setOnClickListener(new TimeFilterClickListener3(this));
 
-		emptyLayout = (RelativeLayout)findViewById(RId.emptyLayoutId);
+		emptyLayout = (RelativeLayout)findViewById(R.id.emptyLayoutId);
 
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View view = inflater.inflate(RLayout.timeHeaderLayout, null);
+		View view = inflater.inflate(R.layout.time_header_layout, null);
 
-		historyAdapter = new TimeListAdapter(this, this, RLayout.timeItemLayout, 
+		historyAdapter = new TimeListAdapter(this, this, R.layout.time_project, 
 				MediaLibrary.getInstance().getItems());
 
-		historyList = (ListView)findViewById(RId.historyListId);
+		historyList = (ListView)findViewById(R.id.historyListId);
 		// The header is added before setAdapter; older Android versions reject a header added
 		// after the adapter.
 		historyList.addHeaderView(view);
@@ -105,6 +105,6 @@ public class TimeActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 		Logger.debug("TimeActivity", "Back Key Pressed...");
-		MainActivity.instance.goBack();
+		MainActivity.instance.showExitDialog();
 	}
 }

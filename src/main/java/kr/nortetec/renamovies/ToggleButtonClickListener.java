@@ -5,19 +5,19 @@ import android.widget.Button;
 
 class ToggleButtonClickListener implements View.OnClickListener {
 	
-	final RecordActivity_ItoV2 activity;
+	final RecordActivity_ItoV4 activity;
 
 	private final Button button;
 	
-	ToggleButtonClickListener(RecordActivity_ItoV2 activity, Button button) {
+	ToggleButtonClickListener(RecordActivity_ItoV4 activity, Button button) {
 	    this.activity = activity;
 	    this.button = button;
 	}
 
 	@Override
 	public void onClick(View v) {
-	    // Flips only the local toggleState and its label; no setter is called.
-	    activity.toggleState = !activity.toggleState;
-	    button.setText(activity.toggleState ? "ON" : "OFF");
+	    // Flips only the local shutterSoundEnabled and its label; no setter is called.
+	    activity.shutterSoundEnabled = !activity.shutterSoundEnabled;
+	    button.setText(activity.shutterSoundEnabled ? "ON" : "OFF");
 	}
 }

@@ -5,19 +5,19 @@ import android.widget.Button;
 
 class ToggleFlagClickListener implements View.OnClickListener {
 	
-	final RecordActivity_ItoV2 activity;
+	final RecordActivity_ItoV4 activity;
 
 	private final Button button;
 	
-	ToggleFlagClickListener(RecordActivity_ItoV2 activity, Button button) {
+	ToggleFlagClickListener(RecordActivity_ItoV4 activity, Button button) {
 	    this.activity = activity;
 	    this.button = button;
 	}
 
 	@Override
 	public void onClick(View v) {
-	    activity.setToggleFlag(!RecordActivity_ItoV2.toggleFlag);
+	    activity.setControlsVisible(!RecordActivity_ItoV4.controlsVisible);
 	    // The label reads the static flag back after the setter, so it shows the stored state.
-	    button.setText(RecordActivity_ItoV2.toggleFlag ? "ON" : "OFF");
+	    button.setText(RecordActivity_ItoV4.controlsVisible ? "ON" : "OFF");
 	}
 }

@@ -24,7 +24,7 @@ class TrackSelectListener implements View.OnClickListener
 			activity.checkIcon.setVisibility(View.INVISIBLE);
 			activity.audioMode = index;
                
-			activity.audioString = MusicLibrary.getTracks().get(activity.audioMode).category;
+			activity.audioString = MusicLibrary.getTracks().get(activity.audioMode).name;
 			
 			// Index 0 ("No Music") gives 0 and any other track gives 1. A negative index would
 			// give -1.

@@ -5,11 +5,11 @@ import android.widget.TextView;
 
 class UnitSeekListener implements SeekBar.OnSeekBarChangeListener {
 	
-	final RecordActivity_ItoV2 activity;
+	final RecordActivity_ItoV4 activity;
 
 	private final TextView unitText;
 	
-	UnitSeekListener(RecordActivity_ItoV2 activity, TextView unitText) {
+	UnitSeekListener(RecordActivity_ItoV4 activity, TextView unitText) {
 	    this.activity = activity;
 	    this.unitText = unitText;
 	}
@@ -18,7 +18,7 @@ class UnitSeekListener implements SeekBar.OnSeekBarChangeListener {
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 	    // Shows the raw progress with the seconds unit, matching the offset DialogConfirmListener
 	    // passes without adjustment.
-	    unitText.setText(progress + activity.getString(StringIds.secondUnit));
+	    unitText.setText(progress + activity.getString(R.string.secondsUnit));
 	}
 
 	@Override

@@ -64,7 +64,7 @@ public class VideoActivity
     public Button secondButton;
     public Button confirmButton;
     private TextView hiddenLabel;
-    com.fenrivex.a.h soundFile;
+    com.fenrivex.audio.SoundFile soundFile;
     private WaveformView waveformView;
     MarkerView markerView;
     TextView titleText;
@@ -151,7 +151,7 @@ public class VideoActivity
      * Resets scrolling and fling state and places both markers. Only the end marker is capped at
      * maxPosition; the start marker is used as returned.
      */
-    private void applyRange(int start, int end)
+    void applyRange(int start, int end)
     {
         waveformView.a(soundFile);
         waveformView.a(density);
@@ -264,7 +264,7 @@ public class VideoActivity
             frameIndex = 1 + frameIndex;
             // frames that are already late are skipped
             if (System.currentTimeMillis() - startTimeMillis <= frameIntervalMs * (2 + frameIndex) 
-                && (frameBitmap = MediaUtils.decodeFile((new StringBuilder(String.valueOf(FileUtil.getDataPath("tempvid")))).append("/").append(currentVideo.directoryName).append("/").append(String.format("img%05d.jpg", frameIndex)).toString(), false)) != null)
+                && (frameBitmap = MediaUtils.decodeFile((new StringBuilder(String.valueOf(FileUtil.getDataPath("tempvid")))).append("/").append(currentVideo.folder).append("/").append(String.format("img%05d.jpg", frameIndex)).toString(), false)) != null)
             {
                 indicatorView.drawFrame(frameBitmap, currentVideo.mirrored, currentVideo.rotation);
             }
@@ -358,7 +358,7 @@ public class VideoActivity
         waveformView.a(startMarker, endMarker, scrollOffset);
         waveformView.invalidate();
 
-        markerView.setContentDescription((new StringBuilder()).append(getResources().getText(StringIds.bm)).append(" ").append(formatTime(startMarker)).toString());
+        markerView.setContentDescription((new StringBuilder()).append(getResources().getText(R.string.bm)).append(" ").append(formatTime(startMarker)).toString());
         // Marker x is the start marker minus scroll minus padding. A marker wholly off the left
         // edge is hidden and parked at x 0.
         int i = startMarker - scrollOffset - markerPadding;
@@ -551,9 +551,9 @@ public class VideoActivity
      */
     protected void showSaveOptions() {
         if (MediaLibrary.getInstance().selected.type == 0) {
-            MessageDialog dialog = new MessageDialog(MainActivity.instance, getResources().getString(StringIds.h), getResources().getString(StringIds.ay));
-            dialog.a(getResources().getString(StringIds.bh), true, new DialogCancelListener3(this, dialog));
-            dialog.b(getResources().getString(StringIds.at), true, new DialogCancelOpenListener(this, dialog));
+            MessageDialog dialog = new MessageDialog(MainActivity.instance, getResources().getString(R.string.h), getResources().getString(R.string.ay));
+            dialog.setPositiveButton(getResources().getString(R.string.bh), true, new DialogCancelListener3(this, dialog));
+            dialog.setNegativeButton(getResources().getString(R.string.at), true, new DialogCancelOpenListener(this, dialog));
             dialog.show();
         } else {
             MainActivity.instance.selectTab(2);
@@ -568,22 +568,22 @@ public class VideoActivity
         if (MediaLibrary.getInstance().selected.items.size() != 0) {
             VideoItem item = MediaLibrary.getInstance().selected.items.get(playlistIndex);
             if (item != currentVideo) {
-                playPauseButton.setImageResource(DrawableRes.k);
+                playPauseButton.setImageResource(R.drawable.k);
                 currentVideo = item;
-                if (currentVideo.imageCount == 0) {
+                if (currentVideo.frameCount == 0) {
                     playNextVideo();
                 } else {
                     // Integer division, so 5000 ms over 120 images gives 41 ms. durationMillis
                     // must be at least imageCount, or the interval is 0 and scheduleAtFixedRate
                     // rejects it.
-                    frameIntervalMs = currentVideo.durationMillis / currentVideo.imageCount;
+                    frameIntervalMs = currentVideo.durationMs / currentVideo.frameCount;
                     isPlaying = true;
                     frameIndex = 0;
                     // A clip's own snd.wav is used only when no music player exists. Stream type 3
                     // is STREAM_MUSIC. After a successful prepare the method returns before the
                     // frame scheduler is started.
                     if (player == null) {
-                        File file = new File((new StringBuilder(String.valueOf(FileUtil.getDataPath("tempvid")))).append("/").append(currentVideo.directoryName).append("/").append("snd.wav").toString());
+                        File file = new File((new StringBuilder(String.valueOf(FileUtil.getDataPath("tempvid")))).append("/").append(currentVideo.folder).append("/").append("snd.wav").toString());
                         if (file != null && file.exists()) {
                             soundPlayer = new MediaPlayer();
                             soundPlayer.setAudioStreamType(3);
@@ -689,7 +689,7 @@ public class VideoActivity
             }
             frameScheduler = null;
         }
-        playPauseButton.setImageResource(DrawableRes.j);
+        playPauseButton.setImageResource(R.drawable.j);
     }
 
     /**
@@ -761,7 +761,7 @@ public class VideoActivity
         Logger.debug("VideoActivity", "onChangedVideoList");
         if (!MainActivity.instance.isProgressShowing()) {
             MovieServiceManager.getInstance();
-            MainActivity.instance.showProgress(getString(StringIds.aq));
+            MainActivity.instance.showProgress(getString(R.string.aq));
             new VideoListRefreshTask(this).execute(new String[]{""});
         }
     }
@@ -781,41 +781,41 @@ public class VideoActivity
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(LayoutIds.r);
+        setContentView(R.layout.r);
         instance = this;
-        rootLayout = (RelativeLayout) findViewById(ViewIds.em);
-        containerLayout = (FrameLayout) findViewById(ViewIds.en);
-        indicatorView = new BitmapSurfaceView(this, DrawableRes.J, 29);
+        rootLayout = (RelativeLayout) findViewById(R.id.em);
+        containerLayout = (FrameLayout) findViewById(R.id.en);
+        indicatorView = new BitmapSurfaceView(this, R.drawable.j_frame, 29);
         containerLayout.addView(indicatorView, new ViewGroup.LayoutParams(-1, -1));
-        playPauseButton = (ImageButton) findViewById(ViewIds.ej);
+        playPauseButton = (ImageButton) findViewById(R.id.ej);
         playPauseButton.setOnClickListener(new PlayToggleListener2(this));
-        elapsedText = (TextView) findViewById(ViewIds.ek);
-        totalText = (TextView) findViewById(ViewIds.ei);
-        hiddenLabel = (TextView) findViewById(ViewIds.ee);
+        elapsedText = (TextView) findViewById(R.id.ek);
+        totalText = (TextView) findViewById(R.id.ei);
+        hiddenLabel = (TextView) findViewById(R.id.ee);
         hiddenLabel.setVisibility(View.INVISIBLE);
-        secondButton = (Button) findViewById(ViewIds.el);
+        secondButton = (Button) findViewById(R.id.el);
         secondButton.setOnClickListener(new AddToListListener(this));
-        confirmButton = (Button) findViewById(ViewIds.eh);
+        confirmButton = (Button) findViewById(R.id.eh);
         confirmButton.setOnClickListener(new StartPlaybackListener(this));
-        exportButton = (Button) findViewById(ViewIds.ef);
+        exportButton = (Button) findViewById(R.id.ef);
         exportButton.setOnClickListener(new MainShowListener(this));
-        infoText = (TextView) findViewById(ViewIds.eg);
-        coverImage = (ImageView) findViewById(ViewIds.ea);
-        closeButton = (Button) findViewById(ViewIds.dU);
+        infoText = (TextView) findViewById(R.id.eg);
+        coverImage = (ImageView) findViewById(R.id.ea);
+        closeButton = (Button) findViewById(R.id.dU);
         closeButton.setOnClickListener(new MainHideListener(this));
-        detailsLayout = (LinearLayout) findViewById(ViewIds.eb);
-        captionText = (TextView) findViewById(ViewIds.dV);
-        previewImage = (PorterShapeImageView) findViewById(ViewIds.dZ);
+        detailsLayout = (LinearLayout) findViewById(R.id.eb);
+        captionText = (TextView) findViewById(R.id.dV);
+        previewImage = (PorterShapeImageView) findViewById(R.id.dZ);
         MediaUtils.setViewAlpha(previewImage, 0.5F);
-        zoomInButton = (ImageButton) findViewById(ViewIds.dW);
+        zoomInButton = (ImageButton) findViewById(R.id.dW);
         zoomInButton.setOnClickListener(new EditModeListener(this));
-        zoomOutButton = (ImageButton) findViewById(ViewIds.dY);
+        zoomOutButton = (ImageButton) findViewById(R.id.dY);
         zoomOutButton.setOnClickListener(new VideoControlsClickListener(this));
-        controlsLayout = (LinearLayout) findViewById(ViewIds.dX);
+        controlsLayout = (LinearLayout) findViewById(R.id.dX);
         controlsLayout.setVisibility(View.INVISIBLE);
-        trimButton = (Button) findViewById(ViewIds.ec);
+        trimButton = (Button) findViewById(R.id.ec);
         trimButton.setOnClickListener(new PlaylistClickListener(this));
-        durationText = (TextView) findViewById(ViewIds.ed);
+        durationText = (TextView) findViewById(R.id.ed);
         soundFile = null;
         dragging = false;
         uiHandler = new Handler();
@@ -825,8 +825,8 @@ public class VideoActivity
         // 16 dp padding and 2 dp top offset in pixels, so density 2.0 gives 32 and 4.
         markerPadding = (int)(16F * density);
         markerTopOffset = (int)(2F * density);
-        titleText = (TextView) findViewById(ViewIds.dL);
-        waveformView = (WaveformView) findViewById(ViewIds.eo);
+        titleText = (TextView) findViewById(R.id.dL);
+        waveformView = (WaveformView) findViewById(R.id.eo);
         waveformView.a(this);
         maxPosition = 0;
         previousStart = -1;
@@ -837,7 +837,7 @@ public class VideoActivity
             waveformView.a(density);
             maxPosition = waveformView.g();
         }
-        markerView = (MarkerView) findViewById(ViewIds.dK);
+        markerView = (MarkerView) findViewById(R.id.dK);
         markerView.a(this);
         markerView.setAlpha(255);
         markerView.setFocusable(true);
@@ -905,7 +905,7 @@ public class VideoActivity
         indicatorView.setSourceBitmap(MainActivity.instance.splashBitmap);
         indicatorView.drawFrame(currentBitmap, false, 0);
         previewImage.setImageBitmap(null);
-        previewImage.setImageResource(DrawableRes.A);
+        previewImage.setImageResource(R.drawable.a);
         refreshVideoList();
         super.onResume();
     }

@@ -46,11 +46,11 @@ extends AsyncTask {
                 // ignored
             }
             if (n3 == -1) {
-                Toast.makeText((Context)VideoActivity.instance, (CharSequence)this.activity.getString(StringIds.errorCodeMinusOne), (int)1).show();
+                Toast.makeText((Context)VideoActivity.instance, (CharSequence)this.activity.getString(R.string.errorCodeMinusOne), (int)1).show();
             } else if (n3 == -2) {
-                Toast.makeText((Context)VideoActivity.instance, (CharSequence)this.activity.getString(StringIds.errorCodeMinusTwo), (int)1).show();
+                Toast.makeText((Context)VideoActivity.instance, (CharSequence)this.activity.getString(R.string.errorCodeMinusTwo), (int)1).show();
             } else if (n3 == -3) {
-                Toast.makeText((Context)VideoActivity.instance, (CharSequence)this.activity.getString(StringIds.errorCodeMinusThree), (int)1).show();
+                Toast.makeText((Context)VideoActivity.instance, (CharSequence)this.activity.getString(R.string.errorCodeMinusThree), (int)1).show();
             }
             return;
         }
@@ -109,9 +109,9 @@ extends AsyncTask {
                 }
             }
         }
-        this.activity.indicatorView.setBlurBitmap(MainActivity.instance.splashBitmap);
+        this.activity.indicatorView.setSourceBitmap(MainActivity.instance.splashBitmap);
         this.activity.coverImage.setImageBitmap(MainActivity.instance.introBitmap);
-        this.activity.indicatorView.setFrameBitmap(this.activity.currentBitmap, false, 0);
+        this.activity.indicatorView.drawFrame(this.activity.currentBitmap, false, 0);
         n5 = MediaLibrary.getInstance().selected.getTotalCount();
         this.activity.elapsedText.setText((CharSequence)String.format("%ds", n5));
         // Width and height for the project's aspect setting at Settings2.videoWidth, shown as
@@ -142,22 +142,22 @@ extends AsyncTask {
         // a category. An unknown category also falls back to the first track.
         if (MediaLibrary.getInstance().selected.type == -1) {
             if (this.activity.cachedBitmap == null) {
-                this.activity.previewImage.setImageResource(DrawableRes.defaultMusicThumb);
+                this.activity.previewImage.setImageResource(R.drawable.default_music_thumb);
             } else {
                 this.activity.previewImage.setImageBitmap(this.activity.cachedBitmap);
             }
         } else if (MediaLibrary.getInstance().selected.type == 0) {
             this.activity.captionText.setText((CharSequence)MediaLibrary.getInstance().selected.path);
-            this.activity.previewImage.setImageResource(DrawableRes.defaultMusicThumb);
+            this.activity.previewImage.setImageResource(R.drawable.default_music_thumb);
         } else {
             MusicItem musicItem = MusicLibrary.findByCategory(MediaLibrary.getInstance().selected.path);
             if (musicItem != null) {
-                this.activity.previewImage.setImageResource(musicItem.iconRes);
+                this.activity.previewImage.setImageResource(musicItem.icon);
             } else {
                 MediaLibrary.getInstance().selected.type = 0;
                 MediaLibrary.getInstance().selected.path = ((MusicItem) MusicLibrary.getTracks().get(0)).name;
                 MediaLibrary.getInstance().selected.progress = 0.0f;
-                this.activity.previewImage.setImageResource(DrawableRes.defaultMusicThumb);
+                this.activity.previewImage.setImageResource(R.drawable.default_music_thumb);
             }
             this.activity.captionText.setText((CharSequence)MediaLibrary.getInstance().selected.path);
         }
@@ -172,7 +172,7 @@ extends AsyncTask {
         } else {
             this.activity.zoomInButton.setVisibility(4);
         }
-        String string = this.activity.getString(StringIds.defaultTitle);
+        String string = this.activity.getString(R.string.defaultTitle);
         // An empty title shows the default string instead.
         if (MediaLibrary.getInstance().selected.title.length() > 0) {
             string = MediaLibrary.getInstance().selected.title;
@@ -202,7 +202,7 @@ extends AsyncTask {
         // drop items whose frame folder no longer exists
         for (int n3 = MediaLibrary.getInstance().selected.items.size() - 1; n3 >= 0; --n3) {
             VideoItem videoItem = MediaLibrary.getInstance().selected.items.get(n3);
-            String string2 = FileUtil.getDataPath("tempvid") + "/" + videoItem.folderName;
+            String string2 = FileUtil.getDataPath("tempvid") + "/" + videoItem.folder;
             File file = new File(string2);
             if (file.exists()) continue;
             MediaLibrary.getInstance().selected.items.remove(n3);
@@ -221,7 +221,7 @@ extends AsyncTask {
                 this.activity.pendingItem = MediaLibrary.getInstance().selected.items.get(0);
                 try {
                     // The cover is the first frame, tempvid/<folderName>/img00000.jpg.
-                    Bitmap bitmap = MediaUtils.decodeFile(new StringBuilder(String.valueOf(FileUtil.getDataPath("tempvid"))).append("/").append(this.activity.pendingItem.folderName).append("/").append(String.format("img%05d.jpg", 0)).toString(), false);
+                    Bitmap bitmap = MediaUtils.decodeFile(new StringBuilder(String.valueOf(FileUtil.getDataPath("tempvid"))).append("/").append(this.activity.pendingItem.folder).append("/").append(String.format("img%05d.jpg", 0)).toString(), false);
                     // An untransformed frame is used as decoded. Otherwise the mirror is applied
                     // before the rotation.
                     if (bitmap != null && (this.activity.pendingItem.mirrored || this.activity.pendingItem.rotation != 0)) {
@@ -258,7 +258,7 @@ extends AsyncTask {
                     // folder.
                     if (this.activity.currentBitmap == null) {
                         try {
-                            String string3 = new StringBuilder(String.valueOf(FileUtil.getDataPath("tempvid"))).append("/").append(this.activity.pendingItem.folderName).append("/").append(String.format("thumb%05d.jpg", 0)).toString();
+                            String string3 = new StringBuilder(String.valueOf(FileUtil.getDataPath("tempvid"))).append("/").append(this.activity.pendingItem.folder).append("/").append(String.format("thumb%05d.jpg", 0)).toString();
                             if (new File(string3).exists()) {
                                 this.activity.currentBitmap = MediaUtils.decodeFile(string3, false);
                             }
@@ -289,13 +289,13 @@ extends AsyncTask {
             File file = new File(MediaLibrary.getInstance().selected.path);
             if (file.exists()) {
                 try {
-                    this.activity.soundFile = com.fenrivex.a.h.a(file.getAbsolutePath(), null);
+                    this.activity.soundFile = com.fenrivex.audio.SoundFile.open(file.getAbsolutePath(), null);
                     if (this.activity.soundFile == null) {
                         String[] parts = file.getName().toLowerCase().split("\\.");
                         if (parts.length < 2) {
-                            this.activity.getResources().getString(StringIds.unsupportedFileNoExtension);
+                            this.activity.getResources().getString(R.string.unsupportedFileNoExtension);
                         } else {
-                            new StringBuilder(String.valueOf(this.activity.getResources().getString(StringIds.unsupportedFileExtension))).append(" ").append(parts[parts.length - 1]).toString();
+                            new StringBuilder(String.valueOf(this.activity.getResources().getString(R.string.unsupportedFileExtension))).append(" ").append(parts[parts.length - 1]).toString();
                         }
                     }
                 }

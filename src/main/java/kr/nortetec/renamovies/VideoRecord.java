@@ -40,7 +40,7 @@ public class VideoRecord {
         this.index = -1;
         this.title = "";
         this.formatLabel = ((FilterItem) FilterPresets.getPresetFilters().get(0)).name;
-        this.extraLabel = ((MaskItem) MaskPresets.getPresetMasks().get(0)).name;
+        this.extraLabel = ((OverlayItem) MaskPresets.getPresetMasks().get(0)).name;
     }
 
     public VideoRecord(String name, ArrayList<VideoItem> items, int position, int type, String path, float progress, int index, String title, String formatLabel, String extraLabel) {

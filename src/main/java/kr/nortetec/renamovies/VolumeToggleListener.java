@@ -18,7 +18,7 @@ class VolumeToggleListener implements View.OnClickListener
 		// application.
 		Settings2.volumeOn = (false == Settings2.volumeOn) ? true : false;
         MainApplication.instance.setAudioPlayOn(Settings2.volumeOn);
-		activity.playButton.setImageResource(true == Settings2.volumeOn ? DrawableRes.iconVolumeOn : DrawableRes.iconVolumeOff);
+		activity.playButton.setImageResource(true == Settings2.volumeOn ? R.drawable.icon_volume_on : R.drawable.icon_volume_off);
 		
 		// Mutes by volume rather than stopping, so playback keeps running. With no player, only
 		// the icon changes.

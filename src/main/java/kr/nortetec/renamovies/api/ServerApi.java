@@ -1,8 +1,8 @@
 package kr.nortetec.renamovies.api;
 
-import com.b.a.a.a;
-import com.b.a.a.f;
-import com.b.a.a.i;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 public class ServerApi
 {
@@ -12,9 +12,13 @@ public class ServerApi
 	 */
 	public static int timeoutMs = 3000;//3s
 	/**
+	 * Base address of the server; runs against another server set it before the first call.
+	 */
+	public static String baseUrl = "https://api.service.example/snapmovie";
+	/**
 	 * One client shared by every static call in this class.
 	 */
-	protected static a client = new a();
+	protected static AsyncHttpClient client = new AsyncHttpClient();
 
 	/**
 	 * deviceToken is sent as device_id, authKey as user_id and apiKey as push_id.
@@ -24,66 +28,66 @@ public class ServerApi
 									String authKey,
 									String country,
 									String apiKey,
-									f handler)
+									AsyncHttpResponseHandler handler)
 	{
 
-		client.a(timeoutMs);
-		i params = new i();
-		params.a("cmd", String.valueOf(cmd));
-		params.a("device_id", deviceToken);
-		params.a("user_id", authKey);
+		client.setTimeout(timeoutMs);
+		RequestParams params = new RequestParams();
+		params.put("cmd", String.valueOf(cmd));
+		params.put("device_id", deviceToken);
+		params.put("user_id", authKey);
 		// app_id is fixed and never taken from the caller.
-		params.a("app_id", "snapmovie");
-		params.a("locale", country);
-		params.a("push_id", apiKey);
-		client.a("https://api.service.example/snapmovie/push/insertDevice.php", params, handler);
+		params.put("app_id", "snapmovie");
+		params.put("locale", country);
+		params.put("push_id", apiKey);
+		client.get(baseUrl + "/push/insertDevice.php", params, handler);
 	}
 
-	public static void getAds(f handler)
+	public static void getAds(AsyncHttpResponseHandler handler)
 	{
-		client.a(timeoutMs);
-		client.a("https://api.service.example/snapmovie/ad/json_v.1.0.php", handler);
+		client.setTimeout(timeoutMs);
+		client.get(baseUrl + "/ad/json_v.1.0.php", handler);
 	}
 
 	public static void insertLog(String deviceToken,
 									String type,
 									int code,
 									String message,
-									f handler)
+									AsyncHttpResponseHandler handler)
 	{
-		client.a(timeoutMs);
-		i params = new i();
-		params.a("device_id", deviceToken);
-		params.a("device_type", type);
-		params.a("code", String.valueOf(code));
-		params.a("message", message);
-		client.a("https://api.service.example/snapmovie/log/insertSnapmovie.php", params, handler);
+		client.setTimeout(timeoutMs);
+		RequestParams params = new RequestParams();
+		params.put("device_id", deviceToken);
+		params.put("device_type", type);
+		params.put("code", String.valueOf(code));
+		params.put("message", message);
+		client.get(baseUrl + "/log/insertSnapmovie.php", params, handler);
 	}
 
 	public static void getItemData( String device_id, String user_id,
-										f handler)
+										AsyncHttpResponseHandler handler)
 	{
-		client.a(timeoutMs);
-		i params = new i();
+		client.setTimeout(timeoutMs);
+		RequestParams params = new RequestParams();
 		// user_id is left out when empty; a null user_id throws NullPointerException here.
 		if (user_id.length() > 0)
-			params.a("user_id", user_id);
-		params.a("device_id", device_id);
-		params.a("app_id", "snapmovie");
-		client.a("https://api.service.example/snapmovie/app_item/itemdata.php", params, handler);
+			params.put("user_id", user_id);
+		params.put("device_id", device_id);
+		params.put("app_id", "snapmovie");
+		client.get(baseUrl + "/app_item/itemdata.php", params, handler);
 	}
 
 	public static void joinEvent(String device_id, String user_id,
 												String event_id,
 												String event_sub_id,
-												f handler)
+												AsyncHttpResponseHandler handler)
 	{
-		client.a(timeoutMs);
-		i params = new i();
-		params.a("device_id", device_id);
-		params.a("user_id", user_id);
-		params.a("event_id", event_id);
-		params.a("event_sub_id", event_sub_id);
-		client.a("https://api.service.example/snapmovie/event/joinEvent.php", params, handler);
+		client.setTimeout(timeoutMs);
+		RequestParams params = new RequestParams();
+		params.put("device_id", device_id);
+		params.put("user_id", user_id);
+		params.put("event_id", event_id);
+		params.put("event_sub_id", event_sub_id);
+		client.get(baseUrl + "/event/joinEvent.php", params, handler);
 	}
 }

@@ -1,5 +1,7 @@
 package kr.nortetec.renamovies.common;
 
+import kr.nortetec.renamovies.R;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -10,7 +12,6 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import kr.nortetec.renamovies.MessageDialog;
-import kr.nortetec.renamovies.StringIds;
 
 public class AlertDialogActivity extends Activity
 {
@@ -35,8 +36,8 @@ public class AlertDialogActivity extends Activity
 		WakeLockHelper.acquireWakeLock(this);
 
 		MessageDialog dialog = new MessageDialog(this, title, true, msg);
-		dialog.setPositiveButton(getString(StringIds.launchButton), true, new LaunchAppListener(this, dialog));
-		dialog.setNegativeButton(getResources().getString(StringIds.closeButton), true, new ExitAppListener(this, dialog));
+		dialog.setPositiveButton(getString(R.string.launchButton), true, new LaunchAppListener(this, dialog));
+		dialog.setNegativeButton(getResources().getString(R.string.closeButton), true, new ExitAppListener(this, dialog));
 		dialog.show();
 
 		// Falls back to 15000 ms when the screen-off timeout setting is absent.

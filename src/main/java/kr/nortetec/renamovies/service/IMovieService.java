@@ -14,7 +14,7 @@ public interface IMovieService extends IInterface {
 
 	public void unregisterCallback(MovieCallback cb) throws RemoteException;
 
-	boolean isReady() throws RemoteException;
+	boolean finishBuffer() throws RemoteException;
 
 	/**
 	 * Arguments are passed by position, so both sides of the binder must agree on their order and
@@ -23,24 +23,24 @@ public interface IMovieService extends IInterface {
 	boolean startConversion(String inputPath, int jobState, int outOption, int orgTurn, String outputDir, String savePrefix, boolean isMakedOutDir, String codec, boolean isFastMode, boolean isUseGpu, float contastFactor)
 			throws RemoteException;
 
-	boolean convertFrame(int atMsecond, String outputDir, int finalWidth, int finalHeight) throws RemoteException;
+	boolean openBuffer(int atMsecond, String outputDir, int finalWidth, int finalHeight) throws RemoteException;
 
 	boolean setSourcePath(String srcPath, String targetPath) throws RemoteException;
 
 	boolean setSourcePathWithIndex(String srcPath, String targetPath, int index) throws RemoteException;
 
-	boolean setTimeOffset(String srcPath, String targetPath, int outOption, float contastFactor, boolean bTimeOffset, int orgTurn) throws RemoteException;
+	boolean trimAudio(String srcPath, String targetPath, int outOption, float contastFactor, boolean bTimeOffset, int orgTurn) throws RemoteException;
 
 	boolean setRange(String key, String targetPath, int startSecond, int endSecond) throws RemoteException;
 
-	boolean setAudioOptions(String key, String targetPath, int jobState, int outOption, boolean bLock) throws RemoteException;
+	boolean setAspectRatioToVideo(String key, String targetPath, int jobState, int outOption, boolean bLock) throws RemoteException;
 
 	boolean setQualityOptions(String key, String targetPath, int jobState, int outOption, boolean bLock, int isFastMode) throws RemoteException;
 
 	boolean startFullConversion(String srcPath, String targetPath, int startSecond, int endSecond, boolean bConvertMov, int jobState, int outOption, float contastFactor, String outputDir, String savePrefix,
 			boolean isUseGpu) throws RemoteException;
 
-	boolean setScaleOptions(String srcPath, String targetPath, int jobState, int outOption, double contastFactor, boolean isFastMode, boolean bEnabled) throws RemoteException;
+	boolean setAudioOptions(String srcPath, String targetPath, int jobState, int outOption, double contastFactor, boolean isFastMode, boolean bEnabled) throws RemoteException;
 
 	boolean setEncodeOptions(String srcPath, String targetPath, int m_selectedBitrate, int m_selectedFPS, int m_codecIndex, double m_selectedScale2, float bitrate, int frameOption, boolean isFastMode,
 			boolean isUseGpu) throws RemoteException;

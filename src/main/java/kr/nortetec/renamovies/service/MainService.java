@@ -1,5 +1,7 @@
 package kr.nortetec.renamovies.service;
 
+import kr.nortetec.renamovies.R;
+
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -10,9 +12,7 @@ import android.os.IBinder;
 import android.os.RemoteCallbackList;
 import android.support.v4.app.NotificationCompat;
 
-import kr.nortetec.renamovies.DrawableRes;
 import kr.nortetec.renamovies.MainActivity;
-import kr.nortetec.renamovies.StringIds;
 import net.cyritra.libs.Logger;
 
 /**
@@ -24,8 +24,8 @@ public class MainService extends Service {
 	public String statusText = "";
 
 	private Notification buildNotification(String statusText) {
-		getText(StringIds.notification_title);
-		String contentTitle = getString(StringIds.notification_title);
+		getText(R.string.notification_title);
+		String contentTitle = getString(R.string.notification_title);
 		Intent notificationIntent = new Intent(this, MainActivity.class);
 		notificationIntent.setAction(Intent.ACTION_MAIN);
 		notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -36,13 +36,13 @@ public class MainService extends Service {
 		NotificationCompat.Builder nCompatBuilder = new NotificationCompat.Builder(this);
 		nCompatBuilder.setTicker(contentTitle);
 		nCompatBuilder.setAutoCancel(true);
-		nCompatBuilder.setSmallIcon(DrawableRes.notification_icon);
+		nCompatBuilder.setSmallIcon(R.drawable.notification_icon);
 
 		nCompatBuilder.setContentTitle(contentTitle);
 		nCompatBuilder.setContentText(statusText);
 		nCompatBuilder.setContentIntent(contentIntent);
 
-		Notification notification = nCompatBuilder.build();
+		Notification notification = nCompatBuilder.getNotification();
 		return notification;
 	}
 

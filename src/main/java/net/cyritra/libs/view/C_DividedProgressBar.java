@@ -1,5 +1,7 @@
 package net.cyritra.libs.view;
 
+import kr.nortetec.renamovies.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -10,7 +12,6 @@ import android.widget.ProgressBar;
 
 import java.util.ArrayList;
 
-import kr.nortetec.renamovies.AttrIds;
 
 /**
  * Draws the bar as max equal cells, one per unit of progress. Progress is the sum of the added
@@ -54,7 +55,7 @@ public class C_DividedProgressBar extends ProgressBar {
 
     private void init(Context ctx, AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray ta = ctx.obtainStyledAttributes(attrs, AttrIds.DividedProgressBar);
+            TypedArray ta = ctx.obtainStyledAttributes(attrs, R.styleable.DividedProgressBar);
             // applyAttributes recycles the TypedArray, so it must not be read after this call.
             applyAttributes(ta);
         }
@@ -83,15 +84,15 @@ public class C_DividedProgressBar extends ProgressBar {
     }
 
     private void applyAttributes(TypedArray attrs) {
-        primaryColorOffsetLeft      = (int) attrs.getDimension(AttrIds.DividedProgressBar_offsetLeft, primaryColorOffsetLeft);
-        offsetRight                 = (int) attrs.getDimension(AttrIds.DividedProgressBar_offsetRight, offsetRight);
-        offsetTop                   = (int) attrs.getDimension(AttrIds.DividedProgressBar_offsetTop, offsetTop);
-        offsetBottom                = (int) attrs.getDimension(AttrIds.DividedProgressBar_offsetBottom, offsetBottom);
+        primaryColorOffsetLeft      = (int) attrs.getDimension(R.styleable.DividedProgressBar_offsetLeft, primaryColorOffsetLeft);
+        offsetRight                 = (int) attrs.getDimension(R.styleable.DividedProgressBar_offsetRight, offsetRight);
+        offsetTop                   = (int) attrs.getDimension(R.styleable.DividedProgressBar_offsetTop, offsetTop);
+        offsetBottom                = (int) attrs.getDimension(R.styleable.DividedProgressBar_offsetBottom, offsetBottom);
 
-        primaryColor                = attrs.getColor(AttrIds.DividedProgressBar_primaryColor, primaryColor);
-        segmentColor                = attrs.getColor(AttrIds.DividedProgressBar_segmentColor, segmentColor);
-        secondaryColor              = attrs.getColor(AttrIds.DividedProgressBar_secondaryColor, secondaryColor);
-        backgroundColor             = attrs.getColor(AttrIds.DividedProgressBar_backgroundColor, backgroundColor);
+        primaryColor                = attrs.getColor(R.styleable.DividedProgressBar_primaryColor, primaryColor);
+        segmentColor                = attrs.getColor(R.styleable.DividedProgressBar_segmentColor, segmentColor);
+        secondaryColor              = attrs.getColor(R.styleable.DividedProgressBar_secondaryColor, secondaryColor);
+        backgroundColor             = attrs.getColor(R.styleable.DividedProgressBar_backgroundColor, backgroundColor);
 
         attrs.recycle();
     }

@@ -1,5 +1,7 @@
 package net.cyritra.libs.view;
 
+import kr.nortetec.renamovies.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -9,7 +11,6 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.View;
 
-import kr.nortetec.renamovies.AttrIds;
 
 /**
  * Progress bar class.  <P>
@@ -91,7 +92,7 @@ public class ProgressWheel extends View {
 
         // Paints and bounds are only built in onSizeChanged, so attributes read here take effect
         // after the first size change.
-        TypedArray a = context.obtainStyledAttributes(attrs, AttrIds.ProgressWheel);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ProgressWheel);
         applyAttributes(a);
     }
 
@@ -130,28 +131,28 @@ public class ProgressWheel extends View {
      * @param a the attributes to parse
      */
     private void applyAttributes(TypedArray a) {
-        barWidth = (int) a.getDimension(AttrIds.ProgressWheel_barWidth, barWidth);
-        rimWidth = (int) a.getDimension(AttrIds.ProgressWheel_rimWidth, rimWidth);
-        spinStep = (int) a.getDimension(AttrIds.ProgressWheel_spinStep, spinStep);
-        spinDelay = a.getInteger(AttrIds.ProgressWheel_spinDelay, spinDelay);
+        barWidth = (int) a.getDimension(R.styleable.ProgressWheel_barWidth, barWidth);
+        rimWidth = (int) a.getDimension(R.styleable.ProgressWheel_rimWidth, rimWidth);
+        spinStep = (int) a.getDimension(R.styleable.ProgressWheel_spinStep, spinStep);
+        spinDelay = a.getInteger(R.styleable.ProgressWheel_spinDelay, spinDelay);
         // A negative delay is clamped to zero.
         if (spinDelay < 0) {
             spinDelay = 0;
         }
-        barColor = a.getColor(AttrIds.ProgressWheel_barColor, barColor);
-        spinSweep = (int) a.getDimension(AttrIds.ProgressWheel_spinSweep, spinSweep);
+        barColor = a.getColor(R.styleable.ProgressWheel_barColor, barColor);
+        spinSweep = (int) a.getDimension(R.styleable.ProgressWheel_spinSweep, spinSweep);
 
-        textSize = (int) a.getDimension(AttrIds.ProgressWheel_textSize, textSize);
-        textColor = a.getColor(AttrIds.ProgressWheel_textColor, textColor);
+        textSize = (int) a.getDimension(R.styleable.ProgressWheel_textSize, textSize);
+        textColor = a.getColor(R.styleable.ProgressWheel_textColor, textColor);
         // The default empty text is kept unless the attribute is present.
-        if (a.hasValue(AttrIds.ProgressWheel_text)) {
-            setText(a.getString(AttrIds.ProgressWheel_text));
+        if (a.hasValue(R.styleable.ProgressWheel_text)) {
+            setText(a.getString(R.styleable.ProgressWheel_text));
         }
 
-        rimColor = a.getColor(AttrIds.ProgressWheel_rimColor, rimColor);
-        fillColor = a.getColor(AttrIds.ProgressWheel_fillColor, fillColor);
-        outlineColor = a.getColor(AttrIds.ProgressWheel_outlineColor, outlineColor);
-        outlineWidth = a.getDimension(AttrIds.ProgressWheel_outlineWidth, outlineWidth);
+        rimColor = a.getColor(R.styleable.ProgressWheel_rimColor, rimColor);
+        fillColor = a.getColor(R.styleable.ProgressWheel_fillColor, fillColor);
+        outlineColor = a.getColor(R.styleable.ProgressWheel_outlineColor, outlineColor);
+        outlineWidth = a.getDimension(R.styleable.ProgressWheel_outlineWidth, outlineWidth);
 
         a.recycle();
     }

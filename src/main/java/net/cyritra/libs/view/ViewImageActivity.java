@@ -1,5 +1,7 @@
 package net.cyritra.libs.view;
 
+import kr.nortetec.renamovies.R;
+
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -9,8 +11,6 @@ import android.view.animation.Animation;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
-import kr.nortetec.renamovies.LayoutIds;
-import kr.nortetec.renamovies.ViewIds;
 import kr.nortetec.renamovies.common.C_ZoomableImageView;
 import net.cyritra.libs.Logger;
 
@@ -43,7 +43,7 @@ public class ViewImageActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_view_image);
+        setContentView(R.layout.activity_view_image);
 
         final ViewGroup contentView = (ViewGroup)findViewById(android.R.id.content);
 
@@ -53,10 +53,10 @@ public class ViewImageActivity extends Activity {
             // With no bitmap the activity closes right away through the back path.
             onBackPressed();
         } else {
-            imageView = (C_ZoomableImageView) findViewById(ViewIds.zoomable_image_view);
+            imageView = (C_ZoomableImageView) findViewById(R.id.zoomable_image_view);
             imageView.setMode(1);
 
-            ImageButton button = (ImageButton) findViewById(ViewIds.back_button);
+            ImageButton button = (ImageButton) findViewById(R.id.back_button);
             button.setOnClickListener(new BackClickListener(this));
         }
     }

@@ -1,11 +1,12 @@
 package net.cyritra.libs.view;
 
+import kr.nortetec.renamovies.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import kr.nortetec.renamovies.AttrIds;
 
 /**
  * Sizes itself to widthRatio:heightRatio, taking one side as the base.
@@ -29,11 +30,11 @@ public class WidthBaseFrameLayout extends FrameLayout {
 
     private void readAttributes(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, AttrIds.WidthBaseFrameLayout);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.WidthBaseFrameLayout);
 
-            widthRatio = a.getInteger(AttrIds.WidthBaseFrameLayout_widthRatio, widthRatio);
-            heightRatio = a.getInteger(AttrIds.WidthBaseFrameLayout_heightRatio, heightRatio);
-            aspectByWidth = a.getBoolean(AttrIds.WidthBaseFrameLayout_aspectByWidth, aspectByWidth);
+            widthRatio = a.getInteger(R.styleable.WidthBaseFrameLayout_widthRatio, widthRatio);
+            heightRatio = a.getInteger(R.styleable.WidthBaseFrameLayout_heightRatio, heightRatio);
+            aspectByWidth = a.getBoolean(R.styleable.WidthBaseFrameLayout_aspectByWidth, aspectByWidth);
 
             a.recycle();
         }
