@@ -377,8 +377,9 @@ public class MainActivity extends Activity implements TabHost.OnTabChangeListene
     }
 
     /**
-     * Recording uses RecordActivity_ItoV4 (the app needs API 14 or above). The stored tab is set to 1 before recording. A canceled recording started from tab 0 resets it
-     * to 0 in onActivityResult.
+     * Recording uses RecordActivity_ItoV4 (the app needs API 14 or above). The stored tab is set
+     * to 1 before recording. A canceled recording started from tab 0 resets it to 0 in
+     * onActivityResult.
      */
     public void startRecord(int video, int movie) {
         Intent intent = new Intent(this, RecordActivity_ItoV4.class);
