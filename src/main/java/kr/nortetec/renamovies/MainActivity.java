@@ -257,6 +257,7 @@ public class MainActivity extends Activity implements TabHost.OnTabChangeListene
      * Called once initialisation completes. A startTime of 3 shows the notice dialog. The intro
      * runs only while the "update_intro" flag is unset and outputName equals "kr" ignoring case.
      * The flag is stored before the intro starts, so it never runs twice.
+     * The agreement (request 210) starts with it, under the intro: it shows when the intro closes.
      */
     public void onInited() {
     	Logger.debug(LOG_TAG, "onInited called");
@@ -269,6 +270,7 @@ public class MainActivity extends Activity implements TabHost.OnTabChangeListene
 		boolean update_intro = app.getWorkBoolean("update_intro", false);
 		if (!update_intro && Settings2.outputName.equalsIgnoreCase("kr")) {
 			app.putWorkBoolean("update_intro", true);
+			startActivityForResult(new Intent(this, AgreementActivity.class), 210);
 	        startIntro();
 		}
 
