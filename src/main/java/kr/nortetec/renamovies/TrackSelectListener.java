@@ -42,7 +42,11 @@ class TrackSelectListener implements View.OnClickListener
 			}
 			
 			activity.stopPlayer();
-			activity.playSound("musics/" + MusicLibrary.getTracks().get(index).fileName);
+			// "No Music" has no file to preview.
+			if(MusicLibrary.getTracks().get(index).fileName.length() > 0)
+			{
+				activity.playSound("musics/" + MusicLibrary.getTracks().get(index).fileName);
+			}
 	    }
 		
 		activity.audioAdapter.notifyDataSetChanged();
