@@ -19,7 +19,7 @@ class MediaItemClickListener implements AdapterView.OnItemClickListener
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) 
     {       	
 		// Tapping the row that is already selected does nothing.
-		if(activity.selectedIndex != position)
+		if(activity.selectedIndex != ((AudioFile)activity.musicItems.get(position)).index)
 		{
 			File file = new File(((AudioFile)activity.musicItems.get(position)).path);
 			boolean shouldPlay = false;
