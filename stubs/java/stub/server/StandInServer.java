@@ -92,6 +92,11 @@ public class StandInServer {
 		return server.getAddress().getPort();
 	}
 
+	/** The log entries insertLog received, each "device_id TAB device_type TAB code TAB message". */
+	public synchronized List<String> logLines() {
+		return new ArrayList<>(logLines);
+	}
+
 	public void stop() {
 		server.stop(0);
 	}

@@ -50,6 +50,9 @@ public class AppHost
 	/** Reply handlers of the app's requests, kept until the host has delivered them. */
 	static final List<ResponseHandlerInterface> replyHandlers = new ArrayList<ResponseHandlerInterface>();
 
+	/** The app's requests, so that a test can wait until they are answered. */
+	static final List<RequestHandle> requests = new ArrayList<RequestHandle>();
+
 	/**
 	 * Starts the server stand-in (once) and points the app at it. The HTTP client holds a reply
 	 * handler only weakly until its message is taken: a device's main looper takes it at once,
@@ -73,7 +76,12 @@ public class AppHost
 				{
 					replyHandlers.add(handler);
 				}
-				return super.sendRequest(http, context, request, type, handler, caller);
+				RequestHandle handle = super.sendRequest(http, context, request, type, handler, caller);
+				synchronized (requests)
+				{
+					requests.add(handle);
+				}
+				return handle;
 			}
 		});
 	}
@@ -216,4 +224,5 @@ public class AppHost
 			}
 		}
 	}
+
 }
