@@ -973,7 +973,7 @@ public class MainApplication extends Application {
 		
 		if (purchase != null) {
 			
-			String purchaseToken = purchase.getOrderId();
+			String purchaseToken = purchase.getDeveloperPayload();
 			
 			if (purchaseToken.length() > 0) {
 				

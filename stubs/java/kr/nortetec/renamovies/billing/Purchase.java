@@ -17,11 +17,6 @@ public class Purchase
 		this.developerPayload = developerPayload;
 	}
 	
-	public String getOrderId()
-	{
-		return orderId;
-	}
-	
 	public String getSku()
 	{
 		return sku;
