@@ -466,7 +466,7 @@ class MovieRenderThread extends Thread {
 			boolean found = false;
 
 			for (int i = vi.frameCount; i >= 0; i--) {
-				String framefile = FileUtil.getDataPath("tempvid") + "/" + vi.folder + "/" + String.format("img%05d.jpg", i);
+				String framefile = FileUtil.getDataPath("tempvid") + "/" + vi.folder + "/" + String.format(Locale.US, "img%05d.jpg", i);
 				File file = new File(framefile);
 
 				if (file.exists()) {

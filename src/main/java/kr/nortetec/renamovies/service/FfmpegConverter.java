@@ -1,6 +1,7 @@
 package kr.nortetec.renamovies.service;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -209,7 +210,7 @@ class FfmpegConverter extends MovieServiceStub {
 				// The fades run before atrim, which keeps source timestamps, so times are on the
 				// original timeline. Start 12.5 s, duration 30 and fade 3 give a fade-out at 39.50
 				// and a trim of 12.50 to 42.50.
-				afade = "afade=t=in:ss=" + String.format(Locale.US, "%.2f", startTimeInSeconds) + ":d=" + fadeTimeInSeconds
+				afade = "afade=t=in:st=" + String.format(Locale.US, "%.2f", startTimeInSeconds) + ":d=" + fadeTimeInSeconds
 						+ ",afade=t=out:st=" + String.format(Locale.US, "%.2f", (durationInSeconds - fadeTimeInSeconds) * 1.0f + startTimeInSeconds)
 						+ ":d=" + fadeTimeInSeconds;
 			} else {
@@ -665,13 +666,13 @@ class FfmpegConverter extends MovieServiceStub {
 			// Each input must carry video as stream 0 and, when mixing, audio as stream 1. The
 			// labels must follow input order, so three mixed inputs give [0:0] [0:1] [1:0] [1:1]
 			// [2:0] [2:1].
-			filter_complex += isAudioMixed ? String.format("[%d:0] [%d:1] ", i, i) : String.format("[%d:0] ", i);
+			filter_complex += isAudioMixed ? String.format(Locale.US, "[%d:0] [%d:1] ", i, i) : String.format(Locale.US, "[%d:0] ", i);
 		}
 		String filter_complex_concat = "";
 		if (isAudioMixed) {
-			filter_complex_concat = String.format("concat=n=%d:v=1:a=1 [v] [a]", concatMovies.size());
+			filter_complex_concat = String.format(Locale.US, "concat=n=%d:v=1:a=1 [v] [a]", concatMovies.size());
 		} else {
-			filter_complex_concat = String.format("concat=n=%d:v=1:[v]", concatMovies.size());
+			filter_complex_concat = String.format(Locale.US, "concat=n=%d:v=1:[v]", concatMovies.size());
 		}
 		filter_complex += filter_complex_concat;
 		
@@ -795,8 +796,9 @@ class FfmpegConverter extends MovieServiceStub {
 		cmd.add("-f");
 		cmd.add("image2");
 		cmd.add("-r");
-		// Same truncated input rate as in setEncodeOptions.
-		cmd.add("" + (int)(frameCount * 1.0 / lastTimeInSeconds));
+		// The input rate is the frames over the seconds, kept with its fraction: 2 frames over 3 s
+		// give 0.667.
+		cmd.add(String.format(Locale.US, "%.3f", frameCount * 1.0 / lastTimeInSeconds));
 		cmd.add("-i");
 		cmd.add(inputPath);    	//Input File (Image Series)
 		cmd.add("-vf");
@@ -885,13 +887,13 @@ class FfmpegConverter extends MovieServiceStub {
 		cmd.add("-y");							//Overwrite Output File if exists
 		cmd.add("-i");
 		cmd.add(input);
-		cmd.add("-i");
-		// With no audio file, /dev/zero stands in as the second input. -shortest then stops the
-		// output when the video ends.
+		// With no audio file, /dev/zero read as raw 16-bit stereo samples stands in as the second
+		// input. -shortest then stops the output when the video ends.
 		if (audioPath.length() <= 0) {
-			cmd.add("/dev/zero");
+			cmd.addAll(Arrays.asList("-f", "s16le", "-ar", "44100", "-ac", "2", "-i", "/dev/zero"));
 			cmd.add("-shortest");
 		} else {
+			cmd.add("-i");
 			cmd.add(audioPath);
 		}
 		cmd.add("-vcodec");
