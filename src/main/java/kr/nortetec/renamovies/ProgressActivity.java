@@ -137,9 +137,11 @@ public class ProgressActivity extends Activity {
         
         File f1 = new File(outPath);
         File f2 = new File(nam);
+        String exported = outPath;
         if (!f2.exists()) {
             try {
                 MediaUtils.copyFile(f1, f2);
+                exported = nam;
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + nam)));
 				this.statusText = getString(R.string.as);
 				finishHandler.sendEmptyMessage(0);
@@ -147,14 +149,13 @@ public class ProgressActivity extends Activity {
 			}
         }
 
-        // The source file is deleted whether or not the copy happened.
-        if (f1.exists()) {
+        // The source file is deleted only once it is copied; otherwise export opens it where it is.
+        if (exported == nam && f1.exists()) {
 	        f1.delete();
         }
         if (MainActivity.instance != null) {
 			toastHandler.sendEmptyMessage(2);
-			// Export is started with the snap directory path even when the copy was skipped.
-			MainActivity.instance.startExport(nam, aspect);
+			MainActivity.instance.startExport(exported, aspect);
         }
 
 	    try {
