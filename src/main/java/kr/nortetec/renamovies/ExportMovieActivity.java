@@ -161,7 +161,7 @@ public class ExportMovieActivity extends Activity implements MediaPlayer.OnCompl
         playButton = (ImageButton) findViewById(R.id.play);
         playButton.setOnClickListener(new PlayToggleListener(this));
         shareKakaoButton = (ImageButton) findViewById(R.id.share_kakao);
-        shareKakaoButton.setOnClickListener(new ExportDoneListener(this));
+        shareKakaoButton.setOnClickListener(new ShareMovieListener(this));
         shareButton = (ImageButton) findViewById(R.id.share);
         shareButton.setOnClickListener(new FacebookShareListener(this));
         saveButton = (ImageButton) findViewById(R.id.save);
@@ -198,7 +198,7 @@ public class ExportMovieActivity extends Activity implements MediaPlayer.OnCompl
         }
         
         closeButton = (ImageButton) findViewById(R.id.close);
-        closeButton.setOnClickListener(new ShareMovieListener(this));
+        closeButton.setOnClickListener(new ExportDoneListener(this));
     }
 
     @Override
