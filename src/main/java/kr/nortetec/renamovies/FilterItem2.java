@@ -16,7 +16,6 @@ public class FilterItem2
 	public boolean free;
 	
 	public boolean selected = false;
-	public boolean highlighted = false;
 	public boolean animated = false;
 	
 	/**

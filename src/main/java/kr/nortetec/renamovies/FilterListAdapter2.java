@@ -89,14 +89,14 @@ public class FilterListAdapter2 extends BaseAdapter
 		FilterItem2 model = items.get(position);
 
 		// FilterItem thumbnails load from the filters asset folder, all other types from overlays,
-		// e.g. fileName "a.jpg" gives "filters/a.jpg".
+		// e.g. thumbnail "a.png" gives "filters/a.png".
 		String type = model instanceof FilterItem ? "filters" : "overlays";
-		String fname = type + "/" + model.fileName;
+		String fname = type + "/" + model.thumbnail;
 		holder.thumbnail.setImageDrawable(FileUtil.loadAssetDrawable(this.context, fname));
 
-		// The lock shows only when the item is neither purchased nor allowed through
+		// The lock shows only when the item is neither free nor allowed through
 		// canUseFeature.
-		if(!model.purchased && !MainApplication.instance.canUseFeature(MainActivity.instance, model.productId))
+		if(!model.free && !MainApplication.instance.canUseFeature(MainActivity.instance, model.productId))
 		{
 			holder.lockIcon.setVisibility(View.VISIBLE);
 		}

@@ -204,7 +204,7 @@ class FilterThumbnailTask extends AsyncTask<String, Void, Boolean>
 
 			activity.infoText.setText(activity.getString(R.string.filterLabel) + " - " + MediaLibrary.getInstance().selected.formatLabel + "\n" + activity.getString(R.string.overlayLabel) + " - " + MediaLibrary.getInstance().selected.extraLabel);
 
-			if(!filter.purchased && !MainApplication.instance.canUseFeature(MainActivity.instance, filter.productId))
+			if(!filter.free && !MainApplication.instance.canUseFeature(MainActivity.instance, filter.productId))
 			{
 				activity.lockIcon.setVisibility(View.VISIBLE);
 			}

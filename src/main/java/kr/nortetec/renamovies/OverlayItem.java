@@ -2,7 +2,6 @@ package kr.nortetec.renamovies;
 
 public class OverlayItem extends FilterItem2
 {
-	public boolean selected = false;
 	public int index = 0;
 	
 	public OverlayItem(String theme, String name, boolean paid, String color, String background, boolean vertical, int option, String effect, boolean audio)

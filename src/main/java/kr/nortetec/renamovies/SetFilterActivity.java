@@ -121,12 +121,12 @@ public class SetFilterActivity extends Activity {
 	 */
 	final void proceedIfUnlocked() {
 		FilterItem filterItem = FilterPresets.findFilterByName(MediaLibrary.getInstance().selected.formatLabel);
-		if (filterItem == null || (!filterItem.free && !MainApplication.instance.canUseFeature(MainActivity.instance, filterItem.productId))) {
+		if (filterItem != null && (!filterItem.free && !MainApplication.instance.canUseFeature(MainActivity.instance, filterItem.productId))) {
 			showPurchaseDialog(filterItem.productId, PackCatalog.filterPackTitle, PackCatalog.filterPackPrice);
 			return;
 		}
 		OverlayItem mask = MaskPresets.findMaskByName(MediaLibrary.getInstance().selected.extraLabel);
-		if (mask == null || (!mask.free && !MainApplication.instance.canUseFeature(MainActivity.instance, mask.productId))) {
+		if (mask != null && (!mask.free && !MainApplication.instance.canUseFeature(MainActivity.instance, mask.productId))) {
 			showPurchaseDialog(mask.productId, PackCatalog.overlayPackTitle, PackCatalog.overlayPackPrice);
 			return;
 		}
@@ -280,9 +280,9 @@ public class SetFilterActivity extends Activity {
 		
 		// Exactly one preset stays highlighted.
 		for (OverlayItem item : MaskPresets.getPresetMasks()) {
-			item.highlighted = false;
+			item.selected = false;
 		}
-		mask.highlighted = true;
+		mask.selected = true;
 		
 		// Setting the adapter again redraws the visible mask items so the new highlight shows.
 		if (listMode == 2) {
