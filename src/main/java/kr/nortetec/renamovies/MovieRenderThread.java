@@ -144,7 +144,7 @@ class MovieRenderThread extends Thread {
 		String acvfile = "";
 		// Any old filter.acv is removed before the asset is copied. resolveFilterCurves may return
 		// a different path, and only that returned path is passed to the encoder.
-		if (filter != null && filter.fileName.length() > 0) {
+		if (filter != null && (filter.fileName.length() > 0 || filter.label.length() > 0)) {
 			acvfile = tempdir + "/filter.acv";
 
 			File aFile = new File(acvfile);
