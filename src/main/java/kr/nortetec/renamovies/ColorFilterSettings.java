@@ -1,6 +1,7 @@
 package kr.nortetec.renamovies;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import net.cyritra.libs.Logger;
 
@@ -59,7 +60,7 @@ public class ColorFilterSettings {
 				// 0.003921569 is about 1/255, so 0..255 maps to 0.00..1.00. For example, 128/200
 				// gives "0.50/0.78". Points are separated by single spaces.
 				for (int i = 0; i < masterCurve.size() / 2; i++) {
-					filterString += String.format("%.2f/%.2f", 
+					filterString += String.format(Locale.US, "%.2f/%.2f", 
 														masterCurve.get(i * 2) * 0.003921569f, 
 														masterCurve.get(i * 2 + 1) * 0.003921569f);
 					if (i < (masterCurve.size() / 2) - 1) {
@@ -77,7 +78,7 @@ public class ColorFilterSettings {
 				filterString += ((hasElement == true) ? ":" : "")	+
 								"r='";
 				for (int i = 0; i < redCurve.size() / 2; i++) {
-					filterString += String.format("%.2f/%.2f", 
+					filterString += String.format(Locale.US, "%.2f/%.2f", 
 													redCurve.get(i * 2) * 0.003921569f, 
 													redCurve.get(i * 2 + 1) * 0.003921569f);
 					if (i < (redCurve.size() / 2) - 1) {
@@ -93,7 +94,7 @@ public class ColorFilterSettings {
 				filterString += ((hasElement == true) ? ":" : "")	+
 								"g='";
 				for (int i = 0; i < greenCurve.size() / 2; i++) {
-					filterString += String.format("%.2f/%.2f", 
+					filterString += String.format(Locale.US, "%.2f/%.2f", 
 													greenCurve.get(i * 2) * 0.003921569f, 
 													greenCurve.get(i * 2 + 1) * 0.003921569f);
 					if (i < (greenCurve.size() / 2) - 1) {
@@ -109,7 +110,7 @@ public class ColorFilterSettings {
 				filterString += ((hasElement == true) ? ":" : "")	+
 								"b='";
 				for (int i = 0; i < blueCurve.size() / 2; i++) {
-					filterString += String.format("%.2f/%.2f", 
+					filterString += String.format(Locale.US, "%.2f/%.2f", 
 													blueCurve.get(i * 2) * 0.003921569f, 
 													blueCurve.get(i * 2 + 1) * 0.003921569f);
 					if (i < (blueCurve.size() / 2) - 1) {
@@ -130,11 +131,11 @@ public class ColorFilterSettings {
 			filterString = "colorchannelmixer=";
 			// Twelve values in red, green, blue order, four per channel, each scaled by 0.005. So
 			// 200 gives 1.00 and 100 gives 0.50.
-			filterString += String.format("%.2f:%.2f:%.2f:%.2f", 
+			filterString += String.format(Locale.US, "%.2f:%.2f:%.2f:%.2f", 
 					redChannel[0] * 0.005f, redChannel[1] * 0.005f, redChannel[2] * 0.005f, redChannel[3] * 0.005f);
-			filterString += String.format(":%.2f:%.2f:%.2f:%.2f", 
+			filterString += String.format(Locale.US, ":%.2f:%.2f:%.2f:%.2f", 
 					greenChannel[0] * 0.005f, greenChannel[1] * 0.005f, greenChannel[2] * 0.005f, greenChannel[3] * 0.005f);
-			filterString += String.format(":%.2f:%.2f:%.2f:%.2f", 
+			filterString += String.format(Locale.US, ":%.2f:%.2f:%.2f:%.2f", 
 					blueChannel[0] * 0.005f, blueChannel[1] * 0.005f, blueChannel[2] * 0.005f, blueChannel[3] * 0.005f);
 			
 			// vignette setting
