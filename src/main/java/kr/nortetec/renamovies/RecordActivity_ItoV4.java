@@ -594,9 +594,9 @@ public class RecordActivity_ItoV4 extends Activity
 
 		// video duration increment / decrement buttons on preview
 		timeIncreaseButton = (ImageButton)findViewById(R.id.timeIncreaseButton);
-		timeIncreaseButton.setOnClickListener(new PreviousClickListener(this));
+		timeIncreaseButton.setOnClickListener(new NextClickListener(this));
 		timeDecreaseButton = (ImageButton)findViewById(R.id.timeDecreaseButton);
-		timeDecreaseButton.setOnClickListener(new NextClickListener(this));
+		timeDecreaseButton.setOnClickListener(new PreviousClickListener(this));
 
 		videoSecondsText = (TextView)findViewById(R.id.videoSecondsText);
 		videoSecondsText.setText(String.format("%d", videoSeconds));

@@ -39,9 +39,9 @@ public class TimeListAdapter extends ArrayAdapter<VideoRecord>
 			holder.thumbnail = (SmartImageView)convertView.findViewById(R.id.project_icon);
 			holder.titleView = (TextView)convertView.findViewById(R.id.project_title);
 			holder.deleteButton = (ImageButton)convertView.findViewById(R.id.project_delete);
-			holder.deleteButton.setOnClickListener(selectListener);
+			holder.deleteButton.setOnClickListener(deleteListener);
 			holder.selectButton = (ImageButton)convertView.findViewById(R.id.project_select);
-			holder.selectButton.setOnClickListener(deleteListener);
+			holder.selectButton.setOnClickListener(selectListener);
 			convertView.setTag(holder);
 		}
 		else
