@@ -685,7 +685,7 @@ public class RecordActivity_ItoV4 extends Activity
 			seconds = maxVideoSeconds;
 
 		if(seconds > maxMovieSeconds - recordedSeconds)
-			seconds = maxMovieSeconds - recordedSeconds;
+			seconds = Math.max(1, maxMovieSeconds - recordedSeconds);
 
 		videoSeconds = seconds;
 		videoSecondsText.setText(String.format("%d", videoSeconds));
@@ -1413,8 +1413,8 @@ public class RecordActivity_ItoV4 extends Activity
 		// attempt is refused (returns false).
 		if((maxMovieSeconds - this.recordedSeconds < videoSeconds))	// 총녹화시간 초과불가능..
 		{
-			setVideoSeconds(maxMovieSeconds - recordedSeconds);
 			Toast.makeText(RecordActivity_ItoV4.this, videoSeconds +"초의 영상은 시간이 초과하여 촬영이 불가능!!", Toast.LENGTH_LONG).show();
+			setVideoSeconds(maxMovieSeconds - recordedSeconds);
 		}
 		else
 		{
