@@ -91,8 +91,8 @@ class CameraPreview2 extends SurfaceView implements Camera.PreviewCallback, Surf
 
 						VideoSegment segment = null;
 						// The frame that reaches the limit stops recording and carries the
-						// segment. frameCounter is not advanced for it, so it stays the last
-						// index.
+						// segment. frameCounter is not advanced for it: it is the last index,
+						// so the segment gets frameCounter + 1 images.
 						if( recordTime >= totalRecordTimeMS ) {
 							lastFrame = true;
 							activity.recordingStarted = false;
@@ -106,7 +106,7 @@ class CameraPreview2 extends SurfaceView implements Camera.PreviewCallback, Surf
 								activity.segmentCount + 1,
 								activity.recordingTimestamp,
 								activity.recordingDir,
-								activity.frameCounter,
+								activity.frameCounter + 1,
 								RecordActivity_ItoV4.videoSeconds,
 								activity.unusedRatio,
 								activity.cameraMode,
