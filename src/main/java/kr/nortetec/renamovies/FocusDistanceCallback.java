@@ -13,10 +13,10 @@ class FocusDistanceCallback implements Camera.AutoFocusCallback {
 
     @Override
     public void onAutoFocus(boolean b, Camera camera) {
-        // Only a successful focus signals message 1 and cancels autofocus. The distances are
-        // logged either way.
+        // Message 1 is signalled either way, so the shutter comes back after a failed focus too;
+        // only a successful focus cancels autofocus. The distances are logged either way.
+        activity.cameraHandler.sendEmptyMessage(1);
         if (b) {
-            activity.cameraHandler.sendEmptyMessage(1);
             activity.camera.cancelAutoFocus();
         }
 
