@@ -259,12 +259,12 @@ public class VideoActivity
         frameBitmap = null;
         if (currentVideo != null)
         {
-            // The counter is advanced first, so the first frame is img00001.jpg. With a 40 ms
-            // interval, frame 3 is drawn only while elapsed time is at most 40 * (2 + 3) = 200 ms.
+            // The counter is advanced first and the frame it passed is read, from img00000.jpg. With
+            // a 40 ms interval, count 3 is drawn only while at most 40 * (2 + 3) = 200 ms have passed.
             frameIndex = 1 + frameIndex;
             // frames that are already late are skipped
             if (System.currentTimeMillis() - startTimeMillis <= frameIntervalMs * (2 + frameIndex) 
-                && (frameBitmap = MediaUtils.decodeFile((new StringBuilder(String.valueOf(FileUtil.getDataPath("tempvid")))).append("/").append(currentVideo.folder).append("/").append(String.format("img%05d.jpg", frameIndex)).toString(), false)) != null)
+                && (frameBitmap = MediaUtils.decodeFile((new StringBuilder(String.valueOf(FileUtil.getDataPath("tempvid")))).append("/").append(currentVideo.folder).append("/").append(String.format("img%05d.jpg", frameIndex - 1)).toString(), false)) != null)
             {
                 indicatorView.drawFrame(frameBitmap, currentVideo.mirrored, currentVideo.rotation);
             }
@@ -417,6 +417,7 @@ public class VideoActivity
         {
             scrollToStartMarker();
             updateSelection(startMarker);
+            stopAllPlayback();
             playPauseButton.performClick();
             return;
         }
@@ -446,6 +447,7 @@ public class VideoActivity
                 endMarker = newEnd;
                 scrollToStartMarker();
                 updateSelection(startMarker);
+                stopAllPlayback();
                 playPauseButton.performClick();
                 return;
             }
@@ -596,6 +598,7 @@ public class VideoActivity
                                 soundPlayer.release();
                                 soundPlayer = null;
                             }
+                            if (soundPlayer != null)
                             try {
                                 soundPlayer.prepare();
                                 return;
