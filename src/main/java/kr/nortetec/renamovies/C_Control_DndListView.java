@@ -432,8 +432,8 @@ public class C_Control_DndListView extends ListView {
                 }
                 // Released above the target's top, the drop goes before the target. For example,
                 // src 2 and float 5 give drop(2, 4). Released lower, it goes at or after the
-                // target, never past the end or onto a fixed last row.
-                if (removeListener != null && floatPosition >= 0 && floatPosition < getCount()) {
+                // target, never past the end or onto a fixed last row. Released on its own row, it stays.
+                if (removeListener != null && floatPosition >= 0 && floatPosition < getCount() && floatPosition != srcPosition) {
                     int y = (int) event.getY();
                     View floatView = getChildAt(floatPosition - getFirstVisiblePosition());
                     int dragTop = y - dragOffsetY;
