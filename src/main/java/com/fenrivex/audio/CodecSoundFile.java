@@ -41,7 +41,6 @@ public class CodecSoundFile extends PcmSoundFile {
       }
       sampleRate = format.getInteger(MediaFormat.KEY_SAMPLE_RATE);
       channels = format.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
-      long durationUs = format.containsKey(MediaFormat.KEY_DURATION) ? format.getLong(MediaFormat.KEY_DURATION) : 0;
 
       codec = MediaCodec.createDecoderByType(format.getString(MediaFormat.KEY_MIME));
       codec.configure(format, null, null, 0);
@@ -78,12 +77,6 @@ public class CodecSoundFile extends PcmSoundFile {
           codec.releaseOutputBuffer(outIndex, false);
           if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
             outputDone = true;
-          }
-          if (progressListener != null && durationUs > 0) {
-            if (!progressListener.reportProgress(info.presentationTimeUs / (double) durationUs)) {
-              // We are asked to stop reading the file.
-              break;
-            }
           }
         } else if (outIndex == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
           outputBuffers = codec.getOutputBuffers();

@@ -68,14 +68,12 @@ public class WavSoundFile extends PcmSoundFile {
     byte[] buffer = new byte[8192];
     int kept = 0;
     long left = size;
-    long done = 0;
     while (left > 0) {
       int n = in.read(buffer, kept, (int) Math.min(buffer.length - kept, left));
       if (n < 0) {
         break;
       }
       left -= n;
-      done += n;
       int end = kept + n;
       int i = 0;
       for (; i + 1 < end; i += 2) {
@@ -84,12 +82,6 @@ public class WavSoundFile extends PcmSoundFile {
       kept = end - i;
       if (kept > 0) {
         buffer[0] = buffer[i];
-      }
-      if (progressListener != null) {
-        if (!progressListener.reportProgress(done / (double) size)) {
-          // We are asked to stop reading the file.
-          break;
-        }
       }
     }
   }
