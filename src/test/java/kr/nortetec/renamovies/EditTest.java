@@ -214,6 +214,8 @@ public class EditTest
 
 		project.findViewById(R.id.eh).performClick();
 		assertTrue(main.localActivityManager.getCurrentActivity() instanceof SetFilterActivity);
+		// The filters tab renders its preview on the shared task thread: let it end with the test.
+		AppHost.waitFor("the filter preview", 20000, () -> !main.isProgressShowing());
 	}
 
 	@Test
