@@ -1,5 +1,6 @@
 package kr.nortetec.renamovies;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,6 +24,7 @@ import com.loopj.android.http.ResponseHandlerInterface;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -145,6 +147,14 @@ public class AppHost
 	/** Starts the launcher intent of the app and runs the start-up until the splash is gone. */
 	public static MainActivity launch() throws Exception
 	{
+		MainActivity main = startLauncher();
+		closeSplash(main, next(main));
+		return main;
+	}
+
+	/** Starts the app's launcher activity, with the server stand-in and the services ready. */
+	public static MainActivity startLauncher() throws Exception
+	{
 		startServer();
 		bindServices();
 		Application app = RuntimeEnvironment.getApplication();
@@ -152,14 +162,34 @@ public class AppHost
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.topActivity = launcher.getComponent();
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-		MainActivity main = (MainActivity) start(launcher).get();
-		Intent splashIntent = next(main);
+		return (MainActivity) start(launcher).get();
+	}
+
+	/** Runs the splash the main screen started until it closes, and hands its result back. */
+	public static void closeSplash(MainActivity main, Intent splashIntent) throws Exception
+	{
 		Activity splash = start(splashIntent).get();
 		waitFor("the splash to close", 20000, splash::isFinishing);
 		ShadowActivity shadow = shadowOf(splash);
 		shadowOf(main).receiveResult(splashIntent, shadow.getResultCode(), shadow.getResultIntent());
 		idle(100);
-		return main;
+	}
+
+	/** Runs Debian's ffmpeg (quiet, overwriting) and returns what it printed; fails on an error. */
+	public static String ffmpeg(String... args) throws Exception
+	{
+		List<String> command = new ArrayList<String>(Arrays.asList("ffmpeg", "-nostdin", "-y", "-v", "error"));
+		command.addAll(Arrays.asList(args));
+		return run(command);
+	}
+
+	/** Runs a program and returns its output; fails when it does not exit with 0. */
+	public static String run(List<String> command) throws Exception
+	{
+		Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+		String out = new String(process.getInputStream().readAllBytes());
+		assertEquals(out, 0, process.waitFor());
+		return out;
 	}
 
 	/** The next activity the given one started, waiting for it. */

@@ -167,7 +167,7 @@ public class EditTest
 		song.getParentFile().mkdirs();
 		File cover = new File(song.getParentFile(), "cover.png");
 		save(solid(Color.BLUE), cover, Bitmap.CompressFormat.PNG);
-		ffmpeg("-f", "lavfi", "-i", "sine=frequency=440:duration=12", "-i", cover.getPath(), "-map", "0", "-map", "1", "-c:a", "libmp3lame", "-c:v", "copy", "-id3v2_version", "3", "-disposition:v", "attached_pic", song.getPath());
+		AppHost.ffmpeg("-f", "lavfi", "-i", "sine=frequency=440:duration=12", "-i", cover.getPath(), "-map", "0", "-map", "1", "-c:a", "libmp3lame", "-c:v", "copy", "-id3v2_version", "3", "-disposition:v", "attached_pic", song.getPath());
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getPath()), new ShadowMediaPlayer.MediaInfo(12000, 0));
 		// The device's media store knows the file and its length.
 		final MatrixCursor media = new MatrixCursor(new String[] {"_data", "duration"});
@@ -277,8 +277,8 @@ public class EditTest
 		String tone = "aevalsrc=if(gt(t\\,1)\\,0.8*sin(2*PI*440*t)\\,0):s=8000:d=2";
 		File wav = new File(dir, "tone.wav");
 		File mp3 = new File(dir, "tone.mp3");
-		ffmpeg("-f", "lavfi", "-i", tone, "-c:a", "pcm_s16le", wav.getPath());
-		ffmpeg("-f", "lavfi", "-i", tone, "-c:a", "libmp3lame", "-ar", "44100", mp3.getPath());
+		AppHost.ffmpeg("-f", "lavfi", "-i", tone, "-c:a", "pcm_s16le", wav.getPath());
+		AppHost.ffmpeg("-f", "lavfi", "-i", tone, "-c:a", "libmp3lame", "-ar", "44100", mp3.getPath());
 
 		SoundFile pcm = SoundFile.open(wav.getPath(), null);
 		assertEquals(8000, pcm.getSampleRate());
@@ -329,7 +329,7 @@ public class EditTest
 				save(solid(frame(number, i)), new File(dir, String.format("img%05d.jpg", i)), Bitmap.CompressFormat.JPEG);
 			}
 			save(solid(frame(number, 0)), new File(dir, "thumb00000.jpg"), Bitmap.CompressFormat.JPEG);
-			ffmpeg("-f", "lavfi", "-i", "sine=duration=" + seconds, "-c:a", "pcm_s16le", sound(number));
+			AppHost.ffmpeg("-f", "lavfi", "-i", "sine=duration=" + seconds, "-c:a", "pcm_s16le", sound(number));
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sound(number)), new ShadowMediaPlayer.MediaInfo(seconds * 1000, 0));
 			VideoItem item = new VideoItem(dir.getName(), 10, seconds, seconds * 1000, 0, false, 0);
 			MovieDatabase.getInstance().createCacheVideo(MediaLibrary.getInstance().selected.name, item);
@@ -440,12 +440,5 @@ public class EditTest
 		FileOutputStream out = new FileOutputStream(file);
 		bitmap.compress(format, 95, out);
 		out.close();
-	}
-
-	private static void ffmpeg(String... args) throws Exception
-	{
-		List<String> command = new ArrayList<String>(List.of("ffmpeg", "-v", "error", "-y"));
-		command.addAll(List.of(args));
-		assertEquals(0, new ProcessBuilder(command).inheritIO().start().waitFor());
 	}
 }

@@ -141,10 +141,10 @@ public class RenderTest
 	{
 		MainActivity main = AppHost.launch();
 		String movie = FileUtil.getSnapMovieDir() + "/20240101_120000.mp4";
-		ffmpeg("-f", "lavfi", "-i", "testsrc=size=320x180:rate=10", "-t", "1", movie);
+		AppHost.ffmpeg("-f", "lavfi", "-i", "testsrc=size=320x180:rate=10", "-t", "1", movie);
 		// The device's decoder gives the frame from the middle of the movie.
 		File still = new File(FileUtil.getDataPath("tempimg"), "still.png");
-		ffmpeg("-ss", "0.5", "-i", movie, "-frames:v", "1", still.getPath());
+		AppHost.ffmpeg("-ss", "0.5", "-i", movie, "-frames:v", "1", still.getPath());
 		ShadowMediaMetadataRetriever.addMetadata(movie, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
 		ShadowMediaMetadataRetriever.addMetadata(movie, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "180");
 		ShadowMediaMetadataRetriever.addMetadata(movie, MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
@@ -194,7 +194,7 @@ public class RenderTest
 		MainServiceManager.getInstance().bindMainService(main);
 		AppHost.waitFor("the main service", 5000, () -> MainServiceManager.getInstance().connected);
 		File made = new File(FileUtil.getDataPath("results"), "20240101_120000.mp4");
-		ffmpeg("-f", "lavfi", "-i", "testsrc=size=320x180:rate=10", "-t", "1", made.getPath());
+		AppHost.ffmpeg("-f", "lavfi", "-i", "testsrc=size=320x180:rate=10", "-t", "1", made.getPath());
 		// The SnapMovie folder is gone, so the copy fails.
 		new File(FileUtil.getSnapMovieDir()).delete();
 
@@ -228,10 +228,10 @@ public class RenderTest
 	{
 		File dir = new File(FileUtil.getDataPath("tempvid"), folder);
 		dir.mkdirs();
-		ffmpeg("-f", "lavfi", "-i", "testsrc=size=320x240:rate=" + frames + "/" + seconds, "-frames:v", "" + frames, "-start_number", "0", dir + "/img%05d.jpg");
+		AppHost.ffmpeg("-f", "lavfi", "-i", "testsrc=size=320x240:rate=" + frames + "/" + seconds, "-frames:v", "" + frames, "-start_number", "0", dir + "/img%05d.jpg");
 		if (sound)
 		{
-			ffmpeg("-f", "lavfi", "-i", "sine=frequency=440:duration=" + seconds, dir + "/snd.wav");
+			AppHost.ffmpeg("-f", "lavfi", "-i", "sine=frequency=440:duration=" + seconds, dir + "/snd.wav");
 		}
 		return new VideoItem(folder, frames, seconds, seconds * 1000, 0, mirrored, rotation);
 	}
@@ -276,24 +276,9 @@ public class RenderTest
 		return String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT));
 	}
 
-	private static String ffmpeg(String... args) throws Exception
-	{
-		List<String> command = new ArrayList<String>(Arrays.asList("ffmpeg", "-nostdin", "-y", "-v", "error"));
-		command.addAll(Arrays.asList(args));
-		return run(command);
-	}
-
-	private static String run(List<String> command) throws Exception
-	{
-		Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
-		String out = new String(process.getInputStream().readAllBytes());
-		assertEquals(out, 0, process.waitFor());
-		return out;
-	}
-
 	private static String probe(String movie) throws Exception
 	{
-		return run(Arrays.asList("ffprobe", "-v", "error", "-show_entries", "stream=codec_type,width,height:format=duration", "-of", "default=nw=1", movie));
+		return AppHost.run(Arrays.asList("ffprobe", "-v", "error", "-show_entries", "stream=codec_type,width,height:format=duration", "-of", "default=nw=1", movie));
 	}
 
 	private static double duration(String probe)
@@ -307,7 +292,7 @@ public class RenderTest
 	private static double volume(String movie, double from, double length) throws Exception
 	{
 		List<String> command = Arrays.asList("ffmpeg", "-nostdin", "-v", "info", "-ss", "" + from, "-t", "" + length, "-i", movie, "-vn", "-af", "volumedetect", "-f", "null", "-");
-		Matcher matcher = Pattern.compile("max_volume: (-?[0-9.]+|-inf) dB").matcher(run(command));
+		Matcher matcher = Pattern.compile("max_volume: (-?[0-9.]+|-inf) dB").matcher(AppHost.run(command));
 		assertTrue(matcher.find());
 		return matcher.group(1).equals("-inf") ? -200 : Double.parseDouble(matcher.group(1));
 	}

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -21,7 +19,6 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import kr.nortetec.renamovies.service.MainServiceManager;
@@ -245,19 +242,9 @@ public class SettingsTest
 	private List<Intent> launchInKorea() throws Exception
 	{
 		RuntimeEnvironment.setQualifiers("ko-rKR");
-		AppHost.startServer();
-		AppHost.bindServices();
-		Application app = RuntimeEnvironment.getApplication();
-		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.topActivity = launcher.getComponent();
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-		main = (MainActivity) AppHost.start(launcher).get();
+		main = AppHost.startLauncher();
 		List<Intent> started = takeStarted(new ArrayList<Intent>());
-		Intent splashIntent = started.remove(0);
-		Activity splash = AppHost.start(splashIntent).get();
-		AppHost.waitFor("the splash to close", 20000, splash::isFinishing);
-		returnTo(splashIntent, splash);
+		AppHost.closeSplash(main, started.remove(0));
 		return takeStarted(started);
 	}
 
