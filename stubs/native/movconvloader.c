@@ -46,38 +46,6 @@ static void removeChild(pid_t pid) {
 	}
 }
 
-/* GetStringUTFChars gives modified UTF-8: a character beyond U+FFFF comes as two 3-byte surrogates.
- * The file system wants standard UTF-8, so surrogate pairs are joined into one 4-byte sequence.
- * Returns a malloc'ed copy, or NULL when no memory is left. */
-static char *toStandardUtf8(const char *in) {
-	size_t length = strlen(in);
-	char *out = malloc(length + 1);
-	if (out == NULL) {
-		return NULL;
-	}
-	const unsigned char *s = (const unsigned char *) in;
-	unsigned char *d = (unsigned char *) out;
-	size_t i = 0;
-	while (i < length) {
-		if (i + 5 < length
-				&& s[i] == 0xED && (s[i + 1] & 0xF0) == 0xA0 && (s[i + 2] & 0xC0) == 0x80
-				&& s[i + 3] == 0xED && (s[i + 4] & 0xF0) == 0xB0 && (s[i + 5] & 0xC0) == 0x80) {
-			unsigned int high = 0xD000 | ((s[i + 1] & 0x3F) << 6) | (s[i + 2] & 0x3F);
-			unsigned int low = 0xD000 | ((s[i + 4] & 0x3F) << 6) | (s[i + 5] & 0x3F);
-			unsigned int c = 0x10000 + (((high - 0xD800) << 10) | (low - 0xDC00));
-			*d++ = 0xF0 | (c >> 18);
-			*d++ = 0x80 | ((c >> 12) & 0x3F);
-			*d++ = 0x80 | ((c >> 6) & 0x3F);
-			*d++ = 0x80 | (c & 0x3F);
-			i += 6;
-		} else {
-			*d++ = s[i++];
-		}
-	}
-	*d = 0;
-	return out;
-}
-
 static void freeArgs(char **args, int count) {
 	for (int i = 0; i < count; i++) {
 		free(args[i]);
@@ -104,7 +72,7 @@ static char **copyArgs(JNIEnv *env, jobjectArray array, int count) {
 			freeArgs(args, i);
 			return NULL;
 		}
-		args[i] = toStandardUtf8(chars);
+		args[i] = strdup(chars);
 		(*env)->ReleaseStringUTFChars(env, item, chars);
 		(*env)->DeleteLocalRef(env, item);
 		if (args[i] == NULL) {
@@ -117,7 +85,7 @@ static char **copyArgs(JNIEnv *env, jobjectArray array, int count) {
 }
 
 /* Runs in the forked child: only async-signal-safe calls until execvp. */
-static void runChild(char **args, const char *logPath) {
+static void runChild(char **args) {
 	static const int resetSignals[] = { SIGPIPE, SIGINT, SIGQUIT, SIGTERM, SIGHUP, SIGCHLD, SIGUSR1, SIGUSR2 };
 	struct sigaction action;
 	memset(&action, 0, sizeof(action));
@@ -134,13 +102,7 @@ static void runChild(char **args, const char *logPath) {
 	if (in < 0 || dup2(in, STDIN_FILENO) < 0) {
 		_exit(127);
 	}
-	int out = -1;
-	if (logPath != NULL) {
-		out = open(logPath, O_WRONLY | O_CREAT | O_APPEND, 0644);
-	}
-	if (out < 0) {
-		out = open("/dev/null", O_WRONLY);
-	}
+	int out = open("/dev/null", O_WRONLY);
 	if (out < 0 || dup2(out, STDOUT_FILENO) < 0 || dup2(out, STDERR_FILENO) < 0) {
 		_exit(127);
 	}
@@ -189,17 +151,12 @@ JNIEXPORT jint JNICALL Java_kr_nortetec_renamovies_CMovConvLoader_runmovconv(JNI
 	if (args == NULL) {
 		return -1;
 	}
-	const char *logPath = getenv("MOVCONV_LOG");
-	if (logPath != NULL && logPath[0] == 0) {
-		logPath = NULL;
-	}
-
 	/* The lock is held across fork so that an abort cannot fall between the start of a child and
 	 * its entry in the set. */
 	pthread_mutex_lock(&lock);
 	pid_t pid = fork();
 	if (pid == 0) {
-		runChild(args, logPath);
+		runChild(args);
 	}
 	if (pid < 0 || addChild(pid) != 0) {
 		pthread_mutex_unlock(&lock);
@@ -214,29 +171,17 @@ JNIEXPORT jint JNICALL Java_kr_nortetec_renamovies_CMovConvLoader_runmovconv(JNI
 	pthread_mutex_unlock(&lock);
 	freeArgs(args, count);
 
-	/* Wait without reaping first: while the pid is in the set, it cannot have been reused. */
-	siginfo_t info;
-	int waited;
-	do {
-		memset(&info, 0, sizeof(info));
-		waited = waitid(P_PID, pid, &info, WEXITED | WNOWAIT);
-	} while (waited < 0 && errno == EINTR);
-
-	pthread_mutex_lock(&lock);
-	removeChild(pid);
-	pthread_mutex_unlock(&lock);
-
 	int status = 0;
 	pid_t reaped;
 	do {
 		reaped = waitpid(pid, &status, 0);
 	} while (reaped < 0 && errno == EINTR);
+
+	pthread_mutex_lock(&lock);
+	removeChild(pid);
+	pthread_mutex_unlock(&lock);
 	if (reaped != pid) {
-		/* Someone else reaped the child: fall back on what waitid saw. */
-		if (waited == 0 && info.si_code == CLD_EXITED) {
-			return info.si_status;
-		}
-		return waited == 0 ? 128 + info.si_status : -1;
+		return -1;
 	}
 	if (WIFEXITED(status)) {
 		return WEXITSTATUS(status);

@@ -1,13 +1,11 @@
-// Stands in for the app's server (api/ServerApi's fixed host): the five snapmovie endpoints over plain HTTP.
+// Stands in for the app's server (the host that api/ServerApi.baseUrl names): the five snapmovie endpoints over plain HTTP GET.
 package stub.server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -123,20 +121,13 @@ public class StandInServer {
 						notFound(exchange);
 						return;
 					}
-					if (!method.equals("GET") && !method.equals("POST")) {
-						exchange.getResponseHeaders().set("Allow", "GET, POST");
+					if (!method.equals("GET")) {
+						exchange.getResponseHeaders().set("Allow", "GET");
 						send(exchange, 405, "text/plain", "method not allowed");
 						return;
 					}
 					Map<String, String> params = new LinkedHashMap<>();
 					parseForm(exchange.getRequestURI().getRawQuery(), params);
-					if (method.equals("POST")) {
-						String type = exchange.getRequestHeaders().getFirst("Content-Type");
-						String body = readBody(exchange.getRequestBody());
-						if (type == null || type.toLowerCase().startsWith("application/x-www-form-urlencoded")) {
-							parseForm(body, params);
-						}
-					}
 					String answer;
 					synchronized (StandInServer.this) {
 						answer = endpoint.answer(params);
@@ -169,17 +160,7 @@ public class StandInServer {
 		out.close();
 	}
 
-	private static String readBody(InputStream in) throws IOException {
-		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-		byte[] chunk = new byte[4096];
-		int count;
-		while ((count = in.read(chunk)) > 0) {
-			buffer.write(chunk, 0, count);
-		}
-		return new String(buffer.toByteArray(), StandardCharsets.UTF_8);
-	}
-
-	/** Adds the name=value pairs of a form-encoded string (query or body); a later value wins. */
+	/** Adds the name=value pairs of a form-encoded query; a later value wins. */
 	private static void parseForm(String form, Map<String, String> params) {
 		if (form == null || form.isEmpty()) {
 			return;

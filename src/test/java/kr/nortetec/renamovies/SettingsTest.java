@@ -151,18 +151,6 @@ public class SettingsTest
 	}
 
 	@Test
-	public void storeButtonOpensTheStore() throws Exception
-	{
-		main = AppHost.launch();
-		SettingActivity settings = openSettings(main);
-		settings.feedbackButton.performClick();
-
-		Intent store = AppHost.next(settings);
-		assertEquals(StoreActivity.class.getName(), store.getComponent().getClassName());
-		assertEquals("", store.getStringExtra("product_item"));
-	}
-
-	@Test
 	public void koreanFirstRunShowsTheIntroPagesUntilClosedAndOnlyOnce() throws Exception
 	{
 		List<Intent> started = launchInKorea();

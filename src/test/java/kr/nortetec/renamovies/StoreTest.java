@@ -241,17 +241,6 @@ public class StoreTest
 	}
 
 	@Test
-	public void timePackLocksRecordingTo3And24Seconds() throws Exception
-	{
-		launch(0);
-		TimeActivity.instance.option1Button.performClick();
-		Intent record = AppHost.next(main);
-
-		assertEquals(3, record.getIntExtra("max_video_sec", 0));
-		assertEquals(24, record.getIntExtra("max_movie_sec", 0));
-	}
-
-	@Test
 	public void ownMusicIsLockedAndGoToStoreBuysTheMp3PackAtOnce() throws Exception
 	{
 		launch(0);

@@ -7,11 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 
 public abstract class GCMBaseIntentService extends IntentService {
-	private final String[] senderIds;
-
 	protected GCMBaseIntentService(String... senderIds) {
 		super("GCMIntentService-" + String.join(",", senderIds));
-		this.senderIds = senderIds.clone();
 	}
 
 	@Override
@@ -43,22 +40,11 @@ public abstract class GCMBaseIntentService extends IntentService {
 
 	private void handleRegistration(Context context, Intent intent) {
 		String registrationId = intent.getStringExtra(GCMRegistrar.EXTRA_REGISTRATION_ID);
-		String error = intent.getStringExtra(GCMRegistrar.EXTRA_ERROR);
 		if (registrationId != null) {
-			GCMRegistrar.resetBackoff();
 			GCMRegistrar.setRegistrationId(context, registrationId);
 			onRegistered(context, registrationId);
 		} else if (intent.getStringExtra(GCMRegistrar.EXTRA_UNREGISTERED) != null) {
-			GCMRegistrar.resetBackoff();
 			onUnregistered(context, GCMRegistrar.clearRegistrationId(context));
-		} else if (error != null) {
-			if (GCMRegistrar.ERROR_SERVICE_NOT_AVAILABLE.equals(error)) {
-				if (onRecoverableError(context, error)) {
-					GCMRegistrar.retryLater(context, senderIds);
-				}
-			} else {
-				onError(context, error);
-			}
 		}
 	}
 
@@ -71,10 +57,10 @@ public abstract class GCMBaseIntentService extends IntentService {
 	/** A message arrived; its data are the intent's extras. */
 	protected abstract void onMessage(Context context, Intent intent);
 
-	/** A registration failed for good. */
+	/** A registration failed for good. The stand-in reports no error, so it never calls this. */
 	protected abstract void onError(Context context, String errorId);
 
-	/** A registration failed for now; returning true registers again later. */
+	/** A registration failed for now. The stand-in reports no error, so it never calls this. */
 	protected boolean onRecoverableError(Context context, String errorId) {
 		return true;
 	}

@@ -10,9 +10,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.os.Build;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.util.Log;
 
 import java.util.List;
@@ -23,19 +20,11 @@ public final class GCMRegistrar {
 	static final String ACTION_RECEIVE = "com.google.android.c2dm.intent.RECEIVE";
 	static final String EXTRA_REGISTRATION_ID = "registration_id";
 	static final String EXTRA_UNREGISTERED = "unregistered";
-	static final String EXTRA_ERROR = "error";
-	static final String ERROR_SERVICE_NOT_AVAILABLE = "SERVICE_NOT_AVAILABLE";
 
 	private static final String TAG = "GCMRegistrar";
 	private static final String PREFERENCES = "com.google.android.gcm";
 	private static final String PROPERTY_REG_ID = "regId";
 	private static final String PROPERTY_ON_SERVER = "onServer";
-	private static final long FIRST_BACKOFF_MS = 3000;
-	private static final long MAX_BACKOFF_MS = 3600000;
-
-	private static final Object RETRY_TOKEN = new Object();
-	private static Handler retryHandler;
-	private static long backoffMs = FIRST_BACKOFF_MS;
 
 	private GCMRegistrar() {
 	}
@@ -77,11 +66,8 @@ public final class GCMRegistrar {
 		throw new IllegalStateException("No GCMBaseIntentService declared in the manifest of package " + packageName);
 	}
 
-	/** Clears what the registrar holds for the app: a registration retry still waiting is dropped. */
-	public static synchronized void onDestroy(Context context) {
-		if (retryHandler != null) {
-			retryHandler.removeCallbacksAndMessages(RETRY_TOKEN);
-		}
+	/** The registrar holds nothing for the app between calls, so there is nothing to clear. */
+	public static void onDestroy(Context context) {
 	}
 
 	/** The registration id, or "" when the app is not registered. */
@@ -132,27 +118,6 @@ public final class GCMRegistrar {
 		String registrationId = getRegistrationId(context);
 		preferences(context).edit().remove(PROPERTY_REG_ID).commit();
 		return registrationId;
-	}
-
-	/** Registers again later, waiting twice as long as the last time (a registration resets it). */
-	static synchronized void retryLater(Context context, final String[] senderIds) {
-		final Context appContext = context.getApplicationContext();
-		if (retryHandler == null) {
-			retryHandler = new Handler(Looper.getMainLooper());
-		}
-		long delay = backoffMs;
-		backoffMs = Math.min(backoffMs * 2, MAX_BACKOFF_MS);
-		Log.d(TAG, "Registering again in " + delay + " ms");
-		retryHandler.postAtTime(new Runnable() {
-			@Override
-			public void run() {
-				register(appContext, senderIds);
-			}
-		}, RETRY_TOKEN, SystemClock.uptimeMillis() + delay);
-	}
-
-	static synchronized void resetBackoff() {
-		backoffMs = FIRST_BACKOFF_MS;
 	}
 
 	/** Sends the intent to the app's own receiver for its action. */

@@ -9,15 +9,14 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
-import android.view.ScaleGestureDetector;
 import android.widget.ImageView;
 
 /**
  * Image view that draws one bitmap through its own matrix, fitted to the view. In mode 1 a
- * double tap zooms in or back (ScaleAnimator), two fingers pinch, one finger drags, and on release
- * the image eases back inside the view (PanAnimator).
+ * double tap zooms in or back (ScaleAnimator), one finger drags, and on release the image eases
+ * back inside the view (PanAnimator).
  */
-public class C_ZoomableImageView extends ImageView implements ScaleGestureDetector.OnScaleGestureListener {
+public class C_ZoomableImageView extends ImageView {
 	Bitmap	bitmap = null;
 	Paint	paint = new Paint(Paint.FILTER_BITMAP_FLAG);
 
@@ -46,7 +45,6 @@ public class C_ZoomableImageView extends ImageView implements ScaleGestureDetect
 	boolean	isAnimating = false;
 
 	GestureDetector	gestureDetector;
-	ScaleGestureDetector	scaleDetector;
 	float	lastTouchX = 0.0f;
 	float	lastTouchY = 0.0f;
 	boolean	dragging = false;
@@ -54,7 +52,6 @@ public class C_ZoomableImageView extends ImageView implements ScaleGestureDetect
 	public C_ZoomableImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		gestureDetector = new GestureDetector(context, new ZoomGestureListener(this));
-		scaleDetector = new ScaleGestureDetector(context, this);
 	}
 
 	public void setMode(int mode) {
@@ -185,7 +182,6 @@ public class C_ZoomableImageView extends ImageView implements ScaleGestureDetect
 		}
 
 		gestureDetector.onTouchEvent(event);
-		scaleDetector.onTouchEvent(event);
 
 		switch (event.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
@@ -194,13 +190,8 @@ public class C_ZoomableImageView extends ImageView implements ScaleGestureDetect
 			dragging = true;
 			break;
 
-		case MotionEvent.ACTION_POINTER_DOWN:
-			// A second finger turns the gesture into a pinch until all fingers are lifted.
-			dragging = false;
-			break;
-
 		case MotionEvent.ACTION_MOVE:
-			if (dragging && !isAnimating && !scaleDetector.isInProgress()) {
+			if (dragging && !isAnimating) {
 				imageMatrix.postTranslate(event.getX() - lastTouchX, event.getY() - lastTouchY);
 				lastTouchX = event.getX();
 				lastTouchY = event.getY();
@@ -217,40 +208,5 @@ public class C_ZoomableImageView extends ImageView implements ScaleGestureDetect
 			break;
 		}
 		return true;
-	}
-
-	@Override
-	public boolean onScaleBegin(ScaleGestureDetector detector) {
-		return !isAnimating;
-	}
-
-	@Override
-	public boolean onScale(ScaleGestureDetector detector) {
-		final float factor = detector.getScaleFactor();
-		imageMatrix.postScale(factor, factor, detector.getFocusX(), detector.getFocusY());
-		currentScale *= factor;
-		invalidate();
-		return true;
-	}
-
-	/**
-	 * A pinch that ends below the fitted scale zooms back to it about the view centre; otherwise
-	 * the image is only brought back inside the view.
-	 */
-	@Override
-	public void onScaleEnd(ScaleGestureDetector detector) {
-		if (currentScale < defaultScale) {
-			isAnimating = true;
-			scaleChange = 1.0f;
-			scaleCenterX = getWidth() / 2.0f;
-			scaleCenterY = getHeight() / 2.0f;
-			targetScale = defaultScale;
-			targetScaleRatio = targetScale / currentScale;
-			animationHandler.removeCallbacks(scaleRunnable);
-			animationHandler.post(scaleRunnable);
-		}
-		else {
-			checkBounds();
-		}
 	}
 }

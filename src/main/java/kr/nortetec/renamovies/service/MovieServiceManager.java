@@ -1,7 +1,6 @@
 package kr.nortetec.renamovies.service;
 
 import android.content.Context;
-import android.os.Handler;
 import android.os.IBinder;
 
 /**
@@ -11,13 +10,8 @@ import android.os.IBinder;
  * after each step.
  */
 public class MovieServiceManager extends ServiceBinding<IMovieService> {
-	final Handler handler;
-
 	MovieServiceManager() {
 		super("MovieServiceManager", MovieService.class);
-		// The holder is first loaded from SplashActivity.onCreate, so the handler runs on the main
-		// looper.
-		handler = new ServiceMessageHandler(this);
 	}
 
 	public static MovieServiceManager getInstance() {
