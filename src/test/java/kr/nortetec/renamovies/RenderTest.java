@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.view.View;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
@@ -61,6 +62,9 @@ public class RenderTest
 		clips.add(clip("clipA", 10, 1, false, true, 0));
 		clips.add(clip("clipB", 10, 1, false, false, 90));
 		VideoRecord project = project(clips, 1, "Your Little Planet Corp", 1.0f);
+		// The ending phrase, two lines in the fourth colour of the ending screen.
+		project.title = "Lake days\n2024";
+		project.index = 0xffaeff00;
 
 		Intent export = render(main, project);
 
@@ -73,6 +77,10 @@ public class RenderTest
 		assertEquals(5.0, duration(probe), 0.3);
 		// The track is cut from 1 s on and faded in from there: the first quarter second is quiet.
 		assertTrue(volume(movie, 0, 0.25) < volume(movie, 1.5, 0.5) - 10);
+		// The phrase is drawn over the last clip's frame in the ending's last seconds.
+		int inEnding = pixels(movie, 4.8, 0xaeff00);
+		int inClip = pixels(movie, 1.5, 0xaeff00);
+		assertTrue(inEnding + " against " + inClip, inEnding > inClip + 1000);
 		assertFalse(new File(FileUtil.getDataPath("results"), new File(movie).getName()).exists());
 		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Encoding clips (01/02)", "Encoding clips (02/02)", "Making the ending", "Joining the clips", "Adding the music", "Finishing")));
 		assertTrue(notified.toString(), notified.containsAll(Arrays.asList("Encoding clips (01/02)", "Joining the clips", "The movie is finished.")));
@@ -159,7 +167,7 @@ public class RenderTest
 		assertEquals(movie, shadowOf(export.videoView).getVideoPath());
 		assertEquals(ShadowVideoView.START, shadowOf(export.videoView).getCurrentVideoState());
 
-		assertShares(export, R.id.share_kakao, null);
+		assertShares(export, R.id.share_kakao, "Share", null);
 		export.findViewById(R.id.share).performClick();
 		assertEquals("Facebook is not installed.", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(export).getNextStartedActivity());
@@ -169,13 +177,13 @@ public class RenderTest
 			info.packageName = app;
 			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
 		}
-		assertShares(export, R.id.share, "com.facebook.katana");
-		assertShares(export, R.id.save, "com.instagram.android");
-		assertShares(export, R.id.share_other, "com.google.android.youtube");
+		assertShares(export, R.id.share, "Facebook", "com.facebook.katana");
+		assertShares(export, R.id.save, "Instagram", "com.instagram.android");
+		assertShares(export, R.id.share_other, "YouTube", "com.google.android.youtube");
 		// With KakaoStory installed, its button stands in the other share button's place.
 		ExportMovieActivity again = export(main, movie);
 		assertEquals(View.GONE, again.findViewById(R.id.share_other).getVisibility());
-		assertShares(again, R.id.share_kakao_story, "com.kakao.story");
+		assertShares(again, R.id.share_kakao_story, "KakaoStory", "com.kakao.story");
 
 		export.findViewById(R.id.close).performClick();
 		assertTrue(export.isFinishing());
@@ -210,9 +218,11 @@ public class RenderTest
 		return (ExportMovieActivity) AppHost.start(AppHost.next(main)).get();
 	}
 
-	private static void assertShares(ExportMovieActivity export, int button, String app)
+	/** The button, under the word it shows, sends the movie to the app (any app when null). */
+	private static void assertShares(ExportMovieActivity export, int button, String word, String app)
 	{
 		assertEquals(View.VISIBLE, export.findViewById(button).getVisibility());
+		assertEquals(word, export.findViewById(button).getContentDescription());
 		export.findViewById(button).performClick();
 		Intent chooser = shadowOf(export).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -286,6 +296,24 @@ public class RenderTest
 		Matcher matcher = Pattern.compile("duration=([0-9.]+)").matcher(probe);
 		assertTrue(probe, matcher.find());
 		return Double.parseDouble(matcher.group(1));
+	}
+
+	/** How many pixels of the movie's frame at the given time are near the colour. */
+	private static int pixels(String movie, double at, int color) throws Exception
+	{
+		File frame = new File(FileUtil.getDataPath("tempimg"), "frame.rgb");
+		AppHost.ffmpeg("-ss", "" + at, "-i", movie, "-frames:v", "1", "-f", "rawvideo", "-pix_fmt", "rgb24", frame.getPath());
+		byte[] rgb = Files.readAllBytes(frame.toPath());
+		int count = 0;
+		for (int i = 0; i + 2 < rgb.length; i += 3)
+		{
+			if (Math.abs((rgb[i] & 0xff) - (color >> 16 & 0xff)) < 40 && Math.abs((rgb[i + 1] & 0xff) - (color >> 8 & 0xff)) < 40
+					&& Math.abs((rgb[i + 2] & 0xff) - (color & 0xff)) < 40)
+			{
+				count++;
+			}
+		}
+		return count;
 	}
 
 	/** The loudest sample of the movie's sound in the given stretch, in dB. */
