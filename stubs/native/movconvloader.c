@@ -98,19 +98,12 @@ static void runChild(char **args) {
 	sigemptyset(&none);
 	sigprocmask(SIG_SETMASK, &none, NULL);
 
-	int in = open("/dev/null", O_RDONLY);
-	if (in < 0 || dup2(in, STDIN_FILENO) < 0) {
+	int null = open("/dev/null", O_RDWR);
+	if (null < 0 || dup2(null, STDIN_FILENO) < 0 || dup2(null, STDOUT_FILENO) < 0 || dup2(null, STDERR_FILENO) < 0) {
 		_exit(127);
 	}
-	int out = open("/dev/null", O_WRONLY);
-	if (out < 0 || dup2(out, STDOUT_FILENO) < 0 || dup2(out, STDERR_FILENO) < 0) {
-		_exit(127);
-	}
-	if (in > STDERR_FILENO) {
-		close(in);
-	}
-	if (out > STDERR_FILENO) {
-		close(out);
+	if (null > STDERR_FILENO) {
+		close(null);
 	}
 	execvp("ffmpeg", args);
 	_exit(127);

@@ -6,11 +6,8 @@ package kr.nortetec.renamovies;
  */
 class RemoveListener implements PairCallback
 {
-	final EditVideoListActivity activity;
-
 	RemoveListener(EditVideoListActivity activity)
 	{
-		this.activity = activity;
 	}
 
 	@Override
