@@ -471,6 +471,11 @@ public class FilterSampleActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// The activity may be made anew while the camera is in front; onActivityResult then still
+		// reads the photo through mImageCaptureUri.
+		if (savedInstanceState != null) {
+			mImageCaptureUri = savedInstanceState.getParcelable("mImageCaptureUri");
+		}
 
 		setContentView(R.layout.filter_sample_layout_id);
 		
@@ -516,5 +521,11 @@ public class FilterSampleActivity extends Activity {
 		}
 		
 		super.onResume();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("mImageCaptureUri", mImageCaptureUri);
 	}
 }

@@ -228,12 +228,16 @@ public class FilterTest
 		@Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
 	}
 
-	/** Opens the filter lab from the bottom bar and loads a 1600x1200 grey picture taken with the camera. */
-	private FilterSampleActivity openLabWithPicture() throws Exception
+	/**
+	 * Opens the filter lab from the bottom bar and loads a 1600x1200 grey picture taken with the camera;
+	 * when recreated, the lab is made anew while the camera is in front.
+	 */
+	private FilterSampleActivity openLabWithPicture(boolean recreated) throws Exception
 	{
 		main = AppHost.launch();
 		main.findViewById(R.id.bd).performClick();
-		FilterSampleActivity lab = (FilterSampleActivity) AppHost.start(AppHost.next(main)).get();
+		ActivityController<? extends Activity> controller = AppHost.start(AppHost.next(main));
+		FilterSampleActivity lab = (FilterSampleActivity) controller.get();
 		Robolectric.buildContentProvider(MediaScanner.class).create(MediaStore.AUTHORITY);
 		lab.addFilterButton.performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.openCameraButtonId).performClick();
@@ -246,10 +250,21 @@ public class FilterTest
 		{
 			photo.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
+		if (recreated)
+		{
+			lab = (FilterSampleActivity) controller.recreate().get();
+		}
 		shadowOf(lab).receiveResult(camera, Activity.RESULT_OK, new Intent());
 		assertEquals(1280, lab.previewBitmap.getWidth());
 		assertEquals(960, BitmapFactory.decodeFile(lab.imagePath).getHeight());
 		return lab;
+	}
+
+	@Test
+	public void aPictureTakenWhileTheLabWasMadeAnewIsLoaded() throws Exception
+	{
+		FilterSampleActivity lab = openLabWithPicture(true);
+		assertTrue(((BitmapDrawable) lab.previewImage.getDrawable()).getBitmap() == lab.previewBitmap);
 	}
 
 	private static void type(Dialog dialog, int id, String text)
@@ -261,7 +276,7 @@ public class FilterTest
 	public void aNewCurvesFilterIsAppliedToThePictureAndKeptInThePreferences() throws Exception
 	{
 		Locale.setDefault(Locale.GERMANY);
-		FilterSampleActivity lab = openLabWithPicture();
+		FilterSampleActivity lab = openLabWithPicture(false);
 		lab.applyButton.performClick();
 		Dialog editor = ShadowDialog.getLatestDialog();
 		type(editor, R.id.masterX1Id, "0");
@@ -341,7 +356,7 @@ public class FilterTest
 	@Test
 	public void theViewerZoomsOnDoubleTapPansWithinBoundsAndClosesOnBack() throws Exception
 	{
-		FilterSampleActivity lab = openLabWithPicture();
+		FilterSampleActivity lab = openLabWithPicture(false);
 		lab.previewImage.performClick();
 		ActivityController<? extends Activity> controller = AppHost.start(AppHost.next(lab));
 		controller.windowFocusChanged(true);
