@@ -400,13 +400,22 @@ public class FilterSampleActivity extends Activity {
 			
 			String[] proj = { MediaStore.Images.Media.DATA };
 			Cursor cursor = getContentResolver().query(photoUri, proj, null, null, null);
-			cursor.moveToFirst();
+			if (cursor == null) {
+				return;
+			}
 
-			String strImgPath = cursor.getString(cursor.getColumnIndex(proj[0]));
-			cursor.close();
-			File strFile = new File(strImgPath);
+			String strImgPath = null;
+			try {
+				if (cursor.moveToFirst()) {
+					strImgPath = cursor.getString(cursor.getColumnIndex(proj[0]));
+				}
+			} finally {
+				cursor.close();
+			}
+			File strFile = new File(strImgPath == null ? "" : strImgPath);
 
-			// If the DATA column does not resolve to a regular file, the pick is ignored.
+			// With no cursor, no row or no DATA path, or a path that is no regular file, the pick is
+			// ignored.
 			if(strFile.isFile()) {
 				String fileName = strFile.getName();
 				// This takes the text after the last dot, lowercased, so "IMG_1.JPG" gives "jpg".

@@ -12,6 +12,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -207,8 +208,9 @@ public class FilterTest
 	}
 
 	/**
-	 * The device's media provider, as far as the camera intent needs it: an app targeting an old SDK
-	 * hands the camera a file:// output, which the platform scans into the media store first.
+	 * The device's media provider, as far as the camera intent and album picks need it: an app targeting
+	 * an old SDK hands the camera a file:// output, which the platform scans into the media store first;
+	 * a picked image .../n has no cursor for n < 0, else n rows with no path.
 	 */
 	public static class MediaScanner extends ContentProvider
 	{
@@ -221,7 +223,15 @@ public class FilterTest
 		}
 
 		@Override public boolean onCreate() { return true; }
-		@Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order)
+		{
+			int rows = Integer.parseInt(uri.getLastPathSegment());
+			MatrixCursor cursor = new MatrixCursor(projection);
+			for (int i = 0; i < rows; i++) cursor.addRow(new Object[] {null});
+			return rows < 0 ? null : cursor;
+		}
+
 		@Override public String getType(Uri uri) { return null; }
 		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
 		@Override public int delete(Uri uri, String selection, String[] args) { return 0; }
@@ -265,6 +275,23 @@ public class FilterTest
 	{
 		FilterSampleActivity lab = openLabWithPicture(true);
 		assertTrue(((BitmapDrawable) lab.previewImage.getDrawable()).getBitmap() == lab.previewBitmap);
+	}
+
+	@Test
+	public void anAlbumPickWithNoCursorRowOrPathIsIgnored() throws Exception
+	{
+		main = AppHost.launch();
+		main.findViewById(R.id.bd).performClick();
+		FilterSampleActivity lab = (FilterSampleActivity) AppHost.start(AppHost.next(main)).get();
+		Robolectric.buildContentProvider(MediaScanner.class).create(MediaStore.AUTHORITY);
+		for (int rows = -1; rows <= 1; rows++)
+		{
+			lab.addFilterButton.performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.openAlbumButtonId).performClick();
+			Intent pick = shadowOf(lab).getNextStartedActivity();
+			shadowOf(lab).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/" + rows)));
+		}
+		assertEquals("", lab.imagePath);
 	}
 
 	private static void type(Dialog dialog, int id, String text)
