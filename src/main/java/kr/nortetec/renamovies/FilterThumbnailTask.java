@@ -170,9 +170,10 @@ class FilterThumbnailTask extends AsyncTask<String, Void, Boolean>
 		}
 		catch(Exception e)
 		{
-			// Any other failure returns false; showThumbnail still shows whatever bitmap was
-			// decoded.
+			// Any other failure unbinds and returns false; showThumbnail still shows whatever
+			// bitmap was decoded.
 			e.printStackTrace();
+			MovieServiceManager.getInstance().unbindService();
 			return false;
 		}
 	}
