@@ -30,10 +30,15 @@ class SaveImageRunnable implements Runnable {
 			FileOutputStream output = new FileOutputStream(file);
 			BufferedOutputStream buffered = new BufferedOutputStream(output);
 
-			// Only the previewRect area of the frame is compressed.
-			image.image.compressToJpeg(activity.previewRect, image.quality, buffered);
-			buffered.flush();
-			buffered.close();
+			try {
+				// Only the previewRect area of the frame is compressed.
+				image.image.compressToJpeg(activity.previewRect, image.quality, buffered);
+				buffered.flush();
+				buffered.close();
+			} finally {
+				// A failed write still releases the file.
+				output.close();
+			}
 			
 			new WeakReference<YuvImage>(image.image);
 			// Drops the frame buffer so it can be collected while this task is still referenced.

@@ -29,11 +29,16 @@ class SaveImageRunner implements Runnable {
             File outputFile = new File(params.path);
             FileOutputStream outputFileStream = new FileOutputStream(outputFile);
             BufferedOutputStream outputStream = new BufferedOutputStream(outputFileStream);
-            // The crop rectangle is read when the task runs, not when it is queued.
-            Rect rect = activity.previewRect;
-            params.image.compressToJpeg(rect, params.quality, outputStream);
-            outputStream.flush();
-            outputStream.close();
+            try {
+                // The crop rectangle is read when the task runs, not when it is queued.
+                Rect rect = activity.previewRect;
+                params.image.compressToJpeg(rect, params.quality, outputStream);
+                outputStream.flush();
+                outputStream.close();
+            } finally {
+                // A failed write still releases the file.
+                outputFileStream.close();
+            }
             new WeakReference<>(params.image);
             // Releases this runner's hold on the frame once it is written. This is reached only on
             // success.
