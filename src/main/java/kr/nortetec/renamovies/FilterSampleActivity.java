@@ -400,13 +400,22 @@ public class FilterSampleActivity extends Activity {
 			
 			String[] proj = { MediaStore.Images.Media.DATA };
 			Cursor cursor = getContentResolver().query(photoUri, proj, null, null, null);
-			cursor.moveToFirst();
+			if (cursor == null) {
+				return;
+			}
 
-			String strImgPath = cursor.getString(cursor.getColumnIndex(proj[0]));
-			cursor.close();
-			File strFile = new File(strImgPath);
+			String strImgPath = null;
+			try {
+				if (cursor.moveToFirst()) {
+					strImgPath = cursor.getString(cursor.getColumnIndex(proj[0]));
+				}
+			} finally {
+				cursor.close();
+			}
+			File strFile = new File(strImgPath == null ? "" : strImgPath);
 
-			// If the DATA column does not resolve to a regular file, the pick is ignored.
+			// With no cursor, no row or no DATA path, or a path that is no regular file, the pick is
+			// ignored.
 			if(strFile.isFile()) {
 				String fileName = strFile.getName();
 				// This takes the text after the last dot, lowercased, so "IMG_1.JPG" gives "jpg".
@@ -471,6 +480,11 @@ public class FilterSampleActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// The activity may be made anew while the camera is in front; onActivityResult then still
+		// reads the photo through mImageCaptureUri.
+		if (savedInstanceState != null) {
+			mImageCaptureUri = savedInstanceState.getParcelable("mImageCaptureUri");
+		}
 
 		setContentView(R.layout.filter_sample_layout_id);
 		
@@ -516,5 +530,11 @@ public class FilterSampleActivity extends Activity {
 		}
 		
 		super.onResume();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("mImageCaptureUri", mImageCaptureUri);
 	}
 }

@@ -12,6 +12,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -207,8 +208,9 @@ public class FilterTest
 	}
 
 	/**
-	 * The device's media provider, as far as the camera intent needs it: an app targeting an old SDK
-	 * hands the camera a file:// output, which the platform scans into the media store first.
+	 * The device's media provider, as far as the camera intent and album picks need it: an app targeting
+	 * an old SDK hands the camera a file:// output, which the platform scans into the media store first;
+	 * a picked image .../n has no cursor for n < 0, else n rows with no path.
 	 */
 	public static class MediaScanner extends ContentProvider
 	{
@@ -221,19 +223,31 @@ public class FilterTest
 		}
 
 		@Override public boolean onCreate() { return true; }
-		@Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order)
+		{
+			int rows = Integer.parseInt(uri.getLastPathSegment());
+			MatrixCursor cursor = new MatrixCursor(projection);
+			for (int i = 0; i < rows; i++) cursor.addRow(new Object[] {null});
+			return rows < 0 ? null : cursor;
+		}
+
 		@Override public String getType(Uri uri) { return null; }
 		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
 		@Override public int delete(Uri uri, String selection, String[] args) { return 0; }
 		@Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
 	}
 
-	/** Opens the filter lab from the bottom bar and loads a 1600x1200 grey picture taken with the camera. */
-	private FilterSampleActivity openLabWithPicture() throws Exception
+	/**
+	 * Opens the filter lab from the bottom bar and loads a 1600x1200 grey picture taken with the camera;
+	 * when recreated, the lab is made anew while the camera is in front.
+	 */
+	private FilterSampleActivity openLabWithPicture(boolean recreated) throws Exception
 	{
 		main = AppHost.launch();
 		main.findViewById(R.id.bd).performClick();
-		FilterSampleActivity lab = (FilterSampleActivity) AppHost.start(AppHost.next(main)).get();
+		ActivityController<? extends Activity> controller = AppHost.start(AppHost.next(main));
+		FilterSampleActivity lab = (FilterSampleActivity) controller.get();
 		Robolectric.buildContentProvider(MediaScanner.class).create(MediaStore.AUTHORITY);
 		lab.addFilterButton.performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.openCameraButtonId).performClick();
@@ -246,10 +260,38 @@ public class FilterTest
 		{
 			photo.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
+		if (recreated)
+		{
+			lab = (FilterSampleActivity) controller.recreate().get();
+		}
 		shadowOf(lab).receiveResult(camera, Activity.RESULT_OK, new Intent());
 		assertEquals(1280, lab.previewBitmap.getWidth());
 		assertEquals(960, BitmapFactory.decodeFile(lab.imagePath).getHeight());
 		return lab;
+	}
+
+	@Test
+	public void aPictureTakenWhileTheLabWasMadeAnewIsLoaded() throws Exception
+	{
+		FilterSampleActivity lab = openLabWithPicture(true);
+		assertTrue(((BitmapDrawable) lab.previewImage.getDrawable()).getBitmap() == lab.previewBitmap);
+	}
+
+	@Test
+	public void anAlbumPickWithNoCursorRowOrPathIsIgnored() throws Exception
+	{
+		main = AppHost.launch();
+		main.findViewById(R.id.bd).performClick();
+		FilterSampleActivity lab = (FilterSampleActivity) AppHost.start(AppHost.next(main)).get();
+		Robolectric.buildContentProvider(MediaScanner.class).create(MediaStore.AUTHORITY);
+		for (int rows = -1; rows <= 1; rows++)
+		{
+			lab.addFilterButton.performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.openAlbumButtonId).performClick();
+			Intent pick = shadowOf(lab).getNextStartedActivity();
+			shadowOf(lab).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/" + rows)));
+		}
+		assertEquals("", lab.imagePath);
 	}
 
 	private static void type(Dialog dialog, int id, String text)
@@ -261,7 +303,7 @@ public class FilterTest
 	public void aNewCurvesFilterIsAppliedToThePictureAndKeptInThePreferences() throws Exception
 	{
 		Locale.setDefault(Locale.GERMANY);
-		FilterSampleActivity lab = openLabWithPicture();
+		FilterSampleActivity lab = openLabWithPicture(false);
 		lab.applyButton.performClick();
 		Dialog editor = ShadowDialog.getLatestDialog();
 		type(editor, R.id.masterX1Id, "0");
@@ -341,7 +383,7 @@ public class FilterTest
 	@Test
 	public void theViewerZoomsOnDoubleTapPansWithinBoundsAndClosesOnBack() throws Exception
 	{
-		FilterSampleActivity lab = openLabWithPicture();
+		FilterSampleActivity lab = openLabWithPicture(false);
 		lab.previewImage.performClick();
 		ActivityController<? extends Activity> controller = AppHost.start(AppHost.next(lab));
 		controller.windowFocusChanged(true);
