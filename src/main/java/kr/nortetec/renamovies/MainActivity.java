@@ -167,6 +167,7 @@ public class MainActivity extends Activity implements TabHost.OnTabChangeListene
 	    MovieDatabase.getInstance().getMovieList(movieList);
 	    if (movieList.size() > 0) {
 		    if (FileUtil.ensureSnapMovieDir()) {
+			    boolean copied = true;
 			    for (TrackInfo p : movieList) {
 			    	// The extension is the text after the last dot, lowercased, so "/a/b.MP4"
 			    	// gives "mp4". The target becomes snap dir + "/" + category + ".mp4". With no
@@ -175,21 +176,26 @@ public class MainActivity extends Activity implements TabHost.OnTabChangeListene
 			    	String nam = FileUtil.getSnapMovieDir() + "/" + p.category + "." + dir;
 			        File f1 = new File(p.title);
 			        File f2 = new File(nam);
-			        // An existing target is never overwritten. A failed copy is ignored, and the
-			        // media scan is requested only after a copy succeeds.
+			        // An existing target is never overwritten, and the media scan is requested only
+			        // after a copy succeeds.
 			        if (!f2.exists()) {
 			            try {
 							MediaUtils.copyFile(f1, f2);
 							sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + nam)));
 						} catch (Exception e) {
+							// A partial copy would pass for a done one at the next start.
+							f2.delete();
+							copied = false;
 						}
 			        }
 			    }
-			    // The movie list is cleared and the toast shown whenever the directory exists,
-			    // even if some copies were skipped or failed.
-			    MovieDatabase.getInstance().removeAllMovieList();
-				String msg = getString(R.string.as);
-				Toast.makeText(MainActivity.this, msg, Toast.LENGTH_SHORT).show();
+			    // The movie list is cleared and the toast shown only when no copy failed; otherwise
+			    // the list is kept and the next start copies what is still missing.
+			    if (copied) {
+				    MovieDatabase.getInstance().removeAllMovieList();
+					String msg = getString(R.string.as);
+					Toast.makeText(MainActivity.this, msg, Toast.LENGTH_SHORT).show();
+			    }
 		    }
 	    }
 	    
