@@ -614,7 +614,8 @@ public class MainActivity extends Activity implements TabHost.OnTabChangeListene
         super.onCreate(savedInstanceState);
 
         // All six directories must exist. Otherwise the code returns before setContentView,
-        // leaving instance, app and tabHost unset.
+        // leaving instance, app and tabHost unset; the tab manager is made empty, as the
+        // lifecycle calls below use it.
         boolean dir1 = FileUtil.ensureDataDir("tempimg");
         boolean dir2 = FileUtil.ensureDataDir("tempvid");
         boolean dir3 = FileUtil.ensureDataDir("tempwork");
@@ -623,6 +624,7 @@ public class MainActivity extends Activity implements TabHost.OnTabChangeListene
         boolean dir6 = FileUtil.ensureDataDir(".nomedia");
         if (!dir1 || !dir2 || !dir3 || !dir4 || !dir5 || !dir6) {
             Toast.makeText(MainActivity.this, "Error, Failed to create a directory in external storage.", Toast.LENGTH_LONG).show();
+            localActivityManager = new LocalActivityManager(this, true);
             exitHandler.sendEmptyMessage(0);
             return;
         }

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,6 +28,17 @@ public class StartTest
 		assertEquals(4, tabs.getTabWidget().getTabCount());
 		assertTrue(main.localActivityManager.getCurrentActivity() instanceof TimeActivity);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.bf).getVisibility());
+	}
+
+	@Test
+	public void aDataFolderThatCannotBeMadeClosesTheMainScreen() throws Exception
+	{
+		File folder = new File(FileUtil.getDataPath(""));
+		folder.getParentFile().mkdirs();
+		assertTrue(folder.createNewFile());
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		AppHost.idle(0);
+		assertTrue(main.isFinishing());
 	}
 
 	@Test
