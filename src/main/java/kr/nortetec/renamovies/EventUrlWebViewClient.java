@@ -39,7 +39,7 @@ class EventUrlWebViewClient extends WebViewClient {
 			String shop_code = Settings2.filePath;
 			String company_code = Settings2.cropLabel;
 
-			String sns_code = params.substring(0, params.indexOf(","));
+			String sns_code = params.split(",", -1)[0];
 			// the last comma-separated part replaces the url for the checks below
 			url = params.substring(params.lastIndexOf(",") + 1, params.length());
 

@@ -113,6 +113,10 @@ public class ServerTest
 		settle();
 		assertEquals(1, ShadowToast.shownToastCount());
 		assertEquals(main.getString(R.string.eventJoinFailed), ShadowToast.getTextOfLatestToast());
+
+		// with no comma the one part is both the event code and the page
+		assertTrue(client.shouldOverrideUrlLoading(page, "event://http://www.app.example/event"));
+		settle();
 	}
 
 	@Test
