@@ -38,7 +38,7 @@ public class DbOpenHelper extends SQLiteOpenHelper {
 		Logger.debug(owner.m_logTag, "DB_Helper onUpgrade older:" + oldVersion + " to new:" + newVersion);
 		if (oldVersion < newVersion) {
 			// Files older than version 3 lose every table listed in sqlite_master, with all their
-			// data.
+			// data, and get the notice table anew.
 			if (oldVersion < 3) {
 				Cursor c = db.rawQuery("select name from sqlite_master where type = 'table'", null);
 				while (c.moveToNext()) {
@@ -46,6 +46,7 @@ public class DbOpenHelper extends SQLiteOpenHelper {
 					db.execSQL("drop table if exists " + table);
 				}
 				c.close();
+				db.execSQL(owner.createNoticeTableSql);
 			}
 			// For files older than 3 the drops above run first, so these plain create statements
 			// find no tables of the same name.

@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.CheckBox;
@@ -29,6 +30,7 @@ import kr.nortetec.renamovies.service.MainServiceManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
@@ -117,6 +119,21 @@ public class ServerTest
 		// with no comma the one part is both the event code and the page
 		assertTrue(client.shouldOverrideUrlLoading(page, "event://http://www.app.example/event"));
 		settle();
+	}
+
+	@Test
+	public void anUpgradeFromVersion2MakesTheNoticeTableAgain() throws Exception
+	{
+		File file = File.createTempFile("old", ".db");
+		file.delete();
+		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+		old.execSQL("create table NOTICE_LIST (NOTICE_NAME TEXT, NOTICE_CHECK INTEGER)");
+		old.setVersion(2);
+		old.close();
+		MovieDatabase owner = MovieDatabase.getInstance();
+		SQLiteDatabase db = new DbOpenHelper(owner, RuntimeEnvironment.getApplication(), file.getPath(), null, owner.m_iDbVersion).getWritableDatabase();
+		db.execSQL("insert into NOTICE_LIST values ('notice1', 1)");
+		db.close();
 	}
 
 	@Test
