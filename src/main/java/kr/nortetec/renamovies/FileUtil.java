@@ -23,6 +23,7 @@ public class FileUtil {
 		try {
 			InputStream is = context.getAssets().open(fileName);
 			res = Drawable.createFromStream(is, null);
+			is.close();
 		} catch (IOException e) {
 		}
 
