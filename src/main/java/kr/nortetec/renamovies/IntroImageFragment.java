@@ -47,7 +47,7 @@ public class IntroImageFragment extends Fragment
 			TextView textView = new TextView(getActivity());
 			textView.setGravity(Gravity.CENTER);
 			textView.setText("No Contents");
-			textView.setTextSize(20 * getResources().getDisplayMetrics().density);
+			textView.setTextSize(20);
 			textView.setPadding(20, 20, 20, 20);
 			
 			LinearLayout layout = new LinearLayout(getActivity());
