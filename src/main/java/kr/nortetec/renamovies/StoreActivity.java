@@ -55,7 +55,7 @@ public class StoreActivity extends Activity {
 	}
 
 	void showMessage(String title, String msg) {
-		MessageDialog alertDialog = new MessageDialog(StoreActivity.this, "Item Store", msg);
+		MessageDialog alertDialog = new MessageDialog(StoreActivity.this, title, msg);
 		alertDialog.setPositiveButton(getResources().getString(R.string.okButton), true, new StoreDialogDismissListener(this, alertDialog));
 		alertDialog.setNegativeButton("", false, null);
 		alertDialog.show();
