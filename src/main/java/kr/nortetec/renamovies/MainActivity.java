@@ -77,6 +77,7 @@ public class MainActivity extends Activity implements TabHost.OnTabChangeListene
     Handler initHandler = new MainUpdateHandler(this);
 
     private boolean receiverRegistered = false;
+    private PhoneStateHandler phoneStateListener = null;
     private final BroadcastReceiver messageReceiver = new GcmMessageReceiver(this);
 
     Handler exitHandler = new RestartHandler(this);
@@ -633,7 +634,7 @@ public class MainActivity extends Activity implements TabHost.OnTabChangeListene
         MainActivity.instance = this;
         this.app = (MainApplication) this.getApplicationContext();
 
-        PhoneStateHandler phoneStateListener = new PhoneStateHandler(this);
+        phoneStateListener = new PhoneStateHandler(this);
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
@@ -749,6 +750,7 @@ public class MainActivity extends Activity implements TabHost.OnTabChangeListene
         // The flag is cleared so a second onDestroy does not unregister again.
         if (receiverRegistered) unregisterReceiver(messageReceiver);
         receiverRegistered = false;
+        if (phoneStateListener != null) ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         try {
 			GCMRegistrar.onDestroy(this);
 		} catch (Exception e) {
