@@ -17,6 +17,7 @@ public class AlertDialogActivity extends Activity
 {
 	boolean running;
 	String packageName;
+	Timer timer;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -32,7 +33,7 @@ public class AlertDialogActivity extends Activity
 		running	 = extras.getBoolean("is_running");
 		packageName	 = extras.getString("package_name");
 
-		// Released by either dialog button or by AutoCloseTask.
+		// Released by either dialog button, which also cancels the timer, or by AutoCloseTask.
 		WakeLockHelper.acquireWakeLock(this);
 
 		MessageDialog dialog = new MessageDialog(this, title, true, msg);
@@ -44,7 +45,7 @@ public class AlertDialogActivity extends Activity
 		int curTime = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 15000);
 
 		TimerTask task = new AutoCloseTask(this);
-		Timer timer = new Timer();
+		timer = new Timer();
 		timer.schedule(task, curTime);
 
 	}

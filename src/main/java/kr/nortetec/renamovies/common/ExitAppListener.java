@@ -22,6 +22,7 @@ class ExitAppListener implements android.view.View.OnClickListener
 	{
 		dialog.cancel();
 		WakeLockHelper.releaseWakeLock();
+		activity.timer.cancel();
 		// When the target app was not running, this package's background processes are also
 		// killed; otherwise the activity only finishes.
 		if( !activity.running) {

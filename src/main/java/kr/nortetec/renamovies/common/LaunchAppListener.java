@@ -25,6 +25,7 @@ class LaunchAppListener implements android.view.View.OnClickListener
 		// Both branches close the dialog and release the wake lock before leaving.
 		dialog.cancel();
 		WakeLockHelper.releaseWakeLock();
+		activity.timer.cancel();
 		Logger.debug("AlertDialogActivity", "startActivity "+ activity.packageName + " is " + (activity.running?"running":"not running"));
 		// When the target app was not running, it is started in a new task and this package's
 		// background processes are killed.
