@@ -77,6 +77,7 @@ public class MainActivity extends Activity implements TabHost.OnTabChangeListene
     Handler initHandler = new MainUpdateHandler(this);
 
     private boolean receiverRegistered = false;
+    private PhoneStateHandler phoneStateListener = null;
     private final BroadcastReceiver messageReceiver = new GcmMessageReceiver(this);
 
     Handler exitHandler = new RestartHandler(this);
@@ -167,6 +168,7 @@ public class MainActivity extends Activity implements TabHost.OnTabChangeListene
 	    MovieDatabase.getInstance().getMovieList(movieList);
 	    if (movieList.size() > 0) {
 		    if (FileUtil.ensureSnapMovieDir()) {
+			    boolean copied = true;
 			    for (TrackInfo p : movieList) {
 			    	// The extension is the text after the last dot, lowercased, so "/a/b.MP4"
 			    	// gives "mp4". The target becomes snap dir + "/" + category + ".mp4". With no
@@ -175,21 +177,26 @@ public class MainActivity extends Activity implements TabHost.OnTabChangeListene
 			    	String nam = FileUtil.getSnapMovieDir() + "/" + p.category + "." + dir;
 			        File f1 = new File(p.title);
 			        File f2 = new File(nam);
-			        // An existing target is never overwritten. A failed copy is ignored, and the
-			        // media scan is requested only after a copy succeeds.
+			        // An existing target is never overwritten, and the media scan is requested only
+			        // after a copy succeeds.
 			        if (!f2.exists()) {
 			            try {
 							MediaUtils.copyFile(f1, f2);
 							sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + nam)));
 						} catch (Exception e) {
+							// A partial copy would pass for a done one at the next start.
+							f2.delete();
+							copied = false;
 						}
 			        }
 			    }
-			    // The movie list is cleared and the toast shown whenever the directory exists,
-			    // even if some copies were skipped or failed.
-			    MovieDatabase.getInstance().removeAllMovieList();
-				String msg = getString(R.string.as);
-				Toast.makeText(MainActivity.this, msg, Toast.LENGTH_SHORT).show();
+			    // The movie list is cleared and the toast shown only when no copy failed; otherwise
+			    // the list is kept and the next start copies what is still missing.
+			    if (copied) {
+				    MovieDatabase.getInstance().removeAllMovieList();
+					String msg = getString(R.string.as);
+					Toast.makeText(MainActivity.this, msg, Toast.LENGTH_SHORT).show();
+			    }
 		    }
 	    }
 	    
@@ -608,7 +615,8 @@ public class MainActivity extends Activity implements TabHost.OnTabChangeListene
         super.onCreate(savedInstanceState);
 
         // All six directories must exist. Otherwise the code returns before setContentView,
-        // leaving instance, app and tabHost unset.
+        // leaving instance, app and tabHost unset; the tab manager is made empty, as the
+        // lifecycle calls below use it.
         boolean dir1 = FileUtil.ensureDataDir("tempimg");
         boolean dir2 = FileUtil.ensureDataDir("tempvid");
         boolean dir3 = FileUtil.ensureDataDir("tempwork");
@@ -617,6 +625,7 @@ public class MainActivity extends Activity implements TabHost.OnTabChangeListene
         boolean dir6 = FileUtil.ensureDataDir(".nomedia");
         if (!dir1 || !dir2 || !dir3 || !dir4 || !dir5 || !dir6) {
             Toast.makeText(MainActivity.this, "Error, Failed to create a directory in external storage.", Toast.LENGTH_LONG).show();
+            localActivityManager = new LocalActivityManager(this, true);
             exitHandler.sendEmptyMessage(0);
             return;
         }
@@ -625,7 +634,7 @@ public class MainActivity extends Activity implements TabHost.OnTabChangeListene
         MainActivity.instance = this;
         this.app = (MainApplication) this.getApplicationContext();
 
-        PhoneStateHandler phoneStateListener = new PhoneStateHandler(this);
+        phoneStateListener = new PhoneStateHandler(this);
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
@@ -741,6 +750,7 @@ public class MainActivity extends Activity implements TabHost.OnTabChangeListene
         // The flag is cleared so a second onDestroy does not unregister again.
         if (receiverRegistered) unregisterReceiver(messageReceiver);
         receiverRegistered = false;
+        if (phoneStateListener != null) ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         try {
 			GCMRegistrar.onDestroy(this);
 		} catch (Exception e) {
