@@ -165,7 +165,7 @@ public class SetAudioActivity extends Activity implements MediaPlayer.OnCompleti
         setContentView(R.layout.activity_set_audio);
 
         // Later code uses MainActivity.instance without checks, so the activity closes when it is
-        // absent.
+        // absent; onDestroy checks it.
         if (MainActivity.instance == null) {
             finish();
             return;
@@ -257,7 +257,9 @@ public class SetAudioActivity extends Activity implements MediaPlayer.OnCompleti
     @Override
     protected void onDestroy() {
         Logger.debug("SetAudioActivity", "onDestroy");
-        MainActivity.instance.removeListener(this);
+        if (MainActivity.instance != null) {
+            MainActivity.instance.removeListener(this);
+        }
         super.onDestroy();
     }
 

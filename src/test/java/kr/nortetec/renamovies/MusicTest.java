@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -161,6 +162,15 @@ public class MusicTest
 		assertEquals("A Way To The Top", project.path);
 		assertEquals(1, saved().type);
 		assertEquals("A Way To The Top", saved().path);
+	}
+
+	@Test
+	public void musicPickerRestoredBeforeTheMainScreenClosesQuietly()
+	{
+		MainActivity.instance = null;
+		ActivityController<SetAudioActivity> audio = Robolectric.buildActivity(SetAudioActivity.class).create();
+		assertTrue(audio.get().isFinishing());
+		audio.destroy();
 	}
 
 	@Test
