@@ -587,6 +587,10 @@ public class VideoActivity
                     if (player == null) {
                         File file = new File((new StringBuilder(String.valueOf(FileUtil.getDataPath("tempvid")))).append("/").append(currentVideo.folder).append("/").append("snd.wav").toString());
                         if (file != null && file.exists()) {
+                            // The previous clip's sound player is let go before the next one.
+                            if (soundPlayer != null) {
+                                soundPlayer.release();
+                            }
                             soundPlayer = new MediaPlayer();
                             soundPlayer.setAudioStreamType(3);
                             soundPlayer.setOnPreparedListener(new VideoPreparedListener2(this));

@@ -18,6 +18,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
@@ -157,6 +158,19 @@ public class EditTest
 		shadowOf((TelephonyManager) main.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_RINGING, "0101234567");
 		AppHost.idle(0);
 		assertFalse(project.isPlaying);
+	}
+
+	@Test
+	public void eachClipsOwnSoundIsReleasedWhenTheNextClipPlays() throws Exception
+	{
+		VideoActivity project = record(2, 1);
+		project.playPauseButton.performClick();
+		AppHost.idle(0);
+		MediaPlayer first = project.soundPlayer;
+		assertTrue(first.isPlaying());
+		AppHost.waitFor("the second clip", 10000, () -> project.playlistIndex == 1);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+		project.stopAllPlayback();
 	}
 
 	@Test
