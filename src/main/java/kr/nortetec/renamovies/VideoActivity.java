@@ -667,7 +667,7 @@ public class VideoActivity
                 }
                 try {
                     player.prepare();
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     player.reset();
                     player.release();
