@@ -27,6 +27,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.TimeZone;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -201,13 +202,13 @@ public class VideoActivity
 
     /**
      * Returns "" when there is no waveform or waveformView.b() is false. Calendar fields 12, 13
-     * and 14 are MINUTE, SECOND and MILLISECOND, and milliseconds become hundredths. For example,
-     * 1234 ms gives "00:01.23".
+     * and 14 are MINUTE, SECOND and MILLISECOND, read in UTC so no zone offset shifts them, and
+     * milliseconds become hundredths. For example, 1234 ms gives "00:01.23".
      */
     final String formatTime(int i) {
         String s;
         if (waveformView != null && waveformView.b()) {
-            GregorianCalendar calendar = new GregorianCalendar();
+            GregorianCalendar calendar = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
             calendar.setTime(new Date(waveformView.c(i)));
             s = String.format("%02d:%02d.%02d", Integer.valueOf(calendar.get(12)), Integer.valueOf(calendar.get(13)), Long.valueOf(Math.round(calendar.get(14) * 0.1)));
         } else {
