@@ -339,8 +339,7 @@ extends AsyncTask {
                                 if (thumbFile.exists()) {
                                     thumbFile.delete();
                                 }
-                                try {
-                                    FileOutputStream fileOutputStream = new FileOutputStream(thumbFile);
+                                try (FileOutputStream fileOutputStream = new FileOutputStream(thumbFile)) {
                                     fileOutputStream.write(imageData.imageData, 0, imageData.imageData.length);
                                     fileOutputStream.close();
                                     this.activity.cachedBitmap = MediaUtils.decodeFile(thumbPath, false);
