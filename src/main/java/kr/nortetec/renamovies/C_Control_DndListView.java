@@ -158,8 +158,8 @@ public class C_Control_DndListView extends ListView {
 
 		dragLayoutParams = new WindowManager.LayoutParams();
 		// With TOP gravity, y is measured from the top of the screen, matching the raw Y the move
-		// handler passes.
-		dragLayoutParams.gravity = Gravity.TOP;
+		// handler passes; with LEFT gravity, x is measured from the left edge.
+		dragLayoutParams.gravity = Gravity.TOP | Gravity.LEFT;
 		dragLayoutParams.x = x;
 		dragLayoutParams.y = y;
 		dragLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -432,8 +432,9 @@ public class C_Control_DndListView extends ListView {
                 }
                 // Released above the target's top, the drop goes before the target. For example,
                 // src 2 and float 5 give drop(2, 4). Released lower, it goes at or after the
-                // target, never past the end or onto a fixed last row. Released on its own row, it stays.
-                if (removeListener != null && floatPosition >= 0 && floatPosition < getCount() && floatPosition != srcPosition) {
+                // target, never past the end or onto a fixed last row. Released on its own row, or
+                // cancelled, it stays.
+                if (action == MotionEvent.ACTION_UP && removeListener != null && floatPosition >= 0 && floatPosition < getCount() && floatPosition != srcPosition) {
                     int y = (int) event.getY();
                     View floatView = getChildAt(floatPosition - getFirstVisiblePosition());
                     int dragTop = y - dragOffsetY;
