@@ -451,7 +451,7 @@ class MovieRenderThread extends Thread {
 			typeface = progressActivity.typeface;
 
 			Date endingCreateDate = d_util;
-			SimpleDateFormat endingDateFormat = new SimpleDateFormat("E, MMM dd, yyyy, HH:mm a", Locale.ENGLISH);
+			SimpleDateFormat endingDateFormat = new SimpleDateFormat("E, MMM dd, yyyy, hh:mm a", Locale.ENGLISH);
 			title = endingDateFormat.format(endingCreateDate);
 		}
 
