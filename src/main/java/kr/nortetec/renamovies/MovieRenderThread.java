@@ -189,8 +189,8 @@ class MovieRenderThread extends Thread {
 			animateOverlay = overlayItem.animated;
 
 			// Animated frames are numbered 1..overlayCount through the fileName format. If any one
-			// frame is missing, animation is dropped and the shared item's fileName is cleared, so
-			// the static copy below is skipped as well.
+			// frame is missing, animation is dropped and this render's overlay path is cleared, so
+			// the static copy below is skipped as well; the shared item keeps its fileName.
 			if (animateOverlay) {
 				overlayPattern = tempdir + "/overlay%02d.png";
 				vidfile = tempdir + "/overlay.mov";
@@ -201,13 +201,13 @@ class MovieRenderThread extends Thread {
 							String.format(overlayPattern, i));
 					if (!result) {
 						animateOverlay = false;
-						overlayItem.fileName = "";
+						pngfile = "";
 						break;
 					}
 				}
 			}
 
-			if (!animateOverlay && overlayItem.fileName.length() > 0) {
+			if (!animateOverlay && pngfile.length() > 0) {
 				FileUtil.copyAsset(MainActivity.instance, cachename + "/" + overlayItem.fileName, pngfile);
 			}
 		}
