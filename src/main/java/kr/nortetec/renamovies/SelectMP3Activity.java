@@ -336,6 +336,7 @@ public class SelectMP3Activity extends Activity implements MediaPlayer.OnComplet
     @Override
     protected void onDestroy() {
         Logger.debug("SetAudioActivity", "onDestroy");
+        releasePlayer();
         MainActivity.instance.removeListener(this);
         super.onDestroy();
     }

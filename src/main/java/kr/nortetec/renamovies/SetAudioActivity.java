@@ -257,6 +257,7 @@ public class SetAudioActivity extends Activity implements MediaPlayer.OnCompleti
     @Override
     protected void onDestroy() {
         Logger.debug("SetAudioActivity", "onDestroy");
+        releasePlayer();
         if (MainActivity.instance != null) {
             MainActivity.instance.removeListener(this);
         }
