@@ -143,186 +143,190 @@ public class Mp3SoundFile extends SoundFile {
         int numToRead = minFrameSize;
         int numInBuffer = 0;
 
-        // Scanning stops once fewer than minFrameSize bytes remain, so each refill asks for at
-        // most the bytes still left. Trailing bytes are ignored.
-        while (bytesConsumed < fileSize - minFrameSize) {
-            while (numInBuffer < numToRead) {
-                // read may return fewer bytes than asked for, so it repeats until numToRead bytes
-                // are buffered.
-                numInBuffer += stream.read(
-                    buffer, numInBuffer, buffer.length - numInBuffer);
-            }
-
-            numToRead = minFrameSize;
-
-            // Can we see the start of a frame?
-            int bufOffset = 0;
-            // Searches for a 0xff sync byte. If none is found, bufOffset ends at 12 and the whole
-            // buffer is discarded.
-            while (bufOffset < buffer.length && buffer[bufOffset] != (byte)0xff) {
-                bufOffset++;
-            }
-
-            if (progressListener != null) {
-                if (!progressListener.reportProgress(bytesConsumed * 1.0 /(double)fileSize)) {
-                    // We are asked to stop reading the file.
-                    break;
+        try {
+            // Scanning stops once fewer than minFrameSize bytes remain, so each refill asks for at
+            // most the bytes still left. Trailing bytes are ignored.
+            while (bytesConsumed < fileSize - minFrameSize) {
+                while (numInBuffer < numToRead) {
+                    // read may return fewer bytes than asked for, so it repeats until numToRead bytes
+                    // are buffered.
+                    numInBuffer += stream.read(
+                        buffer, numInBuffer, buffer.length - numInBuffer);
                 }
-            }
 
-            // Shifts the sync byte to buffer[0]. This keeps bytesConsumed equal to the file offset
-            // of buffer[0], and only the freed tail is refilled.
-            if (bufOffset > 0) {
-                // Flush first bufOffset bytes;
-                for (int i = 0; i < buffer.length - bufOffset; i++) {
-                    buffer[i] = buffer[i + bufOffset];
+                numToRead = minFrameSize;
+
+                // Can we see the start of a frame?
+                int bufOffset = 0;
+                // Searches for a 0xff sync byte. If none is found, bufOffset ends at 12 and the whole
+                // buffer is discarded.
+                while (bufOffset < buffer.length && buffer[bufOffset] != (byte)0xff) {
+                    bufOffset++;
                 }
-                bytesConsumed += bufOffset;
-                numInBuffer = buffer.length - bufOffset;
-                continue;
-            }
 
-            // Is this an mp3 frame?
-
-            int mpegVersion = 0;
-            // Only Layer III headers are accepted: MPEG-1 (0xfa/0xfb) or MPEG-2 (0xf2/0xf3). The
-            // low bit is the CRC-protection flag.
-            if( buffer[1] == (byte)0xfa || buffer[1] == (byte)0xfb){
-               mpegVersion = 1;
-            } else if (buffer[1] == (byte)0xf2 || buffer[1] == (byte)0xf3) {
-               mpegVersion = 2;
-            }
-
-            // This is not an MPEG Version 1 or 2 audio frame.
-            if (mpegVersion == 0) {
-                // Skip the first byte; look for the start of the next frame.
-                for (int i = 0; i < buffer.length - 1; i++) {
-                    buffer[i] = buffer[i+1];
+                if (progressListener != null) {
+                    if (!progressListener.reportProgress(bytesConsumed * 1.0 /(double)fileSize)) {
+                        // We are asked to stop reading the file.
+                        break;
+                    }
                 }
-                // Drops just one byte, because another 0xff may follow immediately.
-                bytesConsumed += 1;
-                numInBuffer = buffer.length - 1;
-                continue;
-            }
 
-            // The bitrate is a 4-bit value
-            int bitrateBits = (buffer[2] & 0xf0) >> 4;
-            int bitrate = (mpegVersion == 1) ?
-                bitrateTableV1[bitrateBits] : bitrateTableV2[bitrateBits];
-
-            // Sample rate is a 2-bit value
-            int sampleRateBits = (buffer[2] & 0x0c) >> 2;
-            sampleRate = (mpegVersion == 1) ?
-                sampleRateTableV1[sampleRateBits] :
-                sampleRateTableV2[sampleRateBits];
-
-            // A 0 in either table marks a free-format or reserved index.
-            if (bitrate == 0 || sampleRate == 0) {
-                // Invalid frame (important bits set to 'reserved'), skip
-                // Skip the first 2 bytes; look for the start of the next frame.
-                for (int i = 0; i < buffer.length - 2; i++) {
-                    buffer[i] = buffer[i+2];
+                // Shifts the sync byte to buffer[0]. This keeps bytesConsumed equal to the file offset
+                // of buffer[0], and only the freed tail is refilled.
+                if (bufOffset > 0) {
+                    // Flush first bufOffset bytes;
+                    for (int i = 0; i < buffer.length - bufOffset; i++) {
+                        buffer[i] = buffer[i + bufOffset];
+                    }
+                    bytesConsumed += bufOffset;
+                    numInBuffer = buffer.length - bufOffset;
+                    continue;
                 }
-                bytesConsumed += 2;
-                numInBuffer = buffer.length - 2;
-                continue;
-            }
 
-            // Only accepted frames update the field. The frame size below is 144000 * bitrate /
-            // sampleRate plus padding. For example, 128 kbps at 44100 Hz gives 417, or 418 when
-            // padded.
-            this.sampleRate = sampleRate;
+                // Is this an mp3 frame?
 
-            // Is frame padded?
-            int paddingBit = (buffer[2] & 0x02) >> 1;
+                int mpegVersion = 0;
+                // Only Layer III headers are accepted: MPEG-1 (0xfa/0xfb) or MPEG-2 (0xf2/0xf3). The
+                // low bit is the CRC-protection flag.
+                if( buffer[1] == (byte)0xfa || buffer[1] == (byte)0xfb){
+                   mpegVersion = 1;
+                } else if (buffer[1] == (byte)0xf2 || buffer[1] == (byte)0xf3) {
+                   mpegVersion = 2;
+                }
 
-            // Calculate the frame size
-            int frameSize = (144 * 1000 * bitrate / sampleRate) + paddingBit;
+                // This is not an MPEG Version 1 or 2 audio frame.
+                if (mpegVersion == 0) {
+                    // Skip the first byte; look for the start of the next frame.
+                    for (int i = 0; i < buffer.length - 1; i++) {
+                        buffer[i] = buffer[i+1];
+                    }
+                    // Drops just one byte, because another 0xff may follow immediately.
+                    bytesConsumed += 1;
+                    numInBuffer = buffer.length - 1;
+                    continue;
+                }
 
-            // Determine whether the frame is mono or stereo and read
-            // the side info value from the header bytes.
-            int sideValue = 0;
+                // The bitrate is a 4-bit value
+                int bitrateBits = (buffer[2] & 0xf0) >> 4;
+                int bitrate = (mpegVersion == 1) ?
+                    bitrateTableV1[bitrateBits] : bitrateTableV2[bitrateBits];
 
-            // Channel mode bits 11 mean mono. The side value is then read at different fixed
-            // offsets for mono and stereo.
-            if ((buffer[3] & 0xc0) == 0xc0) {
-                // This is mono
-                channels = 1;
-                if (mpegVersion == 1) {
-                    sideValue = ((buffer[10] & 0x01) << 7) +
-                        ((buffer[11] & 0xff) >> 1);
+                // Sample rate is a 2-bit value
+                int sampleRateBits = (buffer[2] & 0x0c) >> 2;
+                sampleRate = (mpegVersion == 1) ?
+                    sampleRateTableV1[sampleRateBits] :
+                    sampleRateTableV2[sampleRateBits];
+
+                // A 0 in either table marks a free-format or reserved index.
+                if (bitrate == 0 || sampleRate == 0) {
+                    // Invalid frame (important bits set to 'reserved'), skip
+                    // Skip the first 2 bytes; look for the start of the next frame.
+                    for (int i = 0; i < buffer.length - 2; i++) {
+                        buffer[i] = buffer[i+2];
+                    }
+                    bytesConsumed += 2;
+                    numInBuffer = buffer.length - 2;
+                    continue;
+                }
+
+                // Only accepted frames update the field. The frame size below is 144000 * bitrate /
+                // sampleRate plus padding. For example, 128 kbps at 44100 Hz gives 417, or 418 when
+                // padded.
+                this.sampleRate = sampleRate;
+
+                // Is frame padded?
+                int paddingBit = (buffer[2] & 0x02) >> 1;
+
+                // Calculate the frame size
+                int frameSize = (144 * 1000 * bitrate / sampleRate) + paddingBit;
+
+                // Determine whether the frame is mono or stereo and read
+                // the side info value from the header bytes.
+                int sideValue = 0;
+
+                // Channel mode bits 11 mean mono. The side value is then read at different fixed
+                // offsets for mono and stereo.
+                if ((buffer[3] & 0xc0) == 0xc0) {
+                    // This is mono
+                    channels = 1;
+                    if (mpegVersion == 1) {
+                        sideValue = ((buffer[10] & 0x01) << 7) +
+                            ((buffer[11] & 0xff) >> 1);
+                    } else {
+                        sideValue = ((buffer[9] & 0x3) << 6) +
+                            ((buffer[10] & 0xff) >> 2);
+                    }
                 } else {
-                    sideValue = ((buffer[9] & 0x3) << 6) +
-                        ((buffer[10] & 0xff) >> 2);
-                }
-            } else {
-                // This is stereo
-                channels = 2;
-                if (mpegVersion == 1) {
-                    sideValue = ((buffer[9] & 0x7f) << 1) +
-                        ((buffer[10] & 0xff) >> 7);
-                } else {
-                    // MPEG-2 stereo frames always record 0.
-                    sideValue = 0;
-                }
-            }
-
-            // Summed per frame so the average bitrate reflects variable-bitrate files.
-            totalBitrate += bitrate;
-
-            // Store offset and size of this frame.
-            frameOffsets[frameCount] = bytesConsumed;
-            frameSizes[frameCount] = frameSize;
-            frameSideValues[frameCount] = sideValue;
-
-            if (sideValue < minSideValue) {
-                minSideValue = sideValue;
-            }
-            if (sideValue > maxSideValue) {
-                maxSideValue = sideValue;
-            }
-
-            frameCount++;
-            // When the arrays fill up, they are regrown from an estimate of the total frame count.
-            if (frameCount == maxFrames) {
-                // We need to grow the size of the array.
-                averageBitrate = totalBitrate / frameCount;
-                // Estimates the file's frame count. A 4,000,000-byte file at 128 kbps and 44100 Hz
-                // gives 4000000 / 128 * 44100 / 144000 = 9570, and 10527 after the 10% margin.
-                int newMaxFrames = fileSize / averageBitrate *
-                    sampleRate / 144000;
-                newMaxFrames = newMaxFrames *11 / 10;  // Give it a 10% buffer
-                // Growing by at least double keeps capacity above frameCount even when the
-                // estimate is too low.
-                if (newMaxFrames < maxFrames * 2) {
-                    newMaxFrames = maxFrames * 2;
+                    // This is stereo
+                    channels = 2;
+                    if (mpegVersion == 1) {
+                        sideValue = ((buffer[9] & 0x7f) << 1) +
+                            ((buffer[10] & 0xff) >> 7);
+                    } else {
+                        // MPEG-2 stereo frames always record 0.
+                        sideValue = 0;
+                    }
                 }
 
-                int[] newOffsets = new int[newMaxFrames];
-                int[] newSizes = new int[newMaxFrames];
-                int[] newSideValues = new int[newMaxFrames];
-                for (int i = 0; i < frameCount; i++) {
-                    newOffsets[i] = frameOffsets[i];
-                    newSizes[i] = frameSizes[i];
-                    newSideValues[i] = frameSideValues[i];
+                // Summed per frame so the average bitrate reflects variable-bitrate files.
+                totalBitrate += bitrate;
+
+                // Store offset and size of this frame.
+                frameOffsets[frameCount] = bytesConsumed;
+                frameSizes[frameCount] = frameSize;
+                frameSideValues[frameCount] = sideValue;
+
+                if (sideValue < minSideValue) {
+                    minSideValue = sideValue;
                 }
-                frameOffsets = newOffsets;
-                frameSizes = newSizes;
-                frameSideValues = newSideValues;
+                if (sideValue > maxSideValue) {
+                    maxSideValue = sideValue;
+                }
 
-                capacity = newMaxFrames;
-                maxFrames = newMaxFrames;
+                frameCount++;
+                // When the arrays fill up, they are regrown from an estimate of the total frame count.
+                if (frameCount == maxFrames) {
+                    // We need to grow the size of the array.
+                    averageBitrate = totalBitrate / frameCount;
+                    // Estimates the file's frame count. A 4,000,000-byte file at 128 kbps and 44100 Hz
+                    // gives 4000000 / 128 * 44100 / 144000 = 9570, and 10527 after the 10% margin.
+                    int newMaxFrames = fileSize / averageBitrate *
+                        sampleRate / 144000;
+                    newMaxFrames = newMaxFrames *11 / 10;  // Give it a 10% buffer
+                    // Growing by at least double keeps capacity above frameCount even when the
+                    // estimate is too low.
+                    if (newMaxFrames < maxFrames * 2) {
+                        newMaxFrames = maxFrames * 2;
+                    }
+
+                    int[] newOffsets = new int[newMaxFrames];
+                    int[] newSizes = new int[newMaxFrames];
+                    int[] newSideValues = new int[newMaxFrames];
+                    for (int i = 0; i < frameCount; i++) {
+                        newOffsets[i] = frameOffsets[i];
+                        newSizes[i] = frameSizes[i];
+                        newSideValues[i] = frameSideValues[i];
+                    }
+                    frameOffsets = newOffsets;
+                    frameSizes = newSizes;
+                    frameSideValues = newSideValues;
+
+                    capacity = newMaxFrames;
+                    maxFrames = newMaxFrames;
+                }
+
+                // Skip the entire frame, including header
+                stream.skip(frameSize - minFrameSize);
+
+                // Look for the next frame starting at the current position
+                bytesConsumed += frameSize;
+                // The 12 header bytes were already consumed and the rest was skipped. Emptying the
+                // buffer makes the next read start at the following frame boundary.
+                numInBuffer = 0;
+                numToRead = minFrameSize;
             }
-
-            // Skip the entire frame, including header
-            stream.skip(frameSize - minFrameSize);
-
-            // Look for the next frame starting at the current position
-            bytesConsumed += frameSize;
-            // The 12 header bytes were already consumed and the rest was skipped. Emptying the
-            // buffer makes the next read start at the following frame boundary.
-            numInBuffer = 0;
-            numToRead = minFrameSize;
+        } finally {
+            stream.close();
         }
 
         // Compute the average bitrate over all frames read.
