@@ -97,8 +97,9 @@ public class Mp3SoundFile extends SoundFile {
 
     @Override
     public int getSamplesPerFrame() {
-        // The same value is returned whatever MPEG version setFile detected.
-        return 1152;
+        // MPEG-1 Layer III frames (32000 Hz and up) hold 1152 samples, MPEG-2 frames (16000 to
+        // 24000 Hz) 576.
+        return sampleRate < 32000 ? 576 : 1152;
     }
 
     @Override
@@ -230,15 +231,15 @@ public class Mp3SoundFile extends SoundFile {
                 }
 
                 // Only accepted frames update the field. The frame size below is 144000 * bitrate /
-                // sampleRate plus padding. For example, 128 kbps at 44100 Hz gives 417, or 418 when
-                // padded.
+                // sampleRate plus padding (72000 for MPEG-2). For example, 128 kbps at 44100 Hz gives
+                // 417, or 418 when padded.
                 this.sampleRate = sampleRate;
 
                 // Is frame padded?
                 int paddingBit = (buffer[2] & 0x02) >> 1;
 
                 // Calculate the frame size
-                int frameSize = (144 * 1000 * bitrate / sampleRate) + paddingBit;
+                int frameSize = ((mpegVersion == 1 ? 144 : 72) * 1000 * bitrate / sampleRate) + paddingBit;
 
                 // Determine whether the frame is mono or stereo and read
                 // the side info value from the header bytes.

@@ -291,10 +291,12 @@ public class EditTest
 		assertEquals(1152, coded.getSamplesPerFrame());
 		assertTrue("" + coded.getFrameCount(), coded.getFrameCount() >= 76 && coded.getFrameCount() <= 80);
 		assertTrue(coded.getFrameSideValues()[60] > coded.getFrameSideValues()[10] + 20);
-		// The file is closed once read.
+		// MPEG-2 Layer III: frames of 576 samples; the file is closed once read.
 		File low = new File(dir, "low.mp3");
 		AppHost.ffmpeg("-f", "lavfi", "-i", tone, "-c:a", "libmp3lame", "-ar", "22050", low.getPath());
 		SoundFile half = SoundFile.open(low.getPath(), null);
+		assertEquals(576, half.getSamplesPerFrame());
+		assertTrue("" + half.getFrameCount(), half.getFrameCount() >= 76 && half.getFrameCount() <= 80);
 		for (File fd : new File("/proc/self/fd").listFiles())
 		{
 			assertNotEquals(low.getCanonicalPath(), fd.getCanonicalPath());
