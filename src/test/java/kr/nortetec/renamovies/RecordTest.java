@@ -9,15 +9,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.hardware.Camera;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -29,6 +35,8 @@ import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
+
+import net.cyritra.libs.view.ProgressWheel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -306,6 +314,22 @@ public class RecordTest
 		AppHost.idle(2000);
 		assertTrue(shutter.isEnabled());
 		assertFalse(rec.focusView.visible);
+	}
+
+	@Test
+	public void progressWheelSizesFromItsLayout() throws Exception
+	{
+		Context context = RuntimeEnvironment.getApplication();
+		// A wheel that fills its parent draws its rim around the centre.
+		ProgressWheel wheel = new ProgressWheel(context, null);
+		FrameLayout frame = new FrameLayout(context);
+		frame.addView(wheel, new FrameLayout.LayoutParams(-1, -1));
+		int hundred = MeasureSpec.makeMeasureSpec(100, MeasureSpec.EXACTLY);
+		frame.measure(hundred, hundred);
+		frame.layout(0, 0, 100, 100);
+		Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+		wheel.draw(new Canvas(bitmap));
+		assertEquals(0xAA, Color.alpha(bitmap.getPixel(50, 12)));
 	}
 
 	private static void addCamera(int id, int facing)

@@ -183,18 +183,18 @@ public class ProgressWheel extends View {
         outerRect = new RectF(
                 paddingLeft,
                 paddingTop,
-                getLayoutParams().width - paddingRight,
-                getLayoutParams().height - paddingBottom);
+                width - paddingRight,
+                height - paddingBottom);
 
         arcRect = new RectF(
                 paddingLeft + offsetThickness,
                 paddingTop + offsetThickness,
-                getLayoutParams().width - paddingRight - offsetThickness,
-                getLayoutParams().height - paddingBottom - offsetThickness);
+                width - paddingRight - offsetThickness,
+                height - paddingBottom - offsetThickness);
 
-        // Example: a layout width of 200, right padding of 2 and bar width of 20 give a radius of
+        // Example: a width of 200, right padding of 2 and bar width of 20 give a radius of
         // 89 and an innerRadius of 70.
-        radius = (getLayoutParams().width - paddingRight - barWidth) / 2;
+        radius = (width - paddingRight - barWidth) / 2;
         innerRadius = radius - barWidth + 1;
     }
 
