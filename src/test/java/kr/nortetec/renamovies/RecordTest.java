@@ -37,9 +37,11 @@ import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
 
 import net.cyritra.libs.view.ProgressWheel;
+import net.cyritra.libs.view.WidthBaseFrameLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
@@ -317,7 +319,7 @@ public class RecordTest
 	}
 
 	@Test
-	public void progressWheelSizesFromItsLayout() throws Exception
+	public void progressWheelAndRatioFrameSizeFromTheirLayout() throws Exception
 	{
 		Context context = RuntimeEnvironment.getApplication();
 		// A wheel that fills its parent draws its rim around the centre.
@@ -330,6 +332,13 @@ public class RecordTest
 		Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
 		wheel.draw(new Canvas(bitmap));
 		assertEquals(0xAA, Color.alpha(bitmap.getPixel(50, 12)));
+
+		// 16:9 on a width of 320.
+		WidthBaseFrameLayout box = new WidthBaseFrameLayout(context, Robolectric.buildAttributeSet()
+				.addAttribute(R.attr.widthRatio, "16").addAttribute(R.attr.heightRatio, "9").build());
+		box.measure(MeasureSpec.makeMeasureSpec(320, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(500, MeasureSpec.AT_MOST));
+		assertEquals(320, box.getMeasuredWidth());
+		assertEquals(180, box.getMeasuredHeight());
 	}
 
 	private static void addCamera(int id, int facing)

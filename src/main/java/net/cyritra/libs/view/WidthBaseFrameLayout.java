@@ -51,6 +51,9 @@ public class WidthBaseFrameLayout extends FrameLayout {
                 heightMeasureSpec = getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec);
                 widthMeasureSpec = (int)((float)(heightMeasureSpec) / (float)heightRatio * (float)widthRatio);
             }
+            // Both sides are now sizes in pixels; they are handed on as exact measure specs.
+            widthMeasureSpec = MeasureSpec.makeMeasureSpec(widthMeasureSpec, MeasureSpec.EXACTLY);
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(heightMeasureSpec, MeasureSpec.EXACTLY);
         }
 
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
