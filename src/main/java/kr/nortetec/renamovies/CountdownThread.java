@@ -29,6 +29,7 @@ class CountdownThread extends Thread {
 					Thread.sleep(200);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					break;
 				}
 				continue;
 			}

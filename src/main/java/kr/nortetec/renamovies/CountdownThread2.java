@@ -36,6 +36,7 @@ class CountdownThread2 extends Thread {
                     Thread.sleep(200);
                 } catch (InterruptedException ex) {
                     ex.printStackTrace();
+                    break;
                 }
             }
         }

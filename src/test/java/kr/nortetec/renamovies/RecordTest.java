@@ -148,6 +148,30 @@ public class RecordTest
 	}
 
 	@Test
+	public void aCancelledCountdownStartsNoClip() throws Exception
+	{
+		MainActivity main = AppHost.launch();
+		((TimeActivity) main.localActivityManager.getCurrentActivity()).option1Button.performClick();
+		RecordActivity_ItoV4 rec = open(AppHost.next(main));
+		// a 1 s countdown whose thread is interrupted as it counts, as stopTimer cancels it
+		rec.setTimedRecording(true, 1, 1);
+		assertFalse(interruptedCountdownRecords(rec));
+		(rec.timerThread = new CountdownThread(rec)).start();
+		assertFalse(interruptedCountdownRecords(rec));
+		rec.setTimedRecording(false, 0, 0);
+	}
+
+	/** Interrupts the running countdown thread, lets 1.5 s pass and tells whether a clip started. */
+	private static boolean interruptedCountdownRecords(RecordActivity_ItoV4 rec) throws Exception
+	{
+		Thread.sleep(100);
+		rec.timerThread.interrupt();
+		long end = System.currentTimeMillis() + 1500;
+		AppHost.waitFor("the time", 3500, () -> rec.recording || System.currentTimeMillis() > end);
+		return rec.recording;
+	}
+
+	@Test
 	public void projectListShowsSelectsAndDeletesItsProjects() throws Exception
 	{
 		MainActivity main = AppHost.launch();
