@@ -22,7 +22,7 @@ class RecordOrientationListener extends OrientationEventListener {
 		boolean orientationCheck;
 		// Angles near the boundary are ignored so the orientation does not flip back and forth.
 		// While portrait, only 60–120 and 240–300 count. While landscape, only 0–30, 150–210 and
-		// 330–359 count.
+		// 330–359 count. The unknown orientation (-1, lying flat) never counts.
 		if (activity.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
 			orientationCheck = orientation <= 300 && orientation >= 60 && (orientation <= 120 || orientation >= 240);
 		} else if (activity.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
@@ -30,7 +30,7 @@ class RecordOrientationListener extends OrientationEventListener {
 		} else {
 			orientationCheck = true;
 		}
-		if (!orientationCheck) {
+		if (!orientationCheck || orientation == ORIENTATION_UNKNOWN) {
 			return;
 		}
 		

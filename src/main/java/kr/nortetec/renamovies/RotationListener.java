@@ -16,8 +16,9 @@ class RotationListener extends OrientationEventListener {
     public void onOrientationChanged(int i) {
         // From portrait, this reacts only at 60-120 or 240-300 degrees. From landscape, it reacts
         // only at 210 or below or 330 or above. From reverse landscape, it reacts only at 30 or
-        // below or 150 or above. Any other orientation always reacts.
-        if (activity.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT ? i <= 300 && i >= 60 && (i <= 120 || i >= 240) : activity.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE ? i <= 210 || i >= 330 : activity.requestedOrientation != ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE || i <= 30 || i >= 150) {
+        // below or 150 or above. Any other orientation always reacts. The unknown orientation
+        // (-1, lying flat) never reacts.
+        if (i != ORIENTATION_UNKNOWN && (activity.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT ? i <= 300 && i >= 60 && (i <= 120 || i >= 240) : activity.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE ? i <= 210 || i >= 330 : activity.requestedOrientation != ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE || i <= 30 || i >= 150)) {
             // Maps the angle to an orientation: 225-315 is landscape, 136-224 is portrait and
             // 45-135 is reverse landscape. Anything else is portrait. For example, 270 gives
             // landscape.

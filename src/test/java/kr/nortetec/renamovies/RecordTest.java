@@ -10,12 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.hardware.Camera;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.OrientationEventListener;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -169,6 +171,23 @@ public class RecordTest
 		long end = System.currentTimeMillis() + 1500;
 		AppHost.waitFor("the time", 3500, () -> rec.recording || System.currentTimeMillis() > end);
 		return rec.recording;
+	}
+
+	@Test
+	public void lyingFlatKeepsTheLandscapeScreen() throws Exception
+	{
+		MainActivity main = AppHost.launch();
+		((TimeActivity) main.localActivityManager.getCurrentActivity()).option1Button.performClick();
+		RecordActivity_ItoV4 rec = open(AppHost.next(main));
+		OrientationEventListener rotation = new RotationListener(rec, rec, 3);
+		for (OrientationEventListener listener : new OrientationEventListener[] {new RecordOrientationListener(rec, rec, 3), rotation})
+		{
+			listener.onOrientationChanged(OrientationEventListener.ORIENTATION_UNKNOWN);
+			assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, rec.requestedOrientation);
+		}
+		rotation.onOrientationChanged(90);
+		rotation.onOrientationChanged(OrientationEventListener.ORIENTATION_UNKNOWN);
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE, rec.requestedOrientation);
 	}
 
 	@Test
