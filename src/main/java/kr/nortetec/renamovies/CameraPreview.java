@@ -105,7 +105,7 @@ class CameraPreview extends SurfaceView implements Camera.PreviewCallback, Surfa
 			camera.startPreview();
             previewRunning = true;
 		} catch (Exception e) {
-			// ignore
+			Logger.error("RecordActivity_ItoV2", "surfaceChanged error : " + e.getMessage());
 		}
 	}
 
