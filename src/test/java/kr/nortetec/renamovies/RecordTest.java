@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,6 +21,7 @@ import android.hardware.Camera;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.OrientationEventListener;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.widget.Button;
@@ -155,6 +157,47 @@ public class RecordTest
 		assertFalse(rec.intervalEnabled);
 		assertNotEquals(clips.get(0).folder, clips.get(1).folder);
 		assertEquals(2, rec.progressBar.getProgress());
+	}
+
+	@Test
+	public void aCancelledCountdownStartsNoClip() throws Exception
+	{
+		MainActivity main = AppHost.launch();
+		((TimeActivity) main.localActivityManager.getCurrentActivity()).option1Button.performClick();
+		RecordActivity_ItoV4 rec = open(AppHost.next(main));
+		// a 1 s countdown whose thread is interrupted as it counts, as stopTimer cancels it
+		rec.setTimedRecording(true, 1, 1);
+		assertFalse(interruptedCountdownRecords(rec));
+		(rec.timerThread = new CountdownThread(rec)).start();
+		assertFalse(interruptedCountdownRecords(rec));
+		rec.setTimedRecording(false, 0, 0);
+	}
+
+	/** Interrupts the running countdown thread, lets 1.5 s pass and tells whether a clip started. */
+	private static boolean interruptedCountdownRecords(RecordActivity_ItoV4 rec) throws Exception
+	{
+		Thread.sleep(100);
+		rec.timerThread.interrupt();
+		long end = System.currentTimeMillis() + 1500;
+		AppHost.waitFor("the time", 3500, () -> rec.recording || System.currentTimeMillis() > end);
+		return rec.recording;
+	}
+
+	@Test
+	public void lyingFlatKeepsTheLandscapeScreen() throws Exception
+	{
+		MainActivity main = AppHost.launch();
+		((TimeActivity) main.localActivityManager.getCurrentActivity()).option1Button.performClick();
+		RecordActivity_ItoV4 rec = open(AppHost.next(main));
+		OrientationEventListener rotation = new RotationListener(rec, rec, 3);
+		for (OrientationEventListener listener : new OrientationEventListener[] {new RecordOrientationListener(rec, rec, 3), rotation})
+		{
+			listener.onOrientationChanged(OrientationEventListener.ORIENTATION_UNKNOWN);
+			assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, rec.requestedOrientation);
+		}
+		rotation.onOrientationChanged(90);
+		rotation.onOrientationChanged(OrientationEventListener.ORIENTATION_UNKNOWN);
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE, rec.requestedOrientation);
 	}
 
 	@Test
