@@ -205,6 +205,8 @@ public class FilterTest
 		progress.cancelButton.performClick();
 		Thread running = render;
 		AppHost.waitFor("the render to stop", 60000, () -> !running.isAlive());
+		// The cancel returns to the filters tab, which renders its preview again: let it end with the test.
+		AppHost.waitFor("the filter preview", 20000, () -> main.tabHost.getCurrentTab() == 2 && !main.isProgressShowing());
 	}
 
 	/**

@@ -141,6 +141,8 @@ public class RenderTest
 		}
 		assertEquals(0, new File(FileUtil.getSnapMovieDir()).list().length);
 		assertEquals(2, main.tabHost.getCurrentTab());
+		// The filters tab renders its preview again: let it end with the test.
+		AppHost.waitFor("the filter preview", 20000, () -> !main.isProgressShowing());
 		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
