@@ -4,11 +4,11 @@ public class FilterItem extends FilterItem2 {
     public String label;
 
     /**
-     * The parent's second argument is fixed to "Filters". s5 is kept only here, as label.
+     * The parent's second argument is fixed to "Filters"; label is kept only in this class.
      */
-    public FilterItem(String s, String s2, boolean b, String s3, String s4, String s5, String s6, boolean b2) {
-        super(s, "Filters", s2, b, s3, s4, s6, b2);
+    public FilterItem(String name, String category, boolean purchased, String fileName, String thumbnail, String label, String productId, boolean free) {
+        super(name, "Filters", category, purchased, fileName, thumbnail, productId, free);
 
-        this.label = s5;
+        this.label = label;
     }
 }
