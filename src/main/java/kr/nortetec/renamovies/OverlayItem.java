@@ -4,10 +4,10 @@ public class OverlayItem extends FilterItem2
 {
 	public int index = 0;
 	
-	public OverlayItem(String theme, String name, boolean paid, String color, String background, boolean vertical, int option, String effect, boolean audio)
+	public OverlayItem(String name, String category, boolean purchased, String fileName, String thumbnail, boolean selected, int index, String productId, boolean free)
 	{
-		super(theme, "Overlays", name, paid, color, background, effect, audio);
-		selected = vertical;
-		index = option;
+		super(name, "Overlays", category, purchased, fileName, thumbnail, productId, free);
+		this.selected = selected;
+		this.index = index;
 	}
 }
