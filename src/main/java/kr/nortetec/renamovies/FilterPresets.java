@@ -10,20 +10,20 @@ public class FilterPresets {
 	private static ArrayList<FilterItem> presets = null;
 
 	/**
-	 * A non-empty filter label takes priority. Otherwise a non-empty overlay becomes a curves file
-	 * expression, e.g. overlay "x.acv" gives curves=psfile='x.acv'. An empty result means no
-	 * filter. When filter is null or its label is empty, overlay must be non-null.
+	 * A non-empty filter label takes priority. Otherwise a non-empty acvPath becomes a curves file
+	 * expression, e.g. acvPath "x.acv" gives curves=psfile='x.acv'. An empty result means no
+	 * filter. When filter is null or its label is empty, acvPath must be non-null.
 	 */
-	public static String resolveFilterCurves(FilterItem filter, String overlay) {
+	public static String resolveFilterCurves(FilterItem filter, String acvPath) {
 		String lutLine;
 
 		if (filter != null && filter.label.length() > 0)
 		{
 			lutLine = filter.label;
 		}
-		else if (overlay.length() > 0)
+		else if (acvPath.length() > 0)
 		{
-			lutLine = "curves=psfile='" + overlay + "'";
+			lutLine = "curves=psfile='" + acvPath + "'";
 		}
 		else
 			lutLine = "";

@@ -130,11 +130,11 @@ class FilterThumbnailTask extends AsyncTask<String, Void, Boolean>
 						FileUtil.copyAsset(MainActivity.instance, filterPath, destPath);
 					}
 
-					String filePath2 = FilterPresets.resolveFilterCurves(source, destPath);
+					String filterString = FilterPresets.resolveFilterCurves(source, destPath);
 
 					try
 					{
-						boolean success = MovieServiceManager.getInstance().getService().setOutputPaths(orgPath, outPath, filePath2);
+						boolean success = MovieServiceManager.getInstance().getService().setOutputPaths(orgPath, outPath, filterString);
 						// If the curve pass fails, show the unfiltered frame instead of nothing.
 						if(!success) outPath = orgPath;
 					}
