@@ -36,15 +36,15 @@ class FilterThumbnailTask extends AsyncTask<String, Void, Boolean>
 		if(outFile.exists())
 		{
 			// Recycle the previous bitmap before replacing it; showThumbnail takes over whatever
-			// is left in emptyBitmap.
-			if(activity.emptyBitmap != null) activity.emptyBitmap.recycle();
-			activity.emptyBitmap = MediaUtils.decodeFile(outPath, false);
+			// is left in thumbnailBitmap.
+			if(activity.thumbnailBitmap != null) activity.thumbnailBitmap.recycle();
+			activity.thumbnailBitmap = MediaUtils.decodeFile(outPath, false);
 
 			return true;
 		}
 
-		if(activity.emptyBitmap != null) activity.emptyBitmap.recycle();
-		activity.emptyBitmap = null;
+		if(activity.thumbnailBitmap != null) activity.thumbnailBitmap.recycle();
+		activity.thumbnailBitmap = null;
 
 		try
 		{
@@ -145,7 +145,7 @@ class FilterThumbnailTask extends AsyncTask<String, Void, Boolean>
 						outPath = orgPath;
 					}
 
-					activity.emptyBitmap = MediaUtils.decodeFile(outPath, false);
+					activity.thumbnailBitmap = MediaUtils.decodeFile(outPath, false);
 
 					// The curve file is temporary; only the rendered jpg is kept as the cache.
 					if(tempFile.exists()) tempFile.delete();
@@ -159,7 +159,7 @@ class FilterThumbnailTask extends AsyncTask<String, Void, Boolean>
 					filterName = FilterPresets.getPresetFilters().get(0).name;
 				}
 
-				activity.emptyBitmap = MediaUtils.decodeFile(orgPath, false);
+				activity.thumbnailBitmap = MediaUtils.decodeFile(orgPath, false);
 			}
 
 			// Unbinds even when the service was already connected before this task started.
@@ -179,18 +179,18 @@ class FilterThumbnailTask extends AsyncTask<String, Void, Boolean>
 	}
 
 	/**
-	 * Runs on the UI thread; moves emptyBitmap into placeholderBitmap and, on success, stores the
+	 * Runs on the UI thread; moves thumbnailBitmap into placeholderBitmap and, on success, stores the
 	 * filter as the project's formatLabel.
 	 */
 	protected void showThumbnail(Boolean result)
 	{
 		MainActivity.instance.dismissProgress();
 
-		// Recycle the old preview before taking the new one; emptyBitmap is cleared so it is not
+		// Recycle the old preview before taking the new one; thumbnailBitmap is cleared so it is not
 		// recycled twice.
 		if(activity.placeholderBitmap != null) activity.placeholderBitmap.recycle();
-		activity.placeholderBitmap = activity.emptyBitmap;
-		activity.emptyBitmap = null;
+		activity.placeholderBitmap = activity.thumbnailBitmap;
+		activity.thumbnailBitmap = null;
 		// Called on failure as well, when the bitmap may be null.
 		activity.overlayView.drawFrame(activity.placeholderBitmap, false, 0);
 

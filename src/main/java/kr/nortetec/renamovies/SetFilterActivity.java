@@ -52,7 +52,7 @@ public class SetFilterActivity extends Activity {
 	public static SetFilterActivity instance = null;
 	
 	public Bitmap placeholderBitmap = null;
-	public Bitmap emptyBitmap = null;
+	public Bitmap thumbnailBitmap = null;
 	public Bitmap overlayBitmap = null;
 
 	/**
