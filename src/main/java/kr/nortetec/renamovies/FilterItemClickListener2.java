@@ -26,7 +26,7 @@ class FilterItemClickListener2 implements View.OnClickListener
 		}
 		else if(item instanceof OverlayItem)
 		{
-			adapter.activity.selectFilter(item.name);
+			adapter.activity.selectMask(item.name);
 		}
 	}
 }

@@ -214,7 +214,7 @@ public class SetFilterActivity extends Activity {
 	 * the project's orientation, then refreshes the preview, info text, lock icon and highlight.
 	 * Unknown names fall back to the first preset.
 	 */
-	protected void selectFilter(String name) {
+	protected void selectMask(String name) {
 		// Null or the first preset's name drops the loaded bitmap, so the early return below
 		// cannot fire and the first preset is applied again.
 		if (name == null || name.equalsIgnoreCase(MaskPresets.getPresetMasks().get(0).name)) {
@@ -336,7 +336,7 @@ public class SetFilterActivity extends Activity {
 		// Filter first, then mask, both from the saved project, so the preview matches what is
 		// stored.
 		applyFilter(MediaLibrary.getInstance().selected.formatLabel);
-		selectFilter(MediaLibrary.getInstance().selected.extraLabel);
+		selectMask(MediaLibrary.getInstance().selected.extraLabel);
 
 		super.onResume();
 	}
