@@ -3,24 +3,24 @@ package kr.nortetec.renamovies;
 import android.view.View;
 
 /**
- * Dialog button that closes its dialog and opens the store for the given overlay name.
+ * Dialog button that closes its dialog and opens the store for the given product id.
  */
 class OverlayConfirmClickListener implements View.OnClickListener
 {
 	final SetFilterActivity activity;
 	private final MessageDialog dialog;
-	private final String overlayName;
+	private final String productId;
 
-	OverlayConfirmClickListener(SetFilterActivity activity, MessageDialog dialog, String overlayName)
+	OverlayConfirmClickListener(SetFilterActivity activity, MessageDialog dialog, String productId)
 	{
 		this.activity = activity;
 		this.dialog = dialog;
-		this.overlayName = overlayName;
+		this.productId = productId;
 	}
 
 	public void onClick(View v)
 	{
 		dialog.cancel();
-		MainActivity.instance.startStore(overlayName);
+		MainActivity.instance.startStore(productId);
 	}
 }
