@@ -16,7 +16,7 @@ public class FilterListAdapter2 extends BaseAdapter
 	final SetFilterActivity activity;
 
 	Context context = null;
-	int viewMode = 0;
+	int layoutId = 0;
 	public ArrayList<FilterItem2> items;
 
 	public int selectedIndex = 0;
@@ -30,14 +30,14 @@ public class FilterListAdapter2 extends BaseAdapter
 	 * items is a raw list: callers must put only FilterItem2 instances in it, or getView fails
 	 * with a ClassCastException.
 	 */
-	public FilterListAdapter2(SetFilterActivity activity, Context context, int style, ArrayList items)
+	public FilterListAdapter2(SetFilterActivity activity, Context context, int layoutId, ArrayList items)
 	{
 		super();
 
 		this.activity = activity;
 		this.context = context;
 		this.items = items;
-		this.viewMode = style;
+		this.layoutId = layoutId;
 	}
 
 	@Override
