@@ -128,122 +128,122 @@ class ApplyFilterClickListener implements OnClickListener  {
 		// Each curve list was cleared just above and is refilled here. A row is stored only when
 		// both its x and y fields are non-empty, so half-filled rows are skipped and the list
 		// length stays even. For example, filling only rows 1 and 3 gives [x1,y1,x3,y3].
-		String x1String = masterX1.getText().toString();
-		String y1String = masterY1.getText().toString();
-		if (x1String.length() > 0 && y1String.length() > 0) {
-			editingFilter.masterCurve.add(Integer.valueOf(x1String));
-			editingFilter.masterCurve.add(Integer.valueOf(y1String));
+		String masterXText = masterX1.getText().toString();
+		String masterYText = masterY1.getText().toString();
+		if (masterXText.length() > 0 && masterYText.length() > 0) {
+			editingFilter.masterCurve.add(Integer.valueOf(masterXText));
+			editingFilter.masterCurve.add(Integer.valueOf(masterYText));
 		}
 		
-		x1String = masterX2.getText().toString();
-		y1String = masterY2.getText().toString();
-		if (x1String.length() > 0 && y1String.length() > 0) {
-			editingFilter.masterCurve.add(Integer.valueOf(x1String));
-			editingFilter.masterCurve.add(Integer.valueOf(y1String));
+		masterXText = masterX2.getText().toString();
+		masterYText = masterY2.getText().toString();
+		if (masterXText.length() > 0 && masterYText.length() > 0) {
+			editingFilter.masterCurve.add(Integer.valueOf(masterXText));
+			editingFilter.masterCurve.add(Integer.valueOf(masterYText));
 		}
 		
-		x1String = masterX3.getText().toString();
-		y1String = masterY3.getText().toString();
-		if (x1String.length() > 0 && y1String.length() > 0) {
-			editingFilter.masterCurve.add(Integer.valueOf(x1String));
-			editingFilter.masterCurve.add(Integer.valueOf(y1String));
+		masterXText = masterX3.getText().toString();
+		masterYText = masterY3.getText().toString();
+		if (masterXText.length() > 0 && masterYText.length() > 0) {
+			editingFilter.masterCurve.add(Integer.valueOf(masterXText));
+			editingFilter.masterCurve.add(Integer.valueOf(masterYText));
 		}
 		
-		x1String = masterX4.getText().toString();
-		y1String = masterY4.getText().toString();
-		if (x1String.length() > 0 && y1String.length() > 0) {
-			editingFilter.masterCurve.add(Integer.valueOf(x1String));
-			editingFilter.masterCurve.add(Integer.valueOf(y1String));
+		masterXText = masterX4.getText().toString();
+		masterYText = masterY4.getText().toString();
+		if (masterXText.length() > 0 && masterYText.length() > 0) {
+			editingFilter.masterCurve.add(Integer.valueOf(masterXText));
+			editingFilter.masterCurve.add(Integer.valueOf(masterYText));
 		}
 		
 		// Red curve 설정
 		editingFilter.redCurve.clear();
-		String x1String2 = redX1.getText().toString();
-		String y1String2 = redY1.getText().toString();
-		if (x1String2.length() > 0 && y1String2.length() > 0) {
-			editingFilter.redCurve.add(Integer.valueOf(x1String2));
-			editingFilter.redCurve.add(Integer.valueOf(y1String2));
+		String redXText = redX1.getText().toString();
+		String redYText = redY1.getText().toString();
+		if (redXText.length() > 0 && redYText.length() > 0) {
+			editingFilter.redCurve.add(Integer.valueOf(redXText));
+			editingFilter.redCurve.add(Integer.valueOf(redYText));
 		}
 		
-		x1String2 = redX2.getText().toString();
-		y1String2 = redY2.getText().toString();
-		if (x1String2.length() > 0 && y1String2.length() > 0) {
-			editingFilter.redCurve.add(Integer.valueOf(x1String2));
-			editingFilter.redCurve.add(Integer.valueOf(y1String2));
+		redXText = redX2.getText().toString();
+		redYText = redY2.getText().toString();
+		if (redXText.length() > 0 && redYText.length() > 0) {
+			editingFilter.redCurve.add(Integer.valueOf(redXText));
+			editingFilter.redCurve.add(Integer.valueOf(redYText));
 		}
 		
-		x1String2 = redX3.getText().toString();
-		y1String2 = redY3.getText().toString();
-		if (x1String2.length() > 0 && y1String2.length() > 0) {
-			editingFilter.redCurve.add(Integer.valueOf(x1String2));
-			editingFilter.redCurve.add(Integer.valueOf(y1String2));
+		redXText = redX3.getText().toString();
+		redYText = redY3.getText().toString();
+		if (redXText.length() > 0 && redYText.length() > 0) {
+			editingFilter.redCurve.add(Integer.valueOf(redXText));
+			editingFilter.redCurve.add(Integer.valueOf(redYText));
 		}
 		
-		x1String2 = redX4.getText().toString();
-		y1String2 = redY4.getText().toString();
-		if (x1String2.length() > 0 && y1String2.length() > 0) {
-			editingFilter.redCurve.add(Integer.valueOf(x1String2));
-			editingFilter.redCurve.add(Integer.valueOf(y1String2));
+		redXText = redX4.getText().toString();
+		redYText = redY4.getText().toString();
+		if (redXText.length() > 0 && redYText.length() > 0) {
+			editingFilter.redCurve.add(Integer.valueOf(redXText));
+			editingFilter.redCurve.add(Integer.valueOf(redYText));
 		}
 		
 		// Green curve 설정
 		editingFilter.greenCurve.clear();
-		String x1String3 = greenX1.getText().toString();
-		String y1String3 = greenY1.getText().toString();
-		if (x1String3.length() > 0 && y1String3.length() > 0) {
-			editingFilter.greenCurve.add(Integer.valueOf(x1String3));
-			editingFilter.greenCurve.add(Integer.valueOf(y1String3));
+		String greenXText = greenX1.getText().toString();
+		String greenYText = greenY1.getText().toString();
+		if (greenXText.length() > 0 && greenYText.length() > 0) {
+			editingFilter.greenCurve.add(Integer.valueOf(greenXText));
+			editingFilter.greenCurve.add(Integer.valueOf(greenYText));
 		}
 		
-		x1String3 = greenX2.getText().toString();
-		y1String3 = greenY2.getText().toString();
-		if (x1String3.length() > 0 && y1String3.length() > 0) {
-			editingFilter.greenCurve.add(Integer.valueOf(x1String3));
-			editingFilter.greenCurve.add(Integer.valueOf(y1String3));
+		greenXText = greenX2.getText().toString();
+		greenYText = greenY2.getText().toString();
+		if (greenXText.length() > 0 && greenYText.length() > 0) {
+			editingFilter.greenCurve.add(Integer.valueOf(greenXText));
+			editingFilter.greenCurve.add(Integer.valueOf(greenYText));
 		}
 		
-		x1String3 = greenX3.getText().toString();
-		y1String3 = greenY3.getText().toString();
-		if (x1String3.length() > 0 && y1String3.length() > 0) {
-			editingFilter.greenCurve.add(Integer.valueOf(x1String3));
-			editingFilter.greenCurve.add(Integer.valueOf(y1String3));
+		greenXText = greenX3.getText().toString();
+		greenYText = greenY3.getText().toString();
+		if (greenXText.length() > 0 && greenYText.length() > 0) {
+			editingFilter.greenCurve.add(Integer.valueOf(greenXText));
+			editingFilter.greenCurve.add(Integer.valueOf(greenYText));
 		}
 		
-		x1String3 = greenX4.getText().toString();
-		y1String3 = greenY4.getText().toString();
-		if (x1String3.length() > 0 && y1String3.length() > 0) {
-			editingFilter.greenCurve.add(Integer.valueOf(x1String3));
-			editingFilter.greenCurve.add(Integer.valueOf(y1String3));
+		greenXText = greenX4.getText().toString();
+		greenYText = greenY4.getText().toString();
+		if (greenXText.length() > 0 && greenYText.length() > 0) {
+			editingFilter.greenCurve.add(Integer.valueOf(greenXText));
+			editingFilter.greenCurve.add(Integer.valueOf(greenYText));
 		}
 		
 		// Blue curve 설정
 		editingFilter.blueCurve.clear();
-		String x1String4 = blueX1.getText().toString();
-		String y1String4 = blueY1.getText().toString();
-		if (x1String4.length() > 0 && y1String4.length() > 0) {
-			editingFilter.blueCurve.add(Integer.valueOf(x1String4));
-			editingFilter.blueCurve.add(Integer.valueOf(y1String4));
+		String blueXText = blueX1.getText().toString();
+		String blueYText = blueY1.getText().toString();
+		if (blueXText.length() > 0 && blueYText.length() > 0) {
+			editingFilter.blueCurve.add(Integer.valueOf(blueXText));
+			editingFilter.blueCurve.add(Integer.valueOf(blueYText));
 		}
 		
-		x1String4 = blueX2.getText().toString();
-		y1String4 = blueY2.getText().toString();
-		if (x1String4.length() > 0 && y1String4.length() > 0) {
-			editingFilter.blueCurve.add(Integer.valueOf(x1String4));
-			editingFilter.blueCurve.add(Integer.valueOf(y1String4));
+		blueXText = blueX2.getText().toString();
+		blueYText = blueY2.getText().toString();
+		if (blueXText.length() > 0 && blueYText.length() > 0) {
+			editingFilter.blueCurve.add(Integer.valueOf(blueXText));
+			editingFilter.blueCurve.add(Integer.valueOf(blueYText));
 		}
 		
-		x1String4 = blueX3.getText().toString();
-		y1String4 = blueY3.getText().toString();
-		if (x1String4.length() > 0 && y1String4.length() > 0) {
-			editingFilter.blueCurve.add(Integer.valueOf(x1String4));
-			editingFilter.blueCurve.add(Integer.valueOf(y1String4));
+		blueXText = blueX3.getText().toString();
+		blueYText = blueY3.getText().toString();
+		if (blueXText.length() > 0 && blueYText.length() > 0) {
+			editingFilter.blueCurve.add(Integer.valueOf(blueXText));
+			editingFilter.blueCurve.add(Integer.valueOf(blueYText));
 		}
 		
-		x1String4 = blueX4.getText().toString();
-		y1String4 = blueY4.getText().toString();
-		if (x1String4.length() > 0 && y1String4.length() > 0) {
-			editingFilter.blueCurve.add(Integer.valueOf(x1String4));
-			editingFilter.blueCurve.add(Integer.valueOf(y1String4));
+		blueXText = blueX4.getText().toString();
+		blueYText = blueY4.getText().toString();
+		if (blueXText.length() > 0 && blueYText.length() > 0) {
+			editingFilter.blueCurve.add(Integer.valueOf(blueXText));
+			editingFilter.blueCurve.add(Integer.valueOf(blueYText));
 		}
 
 		// Saving and applying come only after every field has been written, so the persisted JSON
