@@ -8,7 +8,7 @@ class FilterEditApplyListener implements View.OnClickListener {
 	final FilterSampleActivity activity;
 	private final Dialog dialog;
 	private final ColorFilterSettings filterSetting;
-	private final EditText intEdit;
+	private final EditText vignetteEdit;
 
 	private final EditText groupAEdit0;
 	private final EditText groupAEdit1;
@@ -25,11 +25,11 @@ class FilterEditApplyListener implements View.OnClickListener {
 	private final EditText groupCEdit2;
 	private final EditText groupCEdit3;
 
-	FilterEditApplyListener(FilterSampleActivity activity, ColorFilterSettings filterSetting, EditText intEdit, EditText groupAEdit0, EditText groupAEdit1, EditText groupAEdit2, EditText groupAEdit3,
+	FilterEditApplyListener(FilterSampleActivity activity, ColorFilterSettings filterSetting, EditText vignetteEdit, EditText groupAEdit0, EditText groupAEdit1, EditText groupAEdit2, EditText groupAEdit3,
 							EditText groupBEdit0, EditText groupBEdit1, EditText groupBEdit2, EditText groupBEdit3, EditText groupCEdit0, EditText groupCEdit1, EditText groupCEdit2, EditText groupCEdit3, Dialog dialog) {
 		this.activity = activity;
 		this.filterSetting = filterSetting;
-		this.intEdit = intEdit;
+		this.vignetteEdit = vignetteEdit;
 		this.groupAEdit0 = groupAEdit0;
 		this.groupAEdit1 = groupAEdit1;
 		this.groupAEdit2 = groupAEdit2;
@@ -55,7 +55,7 @@ class FilterEditApplyListener implements View.OnClickListener {
 
 		filterSetting.type = 1;
 
-		String input = intEdit.getText().toString();
+		String input = vignetteEdit.getText().toString();
 
 		if(input.length() > 0) {
 			filterSetting.vignette = Integer.parseInt(input);
