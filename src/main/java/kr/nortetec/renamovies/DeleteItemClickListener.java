@@ -9,8 +9,8 @@ class DeleteItemClickListener implements View.OnClickListener {
 		this.adapter = adapter;
 	}
 
-	public void onClick(View arg0) {
-		final int pos = (Integer) arg0.getTag();
+	public void onClick(View v) {
+		final int pos = (Integer) v.getTag();
 
 		final MessageDialog dialog = new MessageDialog(adapter.activity, adapter.activity.getString(R.string.deleteTitle), "삭제하시겠습니까?");
 

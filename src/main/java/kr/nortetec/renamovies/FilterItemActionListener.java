@@ -9,8 +9,8 @@ class FilterItemActionListener implements View.OnClickListener {
 		this.adapter = adapter;
 	}
 
-	public void onClick(View arg0) {
-		int pos = (Integer) arg0.getTag();
+	public void onClick(View v) {
+		int pos = (Integer) v.getTag();
 
 		adapter.activity.applyFilter(adapter.items.get(pos));
 
