@@ -8,40 +8,40 @@ class FilterEditApplyListener implements View.OnClickListener {
 	final FilterSampleActivity activity;
 	private final Dialog dialog;
 	private final ColorFilterSettings filterSetting;
-	private final EditText vignetteEdit;
+	private final EditText vignetteValue;
 
-	private final EditText groupAEdit0;
-	private final EditText groupAEdit1;
-	private final EditText groupAEdit2;
-	private final EditText groupAEdit3;
+	private final EditText redChannel1Value;
+	private final EditText redChannel2Value;
+	private final EditText redChannel3Value;
+	private final EditText redChannel4Value;
 
-	private final EditText groupBEdit0;
-	private final EditText groupBEdit1;
-	private final EditText groupBEdit2;
-	private final EditText groupBEdit3;
+	private final EditText greenChannel1Value;
+	private final EditText greenChannel2Value;
+	private final EditText greenChannel3Value;
+	private final EditText greenChannel4Value;
 
-	private final EditText groupCEdit0;
-	private final EditText groupCEdit1;
-	private final EditText groupCEdit2;
-	private final EditText groupCEdit3;
+	private final EditText blueChannel1Value;
+	private final EditText blueChannel2Value;
+	private final EditText blueChannel3Value;
+	private final EditText blueChannel4Value;
 
-	FilterEditApplyListener(FilterSampleActivity activity, ColorFilterSettings filterSetting, EditText vignetteEdit, EditText groupAEdit0, EditText groupAEdit1, EditText groupAEdit2, EditText groupAEdit3,
-							EditText groupBEdit0, EditText groupBEdit1, EditText groupBEdit2, EditText groupBEdit3, EditText groupCEdit0, EditText groupCEdit1, EditText groupCEdit2, EditText groupCEdit3, Dialog dialog) {
+	FilterEditApplyListener(FilterSampleActivity activity, ColorFilterSettings filterSetting, EditText vignetteValue, EditText redChannel1Value, EditText redChannel2Value, EditText redChannel3Value, EditText redChannel4Value,
+							EditText greenChannel1Value, EditText greenChannel2Value, EditText greenChannel3Value, EditText greenChannel4Value, EditText blueChannel1Value, EditText blueChannel2Value, EditText blueChannel3Value, EditText blueChannel4Value, Dialog dialog) {
 		this.activity = activity;
 		this.filterSetting = filterSetting;
-		this.vignetteEdit = vignetteEdit;
-		this.groupAEdit0 = groupAEdit0;
-		this.groupAEdit1 = groupAEdit1;
-		this.groupAEdit2 = groupAEdit2;
-		this.groupAEdit3 = groupAEdit3;
-		this.groupBEdit0 = groupBEdit0;
-		this.groupBEdit1 = groupBEdit1;
-		this.groupBEdit2 = groupBEdit2;
-		this.groupBEdit3 = groupBEdit3;
-		this.groupCEdit0 = groupCEdit0;
-		this.groupCEdit1 = groupCEdit1;
-		this.groupCEdit2 = groupCEdit2;
-		this.groupCEdit3 = groupCEdit3;
+		this.vignetteValue = vignetteValue;
+		this.redChannel1Value = redChannel1Value;
+		this.redChannel2Value = redChannel2Value;
+		this.redChannel3Value = redChannel3Value;
+		this.redChannel4Value = redChannel4Value;
+		this.greenChannel1Value = greenChannel1Value;
+		this.greenChannel2Value = greenChannel2Value;
+		this.greenChannel3Value = greenChannel3Value;
+		this.greenChannel4Value = greenChannel4Value;
+		this.blueChannel1Value = blueChannel1Value;
+		this.blueChannel2Value = blueChannel2Value;
+		this.blueChannel3Value = blueChannel3Value;
+		this.blueChannel4Value = blueChannel4Value;
 		this.dialog = dialog;
 	}
 
@@ -55,49 +55,49 @@ class FilterEditApplyListener implements View.OnClickListener {
 
 		filterSetting.type = 1;
 
-		String input = vignetteEdit.getText().toString();
+		String input = vignetteValue.getText().toString();
 
 		if(input.length() > 0) {
 			filterSetting.vignette = Integer.parseInt(input);
 		}
 
-		String inputA0, inputA1, inputA2, inputA3;
-		inputA0 = groupAEdit0.getText().toString();
-		inputA1 = groupAEdit1.getText().toString();
-		inputA2 = groupAEdit2.getText().toString();
-		inputA3 = groupAEdit3.getText().toString();
+		String redInput1, redInput2, redInput3, redInput4;
+		redInput1 = redChannel1Value.getText().toString();
+		redInput2 = redChannel2Value.getText().toString();
+		redInput3 = redChannel3Value.getText().toString();
+		redInput4 = redChannel4Value.getText().toString();
 
-		if(inputA0.length() > 0 && inputA1.length() > 0 && inputA2.length() > 0 && inputA3.length() > 0) {
-			filterSetting.redChannel[0] = Integer.valueOf(inputA0);
-			filterSetting.redChannel[1] = Integer.valueOf(inputA1);
-			filterSetting.redChannel[2] = Integer.valueOf(inputA2);
-			filterSetting.redChannel[3] = Integer.valueOf(inputA3);
+		if(redInput1.length() > 0 && redInput2.length() > 0 && redInput3.length() > 0 && redInput4.length() > 0) {
+			filterSetting.redChannel[0] = Integer.valueOf(redInput1);
+			filterSetting.redChannel[1] = Integer.valueOf(redInput2);
+			filterSetting.redChannel[2] = Integer.valueOf(redInput3);
+			filterSetting.redChannel[3] = Integer.valueOf(redInput4);
 		}
 
-		String inputB0, inputB1, inputB2, inputB3;
-		inputB0 = groupBEdit0.getText().toString();
-		inputB1 = groupBEdit1.getText().toString();
-		inputB2 = groupBEdit2.getText().toString();
-		inputB3 = groupBEdit3.getText().toString();
+		String greenInput1, greenInput2, greenInput3, greenInput4;
+		greenInput1 = greenChannel1Value.getText().toString();
+		greenInput2 = greenChannel2Value.getText().toString();
+		greenInput3 = greenChannel3Value.getText().toString();
+		greenInput4 = greenChannel4Value.getText().toString();
 
-		if(inputB0.length() > 0 && inputB1.length() > 0 && inputB2.length() > 0 && inputB3.length() > 0) {
-			filterSetting.greenChannel[0] = Integer.valueOf(inputB0);
-			filterSetting.greenChannel[1] = Integer.valueOf(inputB1);
-			filterSetting.greenChannel[2] = Integer.valueOf(inputB2);
-			filterSetting.greenChannel[3] = Integer.valueOf(inputB3);
+		if(greenInput1.length() > 0 && greenInput2.length() > 0 && greenInput3.length() > 0 && greenInput4.length() > 0) {
+			filterSetting.greenChannel[0] = Integer.valueOf(greenInput1);
+			filterSetting.greenChannel[1] = Integer.valueOf(greenInput2);
+			filterSetting.greenChannel[2] = Integer.valueOf(greenInput3);
+			filterSetting.greenChannel[3] = Integer.valueOf(greenInput4);
 		}
 
-		String inputC0, inputC1, inputC2, inputC3;
-		inputC0 = groupCEdit0.getText().toString();
-		inputC1 = groupCEdit1.getText().toString();
-		inputC2 = groupCEdit2.getText().toString();
-		inputC3 = groupCEdit3.getText().toString();
+		String blueInput1, blueInput2, blueInput3, blueInput4;
+		blueInput1 = blueChannel1Value.getText().toString();
+		blueInput2 = blueChannel2Value.getText().toString();
+		blueInput3 = blueChannel3Value.getText().toString();
+		blueInput4 = blueChannel4Value.getText().toString();
 
-		if(inputC0.length() > 0 && inputC1.length() > 0 && inputC2.length() > 0 && inputC3.length() > 0) {
-			filterSetting.blueChannel[0] = Integer.valueOf(inputC0);
-			filterSetting.blueChannel[1] = Integer.valueOf(inputC1);
-			filterSetting.blueChannel[2] = Integer.valueOf(inputC2);
-			filterSetting.blueChannel[3] = Integer.valueOf(inputC3);
+		if(blueInput1.length() > 0 && blueInput2.length() > 0 && blueInput3.length() > 0 && blueInput4.length() > 0) {
+			filterSetting.blueChannel[0] = Integer.valueOf(blueInput1);
+			filterSetting.blueChannel[1] = Integer.valueOf(blueInput2);
+			filterSetting.blueChannel[2] = Integer.valueOf(blueInput3);
+			filterSetting.blueChannel[3] = Integer.valueOf(blueInput4);
 		}
 
 		dialog.dismiss();
