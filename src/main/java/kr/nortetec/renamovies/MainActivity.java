@@ -686,9 +686,9 @@ public class MainActivity extends Activity implements TabHost.OnTabChangeListene
         }
 
         ArrayList<View> list = new ArrayList<View>();
-        // The splash bitmap is decoded only when frameRate is below 4 or the API level is below
+        // The splash bitmap is decoded only when cpuCount is below 4 or the API level is below
         // 14.
-        if (Settings2.frameRate < 4 || Build.VERSION.SDK_INT < 14) {
+        if (Settings2.cpuCount < 4 || Build.VERSION.SDK_INT < 14) {
             this.splashBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.b);
         }
 

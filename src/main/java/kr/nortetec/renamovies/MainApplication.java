@@ -93,15 +93,15 @@ public class MainApplication extends Application {
 			
 		}
 		
-		Settings2.frameRate = Runtime.getRuntime().availableProcessors();
+		Settings2.cpuCount = Runtime.getRuntime().availableProcessors();
 		
-		if (Settings2.frameRate <= 0) {
+		if (Settings2.cpuCount <= 0) {
 			
-			Settings2.frameRate = 1;
+			Settings2.cpuCount = 1;
 			
 		}
 		
-		if (Settings2.frameRate > 2) {
+		if (Settings2.cpuCount > 2) {
 			
 			Settings2.keyFrameInterval = 5;
 			

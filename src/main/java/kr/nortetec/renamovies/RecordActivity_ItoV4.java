@@ -1455,7 +1455,7 @@ public class RecordActivity_ItoV4 extends Activity
 				// finishAudioWrite wind them down.
 				if(this.encodingExecutor == null)
 				{
-					int frameRate = Settings2.frameRate;
+					int frameRate = Settings2.cpuCount;
 					// One encoding thread per configured frame, clamped to 1..4. For example,
 					// frameRate 25 gives 4 threads and 0 gives 1.
 					int encodingThreadCount = frameRate > 0 ? frameRate : 1;

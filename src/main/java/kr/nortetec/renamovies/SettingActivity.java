@@ -113,9 +113,9 @@ public class SettingActivity extends Activity {
 		soundToggle.setOnClickListener(new SettingFlagOneClickListener(this));
 
 		optionToggle = (ImageButton)findViewById(R.id.optionToggleId);
-		// The second toggle row is hidden when frameRate is below 4 or the API level is below 14.
+		// The second toggle row is hidden when cpuCount is below 4 or the API level is below 14.
 		// Its listener is then never attached.
-		if (Settings2.frameRate < 4 || Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+		if (Settings2.cpuCount < 4 || Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			View row = findViewById(R.id.optionToggleRowId);
 			row.setVisibility(View.GONE);
 		} else {
@@ -165,14 +165,14 @@ public class SettingActivity extends Activity {
 		size2Option.setText(AspectRatios.applyAspectRatio(selectedSize, Settings2.frameSizes[2]) 
 				+ " x " + AspectRatios.applyInverseAspectRatio(selectedSize, Settings2.frameSizes[2]));
 		
-		// Size 6 is not offered below API 14 or when frameRate is below 4. A stored 6 is moved to
+		// Size 6 is not offered below API 14 or when cpuCount is below 4. A stored 6 is moved to
 		// 5, and that move passes through the listener.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			size6Option.setVisibility(View.GONE);
 			if (Settings2.keyFrameInterval == 6) {
 				sizeGroup.check(R.id.size5OptionId);
 			}
-		} else if (Settings2.frameRate < 4) {
+		} else if (Settings2.cpuCount < 4) {
 			size6Option.setVisibility(View.GONE);
 			if (Settings2.keyFrameInterval == 6) {
 				sizeGroup.check(R.id.size5OptionId);

@@ -2,7 +2,7 @@ package kr.nortetec.renamovies;
 
 public class Settings2 
 {
-	public static int frameRate = 1;
+	public static int cpuCount = 1;
 	
 	/**
 	 * Indexed together with frameSizesAlt. The two differ only at index 5 (540 versus 720), so

@@ -68,9 +68,9 @@ extends AsyncTask {
         }
         MainActivity.instance.introBitmap = null;
         if (n2 > 0) {
-            // Blur is made only when a cover frame exists, Settings2.frameRate is at least 4, and
+            // Blur is made only when a cover frame exists, Settings2.cpuCount is at least 4, and
             // the API level is at least 14.
-            if (this.activity.currentBitmap != null && Settings2.frameRate >= 4 && (Build.VERSION.SDK_INT >= 14)) {
+            if (this.activity.currentBitmap != null && Settings2.cpuCount >= 4 && (Build.VERSION.SDK_INT >= 14)) {
                 MainActivity.instance.introBitmap = MediaUtils.fastBlur(this.activity.currentBitmap, MediaUtils.dpToPx(this.activity, 10));
             }
             if (MainActivity.instance.introBitmap != null) {

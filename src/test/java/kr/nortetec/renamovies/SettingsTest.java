@@ -60,7 +60,7 @@ public class SettingsTest
 	public void togglesFlipTheirImageSaveAndSetSettings2() throws Exception
 	{
 		main = AppHost.launch();
-		Settings2.frameRate = 4; // a four-core device offers the record-sound row
+		Settings2.cpuCount = 4; // a four-core device offers the record-sound row
 		SettingActivity settings = openSettings(main);
 		boolean mirror = Settings2.showHints;
 		boolean sound = Settings2.recording;
@@ -110,7 +110,7 @@ public class SettingsTest
 	public void fewCoresHideRecordSoundAndMoveTheLargestSizeDown() throws Exception
 	{
 		main = AppHost.launch();
-		Settings2.frameRate = 2;
+		Settings2.cpuCount = 2;
 		Settings2.keyFrameInterval = 6;
 		SettingActivity settings = openSettings(main);
 
