@@ -103,11 +103,11 @@ public class MainApplication extends Application {
 		
 		if (Settings2.cpuCount > 2) {
 			
-			Settings2.keyFrameInterval = 5;
+			Settings2.resolutionIndex = 5;
 			
 		} else {
 			
-			Settings2.keyFrameInterval = 4;
+			Settings2.resolutionIndex = 4;
 			
 		}
 		
@@ -115,11 +115,11 @@ public class MainApplication extends Application {
 		
 		Settings2.showHints = isFrontCameraMirror();
 		
-		Settings2.keyFrameInterval = getVideoQuality();
+		Settings2.resolutionIndex = getVideoQuality();
 		
-		Settings2.videoHeight = Settings2.frameSizesAlt[Settings2.keyFrameInterval];
+		Settings2.videoHeight = Settings2.frameSizesAlt[Settings2.resolutionIndex];
     	
-    	Settings2.videoWidth = Settings2.frameSizes[Settings2.keyFrameInterval];
+    	Settings2.videoWidth = Settings2.frameSizes[Settings2.resolutionIndex];
 		
 		Settings2.volumeOn = isAudioPlayOn();
 		
@@ -1202,7 +1202,7 @@ public class MainApplication extends Application {
 	
 	public int getVideoQuality() {
 		
-		return getSharedPreferences("RoadMovie_Settings", Context.MODE_PRIVATE).getInt("video_resolution_quality", Settings2.keyFrameInterval);
+		return getSharedPreferences("RoadMovie_Settings", Context.MODE_PRIVATE).getInt("video_resolution_quality", Settings2.resolutionIndex);
 		
 	}
 	

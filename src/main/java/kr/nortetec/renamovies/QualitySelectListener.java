@@ -14,17 +14,17 @@ class QualitySelectListener implements RadioGroup.OnCheckedChangeListener
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId)
 	{
-		// An unknown id keeps the previous keyFrameInterval, which must stay a valid index into
+		// An unknown id keeps the previous resolutionIndex, which must stay a valid index into
 		// both size arrays.
-		if(checkedId == R.id.size6OptionId) Settings2.keyFrameInterval = 6;
-		else if(checkedId == R.id.size5OptionId) Settings2.keyFrameInterval = 5;
-		else if(checkedId == R.id.size4OptionId) Settings2.keyFrameInterval = 4;
-		else if(checkedId == R.id.size2OptionId) Settings2.keyFrameInterval = 2;
+		if(checkedId == R.id.size6OptionId) Settings2.resolutionIndex = 6;
+		else if(checkedId == R.id.size5OptionId) Settings2.resolutionIndex = 5;
+		else if(checkedId == R.id.size4OptionId) Settings2.resolutionIndex = 4;
+		else if(checkedId == R.id.size2OptionId) Settings2.resolutionIndex = 2;
 
-		// e.g. interval 4 reads frameSizesAlt[4] as height and frameSizes[4] as width.
-		Settings2.videoHeight = Settings2.frameSizesAlt[Settings2.keyFrameInterval];
-		Settings2.videoWidth = Settings2.frameSizes[Settings2.keyFrameInterval];
+		// e.g. index 4 reads frameSizesAlt[4] as height and frameSizes[4] as width.
+		Settings2.videoHeight = Settings2.frameSizesAlt[Settings2.resolutionIndex];
+		Settings2.videoWidth = Settings2.frameSizes[Settings2.resolutionIndex];
 
-		MainApplication.instance.setVideoQuality(Settings2.keyFrameInterval);
+		MainApplication.instance.setVideoQuality(Settings2.resolutionIndex);
 	}
 }

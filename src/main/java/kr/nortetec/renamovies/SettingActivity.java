@@ -128,15 +128,15 @@ public class SettingActivity extends Activity {
 		// QualitySelectListener.
 		sizeGroup.setOnCheckedChangeListener(new QualitySelectListener(this));
 		{
-			// keyFrameInterval 6, 5, 4 and 2 map to the four size options. Any other value leaves
+			// resolutionIndex 6, 5, 4 and 2 map to the four size options. Any other value leaves
 			// none checked.
-			if (Settings2.keyFrameInterval == 6) {
+			if (Settings2.resolutionIndex == 6) {
 				sizeGroup.check(R.id.size6OptionId);
-			} else if (Settings2.keyFrameInterval == 5) {
+			} else if (Settings2.resolutionIndex == 5) {
 				sizeGroup.check(R.id.size5OptionId);
-			} else if (Settings2.keyFrameInterval == 4) {
+			} else if (Settings2.resolutionIndex == 4) {
 				sizeGroup.check(R.id.size4OptionId);
-			} else if (Settings2.keyFrameInterval == 2) {
+			} else if (Settings2.resolutionIndex == 2) {
 				sizeGroup.check(R.id.size2OptionId);
 			}
 		}
@@ -169,12 +169,12 @@ public class SettingActivity extends Activity {
 		// 5, and that move passes through the listener.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			size6Option.setVisibility(View.GONE);
-			if (Settings2.keyFrameInterval == 6) {
+			if (Settings2.resolutionIndex == 6) {
 				sizeGroup.check(R.id.size5OptionId);
 			}
 		} else if (Settings2.cpuCount < 4) {
 			size6Option.setVisibility(View.GONE);
-			if (Settings2.keyFrameInterval == 6) {
+			if (Settings2.resolutionIndex == 6) {
 				sizeGroup.check(R.id.size5OptionId);
 			}
 		}

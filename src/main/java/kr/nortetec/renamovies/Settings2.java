@@ -32,7 +32,7 @@ public class Settings2
 	
 	public static int videoWidth = 450;
 	public static int videoHeight = 450;
-	public static int keyFrameInterval = 5;
+	public static int resolutionIndex = 5;
 	public static int defaultHeight = 270;
 	public static int quality = 63;
 	

@@ -111,7 +111,7 @@ public class SettingsTest
 	{
 		main = AppHost.launch();
 		Settings2.cpuCount = 2;
-		Settings2.keyFrameInterval = 6;
+		Settings2.resolutionIndex = 6;
 		SettingActivity settings = openSettings(main);
 
 		assertEquals(View.GONE, settings.findViewById(R.id.optionToggleRowId).getVisibility());
