@@ -110,7 +110,7 @@ class CameraPreview2 extends SurfaceView implements Camera.PreviewCallback, Surf
 								RecordActivity_ItoV4.videoSeconds,
 								activity.unusedRatio,
 								activity.cameraMode,
-								activity.cameraId != 0 && Settings2.showHints,
+								activity.cameraId != 0 && Settings2.frontCameraMirror,
 								activity.pictureOrientation
 							);
 						} else {

@@ -29,7 +29,7 @@ class CaptureResultHandler extends Handler {
 	        VideoItem item = new VideoItem(
 	        		activity.recordingTimestamp, activity.frameCounter, RecordActivity_ItoV4.videoSeconds,
 	        		(int)(activity.unusedRatio * 1000), activity.cameraMode,
-	        		activity.cameraId != 0 && Settings2.showHints, activity.pictureOrientation
+	        		activity.cameraId != 0 && Settings2.frontCameraMirror, activity.pictureOrientation
 	        		);
 	        boolean inserted = MovieDatabase.getInstance().createCacheVideo(
 	                MediaLibrary.getInstance().selected.name, item);

@@ -113,7 +113,7 @@ public class MainApplication extends Application {
 		
 		Settings2.presetIndex = getVideoCompression();
 		
-		Settings2.showHints = isFrontCameraMirror();
+		Settings2.frontCameraMirror = isFrontCameraMirror();
 		
 		Settings2.resolutionIndex = getVideoQuality();
 		
@@ -123,7 +123,7 @@ public class MainApplication extends Application {
 		
 		Settings2.volumeOn = isAudioPlayOn();
 		
-		Settings2.recording = isSoundRecord();
+		Settings2.soundRecord = isSoundRecord();
 		
 		// Make the folder path string based on device info.
 		Settings2.folderPath = Build.MODEL + "_" + Build.VERSION.RELEASE;
@@ -1236,7 +1236,7 @@ public class MainApplication extends Application {
 	
 	public boolean isFrontCameraMirror() {
 		
-		return getSharedPreferences("RoadMovie_Settings", Context.MODE_PRIVATE).getBoolean("front_camera_mirror", Settings2.showHints);
+		return getSharedPreferences("RoadMovie_Settings", Context.MODE_PRIVATE).getBoolean("front_camera_mirror", Settings2.frontCameraMirror);
 		
 	}
 	
@@ -1248,7 +1248,7 @@ public class MainApplication extends Application {
 	
 	public boolean isSoundRecord() {
 		
-		return getSharedPreferences("RoadMovie_Settings", Context.MODE_PRIVATE).getBoolean("sound_record", Settings2.recording);
+		return getSharedPreferences("RoadMovie_Settings", Context.MODE_PRIVATE).getBoolean("sound_record", Settings2.soundRecord);
 		
 	}
 	

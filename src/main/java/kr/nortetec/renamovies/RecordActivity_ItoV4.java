@@ -230,7 +230,7 @@ public class RecordActivity_ItoV4 extends Activity
 				displayOrientation = (camOri + screenDegree) % 360;
 				displayOrientation = (360 - displayOrientation) % 360;
 
-				if (Settings2.showHints)
+				if (Settings2.frontCameraMirror)
 					pictureOrientation = displayOrientation;
 				else
 					pictureOrientation = (camOri + screenDegree) % 360;
@@ -1468,7 +1468,7 @@ public class RecordActivity_ItoV4 extends Activity
 					this.audioExecutor = Executors.newFixedThreadPool(1);
 		    	}
 				
-				if(Settings2.recording)
+				if(Settings2.soundRecord)
 				{
 					audioRecorder = AudioRecorder.getInstance();
 					audioRecorder.setOutputFile(recordingDir + "/" + "snd.wav");
@@ -1480,7 +1480,7 @@ public class RecordActivity_ItoV4 extends Activity
 	            recordStartTime = System.currentTimeMillis();
 	
 				// Audio failures are only logged, so video capture goes on without sound.
-				if(Settings2.recording)
+				if(Settings2.soundRecord)
 				{
 					try
 					{
@@ -1517,7 +1517,7 @@ public class RecordActivity_ItoV4 extends Activity
 		Logger.debug("RecordActivity_ItoV4", "stopRecording");
 
 		// A null or never-started recorder surfaces as a RuntimeException here and is only logged.
-		if(Settings2.recording)
+		if(Settings2.soundRecord)
 		{
 			try
 			{

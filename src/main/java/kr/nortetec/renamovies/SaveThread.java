@@ -54,7 +54,7 @@ class SaveThread extends Thread {
                 
                 boolean resized = MovieServiceManager.getInstance().getService().setQualityOptions(
                 		srcFile, dstFile, width, height, 
-                		infoHandler.activity.cameraId != 0 && Settings2.showHints,
+                		infoHandler.activity.cameraId != 0 && Settings2.frontCameraMirror,
                 		infoHandler.activity.pictureOrientation);
                 
                 MovieServiceManager.getInstance().unbindService();

@@ -109,7 +109,7 @@ public class SettingActivity extends Activity {
 		backButton.setOnClickListener(new SettingBackClickListener(this));
 
 		soundToggle = (ImageButton)findViewById(R.id.soundToggleId);
-		soundToggle.setImageResource(Settings2.showHints ? R.drawable.toggle_on : R.drawable.toggle_off);
+		soundToggle.setImageResource(Settings2.frontCameraMirror ? R.drawable.toggle_on : R.drawable.toggle_off);
 		soundToggle.setOnClickListener(new SettingFlagOneClickListener(this));
 
 		optionToggle = (ImageButton)findViewById(R.id.optionToggleId);
@@ -119,7 +119,7 @@ public class SettingActivity extends Activity {
 			View row = findViewById(R.id.optionToggleRowId);
 			row.setVisibility(View.GONE);
 		} else {
-			optionToggle.setImageResource(Settings2.recording ? R.drawable.toggle_on : R.drawable.toggle_off);
+			optionToggle.setImageResource(Settings2.soundRecord ? R.drawable.toggle_on : R.drawable.toggle_off);
 			optionToggle.setOnClickListener(new SettingFlagTwoClickListener(this));
 		}
 

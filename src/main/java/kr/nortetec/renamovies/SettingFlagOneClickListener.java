@@ -15,10 +15,10 @@ class SettingFlagOneClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		// The flag, the application setting and the toggle image change together on each click.
-		Settings2.showHints = !Settings2.showHints;
+		Settings2.frontCameraMirror = !Settings2.frontCameraMirror;
 
-		MainApplication.instance.setFrontCameraMirror(Settings2.showHints);
+		MainApplication.instance.setFrontCameraMirror(Settings2.frontCameraMirror);
 
-		activity.soundToggle.setImageResource(Settings2.showHints ? R.drawable.toggle_on : R.drawable.toggle_off);
+		activity.soundToggle.setImageResource(Settings2.frontCameraMirror ? R.drawable.toggle_on : R.drawable.toggle_off);
 	}
 }

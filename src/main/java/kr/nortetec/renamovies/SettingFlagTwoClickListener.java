@@ -15,10 +15,10 @@ class SettingFlagTwoClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		// The flag, the application setting and the toggle image change together on each click.
-		Settings2.recording = !Settings2.recording;
+		Settings2.soundRecord = !Settings2.soundRecord;
 
-		MainApplication.instance.setSoundRecord(Settings2.recording);
+		MainApplication.instance.setSoundRecord(Settings2.soundRecord);
 
-		activity.optionToggle.setImageResource(Settings2.recording ? R.drawable.toggle_on : R.drawable.toggle_off);
+		activity.optionToggle.setImageResource(Settings2.soundRecord ? R.drawable.toggle_on : R.drawable.toggle_off);
 	}
 }

@@ -36,7 +36,7 @@ public class Settings2
 	public static int defaultHeight = 270;
 	public static int quality = 63;
 	
-	public static boolean showHints = true;
+	public static boolean frontCameraMirror = true;
 	
 	/**
 	 * Parallel to compressionNames by presetIndex: index 0 pairs an empty preset with "No
@@ -72,7 +72,7 @@ public class Settings2
 	 */
 	public static int formatIndex = 0;
 	
-	public static boolean recording = false;
+	public static boolean soundRecord = false;
 	
 	public static String filePath = "";
 	public static String outputName = "";

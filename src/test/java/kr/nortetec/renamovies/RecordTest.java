@@ -63,7 +63,7 @@ public class RecordTest
 	{
 		MainActivity main = AppHost.launch();
 		MainApplication.instance.setSoundRecord(true);
-		Settings2.recording = true; // "record sound", as the setting screen's toggle sets it
+		Settings2.soundRecord = true; // "record sound", as the setting screen's toggle sets it
 		RuntimeEnvironment.setQualifiers("+land");
 		TimeActivity time = (TimeActivity) main.localActivityManager.getCurrentActivity();
 		Button[] options = {time.option2Button, time.option3Button, time.option1Button};

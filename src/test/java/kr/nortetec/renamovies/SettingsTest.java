@@ -43,16 +43,16 @@ public class SettingsTest
 	@Before
 	public void keepSettings()
 	{
-		keptMirror = Settings2.showHints;
-		keptSound = Settings2.recording;
+		keptMirror = Settings2.frontCameraMirror;
+		keptSound = Settings2.soundRecord;
 		keptPreset = Settings2.presetIndex;
 	}
 
 	@After
 	public void restoreSettings()
 	{
-		Settings2.showHints = keptMirror;
-		Settings2.recording = keptSound;
+		Settings2.frontCameraMirror = keptMirror;
+		Settings2.soundRecord = keptSound;
 		Settings2.presetIndex = keptPreset;
 	}
 
@@ -62,16 +62,16 @@ public class SettingsTest
 		main = AppHost.launch();
 		Settings2.cpuCount = 4; // a four-core device offers the record-sound row
 		SettingActivity settings = openSettings(main);
-		boolean mirror = Settings2.showHints;
-		boolean sound = Settings2.recording;
+		boolean mirror = Settings2.frontCameraMirror;
+		boolean sound = Settings2.soundRecord;
 
 		settings.soundToggle.performClick();
-		assertEquals(!mirror, Settings2.showHints);
+		assertEquals(!mirror, Settings2.frontCameraMirror);
 		assertEquals(!mirror, prefs().getBoolean("front_camera_mirror", mirror));
 		assertEquals(mirror ? R.drawable.toggle_off : R.drawable.toggle_on, imageOf(settings.soundToggle));
 
 		settings.optionToggle.performClick();
-		assertEquals(!sound, Settings2.recording);
+		assertEquals(!sound, Settings2.soundRecord);
 		assertEquals(!sound, prefs().getBoolean("sound_record", sound));
 		assertEquals(sound ? R.drawable.toggle_off : R.drawable.toggle_on, imageOf(settings.optionToggle));
 	}
