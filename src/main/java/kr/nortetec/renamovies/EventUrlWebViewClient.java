@@ -35,8 +35,8 @@ class EventUrlWebViewClient extends WebViewClient {
 				params = matcher.group(1);
 			}
 
-			String java_mode = Settings2.tempPath;
-			String shop_code = Settings2.filePath;
+			String java_mode = Settings2.deviceId;
+			String shop_code = Settings2.googleEmail;
 			String company_code = Settings2.cropLabel;
 
 			String sns_code = params.split(",", -1)[0];

@@ -244,9 +244,9 @@ public class MainActivity extends Activity implements TabHost.OnTabChangeListene
      */
     public void registerDevice(String regId, final boolean restartIfFailed) {
     	int deviceType = restartIfFailed ? 0 : 1;
-    	String deviceId = Settings2.tempPath;
-    	String serial = Settings2.filePath;
-    	String site = Settings2.outputName;
+    	String deviceId = Settings2.deviceId;
+    	String serial = Settings2.googleEmail;
+    	String site = Settings2.countryCode;
     	Logger.debug(LOG_TAG, "requestRegisterDevice called " +
         		"deviceId :" + deviceId + ", googleEmail :" + serial + ", countryCode :" + site + ", registrationId :" + regId);
     	ServerApi.insertDevice(deviceType, deviceId, serial, site, regId, new RegisterDeviceCallback2(MainActivity.this, deviceType));
@@ -262,7 +262,7 @@ public class MainActivity extends Activity implements TabHost.OnTabChangeListene
 
     /**
      * Called once initialisation completes. A startTime of 3 shows the notice dialog. The intro
-     * runs only while the "update_intro" flag is unset and outputName equals "kr" ignoring case.
+     * runs only while the "update_intro" flag is unset and countryCode equals "kr" ignoring case.
      * The flag is stored before the intro starts, so it never runs twice.
      * The agreement (request 210) starts with it, under the intro: it shows when the intro closes.
      */
@@ -275,7 +275,7 @@ public class MainActivity extends Activity implements TabHost.OnTabChangeListene
 		}
 
 		boolean update_intro = app.getWorkBoolean("update_intro", false);
-		if (!update_intro && Settings2.outputName.equalsIgnoreCase("kr")) {
+		if (!update_intro && Settings2.countryCode.equalsIgnoreCase("kr")) {
 			app.putWorkBoolean("update_intro", true);
 			startActivityForResult(new Intent(this, AgreementActivity.class), 210);
 	        startIntro();

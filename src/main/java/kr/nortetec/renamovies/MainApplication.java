@@ -125,14 +125,14 @@ public class MainApplication extends Application {
 		
 		Settings2.soundRecord = isSoundRecord();
 		
-		// Make the folder path string based on device info.
-		Settings2.folderPath = Build.MODEL + "_" + Build.VERSION.RELEASE;
+		// Make the device model string from the device info.
+		Settings2.deviceModel = Build.MODEL + "_" + Build.VERSION.RELEASE;
 		
-		Settings2.tempPath = MediaUtils.getUniqueId(getApplicationContext());
+		Settings2.deviceId = MediaUtils.getUniqueId(getApplicationContext());
 		
-		Settings2.filePath = getGoogleEmail();
+		Settings2.googleEmail = getGoogleEmail();
 
-		Logger.debug(logTag,  "possibleEmail : " + Settings2.filePath );
+		Logger.debug(logTag,  "possibleEmail : " + Settings2.googleEmail );
 		
 		String pkgName = getPackageName();
 		Settings2.storeType = StoreType.GooglePlay;
@@ -148,7 +148,7 @@ public class MainApplication extends Application {
 		    // The last part of the version name is the store code.
 		    Settings2.storeType = StoreType.fromCode(Integer.valueOf(version.substring(version.lastIndexOf(".") + 1, version.length()).toLowerCase()));
 
-		    Settings2.titleText = version.substring(0, version.lastIndexOf(".")).toLowerCase();
+		    Settings2.appVersion = version.substring(0, version.lastIndexOf(".")).toLowerCase();
 
 		 } catch (Exception e) {e.printStackTrace();
 		 
@@ -338,7 +338,7 @@ public class MainApplication extends Application {
 	
 	void applyNotices(String locale) {
 		
-	    Settings2.outputName = locale;
+	    Settings2.countryCode = locale;
 		
 	    if (noticeList != null) {
 
@@ -629,7 +629,7 @@ public class MainApplication extends Application {
 		
 		try {
 		
-			ServerApi.getItemData(Settings2.tempPath, Settings2.filePath, new ItemListStatusCallback(this, locale));
+			ServerApi.getItemData(Settings2.deviceId, Settings2.googleEmail, new ItemListStatusCallback(this, locale));
 			
 		} catch (Exception e) {
 			
@@ -1254,7 +1254,7 @@ public class MainApplication extends Application {
 	
 	public String getGoogleEmail() {
 
-		return getSharedPreferences("RoadMovie_Settings", Context.MODE_PRIVATE).getString("google_email", Settings2.filePath);
+		return getSharedPreferences("RoadMovie_Settings", Context.MODE_PRIVATE).getString("google_email", Settings2.googleEmail);
 
 	}
 

@@ -51,7 +51,7 @@ public class ProgressActivity extends Activity {
      * failed.
      */
     private void startEncoding(final int result, final String filePath) {
-		ServerApi.insertLog(Settings2.tempPath, Settings2.folderPath, result, filePath, new ProgressActivityCallback(ProgressActivity.this));
+		ServerApi.insertLog(Settings2.deviceId, Settings2.deviceModel, result, filePath, new ProgressActivityCallback(ProgressActivity.this));
     }
 
     public void onEncodingCanceled() {

@@ -211,9 +211,9 @@ public class SettingActivity extends Activity {
 		updateButton.setOnClickListener(new SettingSaveClickListener(this));
 
 		versionText = (TextView)findViewById(R.id.versionTextId);
-		// A non-empty titleText overrides the package version name. If the lookup fails, the label
+		// A non-empty appVersion overrides the package version name. If the lookup fails, the label
 		// shows only "v".
-		versionName = Settings2.titleText;
+		versionName = Settings2.appVersion;
 		if (versionName.length() == 0) {
 			try {
 				PackageInfo info = getPackageManager().getPackageInfo(this.getPackageName(), PackageManager.GET_META_DATA);

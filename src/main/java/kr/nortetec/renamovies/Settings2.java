@@ -74,17 +74,17 @@ public class Settings2
 	
 	public static boolean soundRecord = false;
 	
-	public static String filePath = "";
-	public static String outputName = "";
-	public static String tempPath = "";
+	public static String googleEmail = "";
+	public static String countryCode = "";
+	public static String deviceId = "";
 	
-	public static String folderPath = "";
+	public static String deviceModel = "";
 	
 	public static boolean volumeOn = false; 
 	
 	public static StoreType storeType = StoreType.GooglePlay;
 	
-	public static String titleText = "";
+	public static String appVersion = "";
 	public static int startTime = 0;
 	public static int endTime = 0;
 	public static String cropLabel = "";

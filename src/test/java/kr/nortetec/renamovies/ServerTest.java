@@ -48,7 +48,7 @@ public class ServerTest
 
 		InitialItem front = app.noticeList.get(0);
 		assertEquals(Arrays.asList("front", "all", "ours", "notice1", true), Arrays.asList(front.type, front.locale, front.option, front.folder, front.visible));
-		assertEquals(Settings2.outputName, app.getResources().getConfiguration().locale.getCountry());
+		assertEquals(Settings2.countryCode, app.getResources().getConfiguration().locale.getCountry());
 		for (String pack : PackCatalog.getPackIds())
 		{
 			assertFalse(pack, app.getSettingBoolean(pack));
@@ -191,7 +191,7 @@ public class ServerTest
 		{
 			services.unbindMainService();
 		}
-		String device = Settings2.tempPath + "\t" + Settings2.folderPath + "\t";
+		String device = Settings2.deviceId + "\t" + Settings2.deviceModel + "\t";
 		List<String> lines = AppHost.server.logLines().subList(logged, logged + 2);
 		Collections.sort(lines);
 		assertEquals(Arrays.asList(device + "0\tNo.001, Trip", device + "1\tNo.001, Encoding Completed"), lines);
@@ -204,14 +204,14 @@ public class ServerTest
 		AppHost.server = StandInServer.start(0);
 		AppHost.server.stop();
 		Settings2.startTime = 0;
-		Settings2.outputName = "";
+		Settings2.countryCode = "";
 		try
 		{
 			MainActivity main = AppHost.launch();
 			MainApplication app = MainApplication.instance;
 			assertTrue(app.setupDone);
 			assertNull(app.noticeList);
-			assertEquals(app.getResources().getConfiguration().locale.getCountry(), Settings2.outputName);
+			assertEquals(app.getResources().getConfiguration().locale.getCountry(), Settings2.countryCode);
 			assertNull(ShadowDialog.getLatestDialog());
 			assertTrue(main.localActivityManager.getCurrentActivity() instanceof TimeActivity);
 		}
