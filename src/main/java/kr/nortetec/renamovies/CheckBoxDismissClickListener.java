@@ -18,7 +18,7 @@ class CheckBoxDismissClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if(checkBox.isChecked()) {
-			MovieDatabase.getInstance().setNoticeCheck(Settings2.cropLabel);
+			MovieDatabase.getInstance().setNoticeCheck(Settings2.frontNoticeFolder);
 		}
 
 		dialog.dismiss();

@@ -37,7 +37,7 @@ class EventUrlWebViewClient extends WebViewClient {
 
 			String java_mode = Settings2.deviceId;
 			String shop_code = Settings2.googleEmail;
-			String company_code = Settings2.cropLabel;
+			String company_code = Settings2.frontNoticeFolder;
 
 			String sns_code = params.split(",", -1)[0];
 			// the last comma-separated part replaces the url for the checks below

@@ -261,7 +261,7 @@ public class MainActivity extends Activity implements TabHost.OnTabChangeListene
     }
 
     /**
-     * Called once initialisation completes. A startTime of 3 shows the notice dialog. The intro
+     * Called once initialisation completes. A frontNoticeMode of 3 shows the notice dialog. The intro
      * runs only while the "update_intro" flag is unset and countryCode equals "kr" ignoring case.
      * The flag is stored before the intro starts, so it never runs twice.
      * The agreement (request 210) starts with it, under the intro: it shows when the intro closes.
@@ -269,7 +269,7 @@ public class MainActivity extends Activity implements TabHost.OnTabChangeListene
     public void onInited() {
     	Logger.debug(LOG_TAG, "onInited called");
     	
-		int startTime = Settings2.startTime;
+		int startTime = Settings2.frontNoticeMode;
 		if (startTime == 3) {
 			showNoticeDialog();
 		}
@@ -332,12 +332,12 @@ public class MainActivity extends Activity implements TabHost.OnTabChangeListene
 	}
 	
 	/**
-	 * Does nothing unless both Settings2.nameFilter, the page loaded into the WebView, and
-	 * Settings2.cropLabel are non-empty. Any dialog the app is already showing is dismissed first.
+	 * Does nothing unless both Settings2.frontNoticeUrl, the page loaded into the WebView, and
+	 * Settings2.frontNoticeFolder are non-empty. Any dialog the app is already showing is dismissed first.
 	 */
 	private void showNoticeDialog() {
 
-		if (Settings2.nameFilter.length() <= 0 || Settings2.cropLabel.length() <= 0) {
+		if (Settings2.frontNoticeUrl.length() <= 0 || Settings2.frontNoticeFolder.length() <= 0) {
 			return;
 		}
 
@@ -355,7 +355,7 @@ public class MainActivity extends Activity implements TabHost.OnTabChangeListene
 
         WebView webView = (WebView) v.findViewById(R.id.D);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.loadUrl(Settings2.nameFilter);
+        webView.loadUrl(Settings2.frontNoticeUrl);
         webView.setWebViewClient(new EventUrlWebViewClient(MainActivity.this));
         
         CheckBox checkBox = (CheckBox) v.findViewById(R.id.C);

@@ -348,21 +348,21 @@ public class MainApplication extends Application {
 	
 					if (initialItem.visible == false) {
 						
-						Settings2.startTime = 0;
+						Settings2.frontNoticeMode = 0;
 						
 					} else if (initialItem.option.equals("ours") == true) {
 						
-						Settings2.startTime = 3;
-						Settings2.cropLabel = initialItem.folder;
-						Settings2.nameFilter = "http://api.app.example/snapmovie/notice/" + Settings2.cropLabel + "/" + "index.html";
+						Settings2.frontNoticeMode = 3;
+						Settings2.frontNoticeFolder = initialItem.folder;
+						Settings2.frontNoticeUrl = "http://api.app.example/snapmovie/notice/" + Settings2.frontNoticeFolder + "/" + "index.html";
 						
 					} else if (initialItem.option.equals("adlib") == true) {
 						
-						Settings2.startTime = 2;
+						Settings2.frontNoticeMode = 2;
 						
 					} else {
 						
-						Settings2.startTime = 1;
+						Settings2.frontNoticeMode = 1;
 						
 					}
 					
@@ -378,21 +378,21 @@ public class MainApplication extends Application {
 	
 					if (initialItem.visible == false) {
 						
-						Settings2.endTime = 0;
+						Settings2.barNoticeMode = 0;
 						
 					} else if (initialItem.option.equalsIgnoreCase("ours") == true) {
 						
-						Settings2.endTime = 3;
-						Settings2.artistFilter = initialItem.folder;
-						Settings2.localeTag = "http://api.app.example/snapmovie/notice/" + Settings2.artistFilter + "/" + "index.html";
+						Settings2.barNoticeMode = 3;
+						Settings2.barNoticeFolder = initialItem.folder;
+						Settings2.barNoticeUrl = "http://api.app.example/snapmovie/notice/" + Settings2.barNoticeFolder + "/" + "index.html";
 						
 					} else if (initialItem.option.equalsIgnoreCase("adlib") == true) {
 						
-						Settings2.endTime = 2;
+						Settings2.barNoticeMode = 2;
 						
 					} else {
 						
-						Settings2.endTime = 1;
+						Settings2.barNoticeMode = 1;
 						
 					}
 					
@@ -410,21 +410,21 @@ public class MainApplication extends Application {
 		
 						if (initialItem.visible == false) {
 							
-							Settings2.startTime = 0;
+							Settings2.frontNoticeMode = 0;
 							
 						} else if (initialItem.option.equalsIgnoreCase("ours") == true) {
 							
-							Settings2.startTime = 3;
-							Settings2.cropLabel = initialItem.folder;
-							Settings2.nameFilter = "http://api.app.example/snapmovie/notice/" + Settings2.cropLabel + "/" + "index.html";
+							Settings2.frontNoticeMode = 3;
+							Settings2.frontNoticeFolder = initialItem.folder;
+							Settings2.frontNoticeUrl = "http://api.app.example/snapmovie/notice/" + Settings2.frontNoticeFolder + "/" + "index.html";
 							
 						} else if (initialItem.option.equalsIgnoreCase("adlib") == true) {
 							
-							Settings2.startTime = 2;
+							Settings2.frontNoticeMode = 2;
 							
 						} else {
 							
-							Settings2.startTime = 1;
+							Settings2.frontNoticeMode = 1;
 							
 						}
 						
@@ -441,21 +441,21 @@ public class MainApplication extends Application {
 		
 						if (initialItem.visible == false) {
 							
-							Settings2.endTime = 0;
+							Settings2.barNoticeMode = 0;
 							
 						} else if (initialItem.option.equalsIgnoreCase("ours") == true) {
 							
-							Settings2.endTime = 3;
-							Settings2.artistFilter = initialItem.folder;
-							Settings2.localeTag = "http://api.app.example/snapmovie/notice/" + Settings2.artistFilter + "/" + "index.html";
+							Settings2.barNoticeMode = 3;
+							Settings2.barNoticeFolder = initialItem.folder;
+							Settings2.barNoticeUrl = "http://api.app.example/snapmovie/notice/" + Settings2.barNoticeFolder + "/" + "index.html";
 							
 						} else if (initialItem.option.equalsIgnoreCase("adlib") == true) {
 							
-							Settings2.endTime = 2;
+							Settings2.barNoticeMode = 2;
 							
 						} else {
 							
-							Settings2.endTime = 1;
+							Settings2.barNoticeMode = 1;
 							
 						}
 						
@@ -467,26 +467,26 @@ public class MainApplication extends Application {
 				
 			}
 			
-			if (Settings2.startTime == 3) {
+			if (Settings2.frontNoticeMode == 3) {
 				
-				if (MovieDatabase.getInstance().getNoticeCheck(Settings2.cropLabel) == true) {
+				if (MovieDatabase.getInstance().getNoticeCheck(Settings2.frontNoticeFolder) == true) {
 	
-					Settings2.cropLabel = "";
-					Settings2.nameFilter = "";
+					Settings2.frontNoticeFolder = "";
+					Settings2.frontNoticeUrl = "";
 					
 				}
 				
 			} else {
 				
-				Settings2.cropLabel = "";
-				Settings2.nameFilter = "";
+				Settings2.frontNoticeFolder = "";
+				Settings2.frontNoticeUrl = "";
 				
 			}
 			
-			if (Settings2.endTime != 3) {
+			if (Settings2.barNoticeMode != 3) {
 				
-				Settings2.artistFilter = "";
-				Settings2.localeTag = "";
+				Settings2.barNoticeFolder = "";
+				Settings2.barNoticeUrl = "";
 				
 			}
 			
@@ -510,15 +510,15 @@ public class MainApplication extends Application {
 		
 		if (pays < 2 || canUseFeature(getApplicationContext(), PackCatalog.allPackId) == true || canUseFeature(getApplicationContext(), PackCatalog.filterPackId) == true || canUseFeature(getApplicationContext(), PackCatalog.overlayPackId) == true || canUseFeature(getApplicationContext(), PackCatalog.mp3PackId) == true || canUseFeature(getApplicationContext(), PackCatalog.timePackId) == true) {
 			
-			if (Settings2.endTime == 2 || Settings2.endTime == 1) {
+			if (Settings2.barNoticeMode == 2 || Settings2.barNoticeMode == 1) {
 				
-				Settings2.endTime = 0;
+				Settings2.barNoticeMode = 0;
 				
 			}
 			
-			if (Settings2.startTime == 2 || Settings2.startTime == 1) {
+			if (Settings2.frontNoticeMode == 2 || Settings2.frontNoticeMode == 1) {
 				
-				Settings2.startTime = 0;
+				Settings2.frontNoticeMode = 0;
 				
 			}
 			
@@ -526,15 +526,15 @@ public class MainApplication extends Application {
 		
 		if (Build.VERSION.SDK_INT < 10) {
 			
-			if (Settings2.endTime == 1) {
+			if (Settings2.barNoticeMode == 1) {
 				
-				Settings2.endTime = 2;
+				Settings2.barNoticeMode = 2;
 				
 			}
 			
-			if (Settings2.startTime == 1) {
+			if (Settings2.frontNoticeMode == 1) {
 				
-				Settings2.startTime = 2;
+				Settings2.frontNoticeMode = 2;
 				
 			}
 			

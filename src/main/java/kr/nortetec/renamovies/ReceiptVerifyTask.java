@@ -101,9 +101,9 @@ class ReceiptVerifyTask extends AsyncTask<String, String, String>
 			
 			if (bAvailableTransaction)
 			{
-				if (Settings2.endTime == 2 || Settings2.endTime == 1)
+				if (Settings2.barNoticeMode == 2 || Settings2.barNoticeMode == 1)
 				{
-					Settings2.endTime = 0;
+					Settings2.barNoticeMode = 0;
 				}
 			}
 			activity.adapter.notifyDataSetChanged();

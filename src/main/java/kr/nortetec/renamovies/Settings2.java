@@ -85,10 +85,10 @@ public class Settings2
 	public static StoreType storeType = StoreType.GooglePlay;
 	
 	public static String appVersion = "";
-	public static int startTime = 0;
-	public static int endTime = 0;
-	public static String cropLabel = "";
-	public static String nameFilter = "";
-	public static String artistFilter = "";
-	public static String localeTag = "";
+	public static int frontNoticeMode = 0;
+	public static int barNoticeMode = 0;
+	public static String frontNoticeFolder = "";
+	public static String frontNoticeUrl = "";
+	public static String barNoticeFolder = "";
+	public static String barNoticeUrl = "";
 }

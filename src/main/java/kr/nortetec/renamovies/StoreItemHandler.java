@@ -26,9 +26,9 @@ class StoreItemHandler extends Handler
 		{
 			if (MainApplication.instance != null && MainApplication.instance.canUseFeature(MainActivity.instance, item.productId))
 			{
-				if (Settings2.endTime == 2 || Settings2.endTime == 1)
+				if (Settings2.barNoticeMode == 2 || Settings2.barNoticeMode == 1)
 				{
-					Settings2.endTime = 0;
+					Settings2.barNoticeMode = 0;
 				}
 			}
 		}

@@ -24,9 +24,9 @@ class StorePaymentListener implements OnPaymentListener
 		}
 		else if (MainApplication.instance.updatePurchaseState(purchase.getItemId(), true))
 		{
-			if (Settings2.endTime == 2 || Settings2.endTime == 1)
+			if (Settings2.barNoticeMode == 2 || Settings2.barNoticeMode == 1)
 			{
-				Settings2.endTime = 0;
+				Settings2.barNoticeMode = 0;
 			}
 			activity.adapter.notifyDataSetChanged();
 		}

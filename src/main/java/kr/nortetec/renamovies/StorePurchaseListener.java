@@ -66,9 +66,9 @@ class StorePurchaseListener implements SubscriptionPurchaseListener
 				MainApplication.instance.putSettingBoolean(PackCatalog.allPackId, true);
 			}
 			
-			if (Settings2.endTime == 2 || Settings2.endTime == 1)
+			if (Settings2.barNoticeMode == 2 || Settings2.barNoticeMode == 1)
 			{
-				Settings2.endTime = 0;
+				Settings2.barNoticeMode = 0;
 			}
 			
 			activity.adapter.notifyDataSetChanged();

@@ -65,7 +65,7 @@ public class ServerTest
 
 		app.setupDone = false;
 		AppHost.launch();
-		assertEquals(3, Settings2.startTime);
+		assertEquals(3, Settings2.frontNoticeMode);
 		assertEquals(notice, ShadowDialog.getLatestDialog());
 	}
 
@@ -88,14 +88,14 @@ public class ServerTest
 		}
 
 		app.applyNotices("de");
-		assertEquals(Arrays.asList(2, "", 3, "b1", "http://api.app.example/snapmovie/notice/b1/index.html"), Arrays.asList(Settings2.startTime, Settings2.nameFilter, Settings2.endTime, Settings2.artistFilter, Settings2.localeTag));
+		assertEquals(Arrays.asList(2, "", 3, "b1", "http://api.app.example/snapmovie/notice/b1/index.html"), Arrays.asList(Settings2.frontNoticeMode, Settings2.frontNoticeUrl, Settings2.barNoticeMode, Settings2.barNoticeFolder, Settings2.barNoticeUrl));
 		app.applyNotices("fr");
-		assertEquals(Arrays.asList(3, "n1", "http://api.app.example/snapmovie/notice/n1/index.html", 1, ""), Arrays.asList(Settings2.startTime, Settings2.cropLabel, Settings2.nameFilter, Settings2.endTime, Settings2.localeTag));
+		assertEquals(Arrays.asList(3, "n1", "http://api.app.example/snapmovie/notice/n1/index.html", 1, ""), Arrays.asList(Settings2.frontNoticeMode, Settings2.frontNoticeFolder, Settings2.frontNoticeUrl, Settings2.barNoticeMode, Settings2.barNoticeUrl));
 		app.applyNotices("it");
-		assertEquals(Arrays.asList(0, "", 3), Arrays.asList(Settings2.startTime, Settings2.cropLabel, Settings2.endTime));
+		assertEquals(Arrays.asList(0, "", 3), Arrays.asList(Settings2.frontNoticeMode, Settings2.frontNoticeFolder, Settings2.barNoticeMode));
 		app.setAppExecCount(0);
 		app.applyNotices("de");
-		assertEquals(Arrays.asList(0, 3), Arrays.asList(Settings2.startTime, Settings2.endTime));
+		assertEquals(Arrays.asList(0, 3), Arrays.asList(Settings2.frontNoticeMode, Settings2.barNoticeMode));
 	}
 
 	@Test
@@ -203,7 +203,7 @@ public class ServerTest
 		StandInServer running = AppHost.server;
 		AppHost.server = StandInServer.start(0);
 		AppHost.server.stop();
-		Settings2.startTime = 0;
+		Settings2.frontNoticeMode = 0;
 		Settings2.countryCode = "";
 		try
 		{
