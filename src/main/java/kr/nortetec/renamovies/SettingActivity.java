@@ -31,11 +31,11 @@ public class SettingActivity extends Activity {
 	public ImageView previewImage;
 
 	ImageButton backButton;
-	public ImageButton soundToggle;
-	public ImageButton optionToggle;
+	public ImageButton mirrorToggle;
+	public ImageButton soundRecordToggle;
 
-	public Button updateButton;
-	public Button feedbackButton;
+	public Button aboutButton;
+	public Button storeOpenButton;
 
 	RadioGroup sizeGroup;
 	RadioButton size6Option;
@@ -108,19 +108,19 @@ public class SettingActivity extends Activity {
 		backButton = (ImageButton)findViewById(R.id.backButtonId);
 		backButton.setOnClickListener(new SettingBackClickListener(this));
 
-		soundToggle = (ImageButton)findViewById(R.id.soundToggleId);
-		soundToggle.setImageResource(Settings2.frontCameraMirror ? R.drawable.toggle_on : R.drawable.toggle_off);
-		soundToggle.setOnClickListener(new SettingFlagOneClickListener(this));
+		mirrorToggle = (ImageButton)findViewById(R.id.soundToggleId);
+		mirrorToggle.setImageResource(Settings2.frontCameraMirror ? R.drawable.toggle_on : R.drawable.toggle_off);
+		mirrorToggle.setOnClickListener(new SettingFlagOneClickListener(this));
 
-		optionToggle = (ImageButton)findViewById(R.id.optionToggleId);
+		soundRecordToggle = (ImageButton)findViewById(R.id.optionToggleId);
 		// The second toggle row is hidden when cpuCount is below 4 or the API level is below 14.
 		// Its listener is then never attached.
 		if (Settings2.cpuCount < 4 || Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			View row = findViewById(R.id.optionToggleRowId);
 			row.setVisibility(View.GONE);
 		} else {
-			optionToggle.setImageResource(Settings2.soundRecord ? R.drawable.toggle_on : R.drawable.toggle_off);
-			optionToggle.setOnClickListener(new SettingFlagTwoClickListener(this));
+			soundRecordToggle.setImageResource(Settings2.soundRecord ? R.drawable.toggle_on : R.drawable.toggle_off);
+			soundRecordToggle.setOnClickListener(new SettingFlagTwoClickListener(this));
 		}
 
 		sizeGroup = (RadioGroup)findViewById(R.id.sizeGroupId);
@@ -207,8 +207,8 @@ public class SettingActivity extends Activity {
 		styleOption2.setText(Settings2.compressionNames[2]);
 		styleOption3.setText(Settings2.compressionNames[3]);
 
-		updateButton = (Button)findViewById(R.id.updateButtonId);
-		updateButton.setOnClickListener(new SettingSaveClickListener(this));
+		aboutButton = (Button)findViewById(R.id.updateButtonId);
+		aboutButton.setOnClickListener(new SettingSaveClickListener(this));
 
 		versionText = (TextView)findViewById(R.id.versionTextId);
 		// A non-empty appVersion overrides the package version name. If the lookup fails, the label
@@ -226,8 +226,8 @@ public class SettingActivity extends Activity {
 		
 		versionText.setText("v" + versionName);
 		
-		feedbackButton = (Button)findViewById(R.id.feedbackButtonId);
-		feedbackButton.setOnClickListener(new StoreOpenClickListener(this));
+		storeOpenButton = (Button)findViewById(R.id.feedbackButtonId);
+		storeOpenButton.setOnClickListener(new StoreOpenClickListener(this));
 	}
 
 	@Override

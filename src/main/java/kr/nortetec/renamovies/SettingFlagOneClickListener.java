@@ -19,6 +19,6 @@ class SettingFlagOneClickListener implements View.OnClickListener
 
 		MainApplication.instance.setFrontCameraMirror(Settings2.frontCameraMirror);
 
-		activity.soundToggle.setImageResource(Settings2.frontCameraMirror ? R.drawable.toggle_on : R.drawable.toggle_off);
+		activity.mirrorToggle.setImageResource(Settings2.frontCameraMirror ? R.drawable.toggle_on : R.drawable.toggle_off);
 	}
 }

@@ -19,6 +19,6 @@ class SettingFlagTwoClickListener implements View.OnClickListener
 
 		MainApplication.instance.setSoundRecord(Settings2.soundRecord);
 
-		activity.optionToggle.setImageResource(Settings2.soundRecord ? R.drawable.toggle_on : R.drawable.toggle_off);
+		activity.soundRecordToggle.setImageResource(Settings2.soundRecord ? R.drawable.toggle_on : R.drawable.toggle_off);
 	}
 }

@@ -65,15 +65,15 @@ public class SettingsTest
 		boolean mirror = Settings2.frontCameraMirror;
 		boolean sound = Settings2.soundRecord;
 
-		settings.soundToggle.performClick();
+		settings.mirrorToggle.performClick();
 		assertEquals(!mirror, Settings2.frontCameraMirror);
 		assertEquals(!mirror, prefs().getBoolean("front_camera_mirror", mirror));
-		assertEquals(mirror ? R.drawable.toggle_off : R.drawable.toggle_on, imageOf(settings.soundToggle));
+		assertEquals(mirror ? R.drawable.toggle_off : R.drawable.toggle_on, imageOf(settings.mirrorToggle));
 
-		settings.optionToggle.performClick();
+		settings.soundRecordToggle.performClick();
 		assertEquals(!sound, Settings2.soundRecord);
 		assertEquals(!sound, prefs().getBoolean("sound_record", sound));
-		assertEquals(sound ? R.drawable.toggle_off : R.drawable.toggle_on, imageOf(settings.optionToggle));
+		assertEquals(sound ? R.drawable.toggle_off : R.drawable.toggle_on, imageOf(settings.soundRecordToggle));
 	}
 
 	@Test
@@ -126,7 +126,7 @@ public class SettingsTest
 	{
 		main = AppHost.launch();
 		SettingActivity settings = openSettings(main);
-		settings.updateButton.performClick();
+		settings.aboutButton.performClick();
 		Dialog about = ShadowDialog.getLatestDialog();
 		assertTrue(about.isShowing());
 		assertEquals("for GooglePlay", ((TextView) about.findViewById(R.id.aboutStoreLabelId)).getText().toString());
