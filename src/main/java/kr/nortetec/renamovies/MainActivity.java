@@ -87,8 +87,8 @@ public class MainActivity extends Activity implements TabHost.OnTabChangeListene
     public ProgressDialog progressDialog;
     public ImageButton homeButton;
     public ImageButton settingButton;
-    public ImageButton filterButton;
-    public ImageButton editButton;
+    public ImageButton storeButton;
+    public ImageButton filterSampleButton;
 
     /**
      * Turns a pending work video list into a new project and drops stored projects that have no
@@ -657,11 +657,11 @@ public class MainActivity extends Activity implements TabHost.OnTabChangeListene
         settingButton = (ImageButton) findViewById(R.id.bg);
         settingButton.setOnClickListener(new ActivityButtonClickListener(MainActivity.this));
         
-        filterButton = (ImageButton) findViewById(R.id.bh);
-        filterButton.setOnClickListener(new EmptyQueryClickListener(MainActivity.this));
+        storeButton = (ImageButton) findViewById(R.id.bh);
+        storeButton.setOnClickListener(new EmptyQueryClickListener(MainActivity.this));
         
-        editButton = (ImageButton) findViewById(R.id.bd);
-        editButton.setOnClickListener(new RefreshClickListener(MainActivity.this));
+        filterSampleButton = (ImageButton) findViewById(R.id.bd);
+        filterSampleButton.setOnClickListener(new RefreshClickListener(MainActivity.this));
 
         // The manager must exist and receive dispatchCreate before tabHost.setup uses it to start
         // the tab activities.
