@@ -171,11 +171,11 @@ public class MainActivity extends Activity implements TabHost.OnTabChangeListene
 			    boolean copied = true;
 			    for (TrackInfo p : movieList) {
 			    	// The extension is the text after the last dot, lowercased, so "/a/b.MP4"
-			    	// gives "mp4". The target becomes snap dir + "/" + category + ".mp4". With no
+			    	// gives "mp4". The target becomes snap dir + "/" + title + ".mp4". With no
 			    	// dot at all, the whole path becomes the extension.
-			    	String dir = p.title.substring(p.title.lastIndexOf(".") + 1, p.title.length()).toLowerCase();
-			    	String nam = FileUtil.getSnapMovieDir() + "/" + p.category + "." + dir;
-			        File f1 = new File(p.title);
+			    	String dir = p.filePath.substring(p.filePath.lastIndexOf(".") + 1, p.filePath.length()).toLowerCase();
+			    	String nam = FileUtil.getSnapMovieDir() + "/" + p.title + "." + dir;
+			        File f1 = new File(p.filePath);
 			        File f2 = new File(nam);
 			        // An existing target is never overwritten, and the media scan is requested only
 			        // after a copy succeeds.

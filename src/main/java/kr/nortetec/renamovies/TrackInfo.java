@@ -2,27 +2,27 @@ package kr.nortetec.renamovies;
 
 public class TrackInfo
 {
+	public String filePath = "";
 	public String title = "";
-	public String category = "";
-	public String path = "";
-	public int lengthSeconds = 0;
-	public String artist = "";
-	public String fileName = "";
-	public String iconName = "";
-	public String sourceUrl = "";
+	public String description = "";
+	public int duration = 0;
+	public String resolution = "";
+	public String bgm = "";
+	public String filter = "";
+	public String overlay = "";
 	
 	/**
-	 * Every string except title and category becomes "" when null. alb is stored as artist.
+	 * Every string except filePath and title becomes "" when null.
 	 */
-	public TrackInfo(String t, String cat, String p, int lSecs, String alb, String fName, String iName, String sUrl)
+	public TrackInfo(String filePath, String title, String description, int duration, String resolution, String bgm, String filter, String overlay)
 	{
-		title = t;
-		category = cat;
-		path = (null == p) ? "" : p;
-		lengthSeconds = lSecs;
-		artist = (null == alb) ? "" : alb;
-		fileName = (null == fName) ? "" : fName;
-		iconName = (null == iName) ? "" : iName;
-		sourceUrl = (null == sUrl) ? "" : sUrl;
+		this.filePath = filePath;
+		this.title = title;
+		this.description = (null == description) ? "" : description;
+		this.duration = duration;
+		this.resolution = (null == resolution) ? "" : resolution;
+		this.bgm = (null == bgm) ? "" : bgm;
+		this.filter = (null == filter) ? "" : filter;
+		this.overlay = (null == overlay) ? "" : overlay;
 	}
 }
