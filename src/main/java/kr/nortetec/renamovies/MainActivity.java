@@ -169,23 +169,23 @@ public class MainActivity extends Activity implements TabHost.OnTabChangeListene
 	    if (movieList.size() > 0) {
 		    if (FileUtil.ensureSnapMovieDir()) {
 			    boolean copied = true;
-			    for (TrackInfo p : movieList) {
+			    for (TrackInfo movie : movieList) {
 			    	// The extension is the text after the last dot, lowercased, so "/a/b.MP4"
 			    	// gives "mp4". The target becomes snap dir + "/" + title + ".mp4". With no
 			    	// dot at all, the whole path becomes the extension.
-			    	String dir = p.filePath.substring(p.filePath.lastIndexOf(".") + 1, p.filePath.length()).toLowerCase();
-			    	String nam = FileUtil.getSnapMovieDir() + "/" + p.title + "." + dir;
-			        File f1 = new File(p.filePath);
-			        File f2 = new File(nam);
+			    	String extension = movie.filePath.substring(movie.filePath.lastIndexOf(".") + 1, movie.filePath.length()).toLowerCase();
+			    	String targetPath = FileUtil.getSnapMovieDir() + "/" + movie.title + "." + extension;
+			        File source = new File(movie.filePath);
+			        File target = new File(targetPath);
 			        // An existing target is never overwritten, and the media scan is requested only
 			        // after a copy succeeds.
-			        if (!f2.exists()) {
+			        if (!target.exists()) {
 			            try {
-							MediaUtils.copyFile(f1, f2);
-							sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + nam)));
+							MediaUtils.copyFile(source, target);
+							sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + targetPath)));
 						} catch (Exception e) {
 							// A partial copy would pass for a done one at the next start.
-							f2.delete();
+							target.delete();
 							copied = false;
 						}
 			        }
