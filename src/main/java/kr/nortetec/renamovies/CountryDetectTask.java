@@ -14,16 +14,16 @@ import net.cyritra.libs.MediaUtils;
 
 class CountryDetectTask extends AsyncTask<Void, Void, String> {
 	final GCMNewIntentService service;
-	private final boolean retry;
-	private final String pendingKey;
+	private final boolean isPrimary;
+	private final String registrationId;
 	private final Context context;
 
-	CountryDetectTask(GCMNewIntentService service, Context context, String pendingKey, boolean retry) {
+	CountryDetectTask(GCMNewIntentService service, Context context, String registrationId, boolean isPrimary) {
 		super();
 		this.service = service;
 		this.context = context;
-		this.pendingKey = pendingKey;
-		this.retry = retry;
+		this.registrationId = registrationId;
+		this.isPrimary = isPrimary;
 	}
 
 	@Override
@@ -69,6 +69,6 @@ class CountryDetectTask extends AsyncTask<Void, Void, String> {
 	protected void onPostExecute(String countryCode) {
 		Logger.debug("GCMNewIntentService", "onPostExecute");
 
-		this.service.requestRegisterDevice(this.context, this.pendingKey, countryCode, this.retry);
+		this.service.requestRegisterDevice(this.context, this.registrationId, countryCode, this.isPrimary);
 	}
 }

@@ -165,7 +165,7 @@ public class GCMNewIntentService extends GCMBaseIntentService {
 		}
 
 		final String deviceId = MediaUtils.getUniqueId(context);
-		final String token = "";
+		final String googleEmail = "";
 		final String deviceToken = registrationId;
 		final String secureCountryCode;
 
@@ -176,10 +176,10 @@ public class GCMNewIntentService extends GCMBaseIntentService {
 		}
 
 		Logger.debug("GCMNewIntentService", "requestRegisterDevice called " +
-				"deviceId :" + deviceId + ", googleEmail :" + token +
+				"deviceId :" + deviceId + ", googleEmail :" + googleEmail +
 				", countryCode :" + secureCountryCode + ", registrationId :" + deviceToken);
 
-		ServerApi.insertDevice(type, deviceId, token, secureCountryCode, deviceToken,
+		ServerApi.insertDevice(type, deviceId, googleEmail, secureCountryCode, deviceToken,
 				new RegisterDeviceCallback(this, type, context));
 	}
 

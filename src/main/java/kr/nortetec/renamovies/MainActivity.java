@@ -239,17 +239,17 @@ public class MainActivity extends Activity implements TabHost.OnTabChangeListene
     }
 
     /**
-     * restartIfFailed true maps to deviceType 0 and false to 1. The same value goes both to the
+     * isPrimary true maps to deviceType 0 and false to 1. The same value goes both to the
      * server and to the callback.
      */
-    public void registerDevice(String regId, final boolean restartIfFailed) {
-    	int deviceType = restartIfFailed ? 0 : 1;
+    public void registerDevice(String regId, final boolean isPrimary) {
+    	int deviceType = isPrimary ? 0 : 1;
     	String deviceId = Settings2.deviceId;
-    	String serial = Settings2.googleEmail;
-    	String site = Settings2.countryCode;
+    	String googleEmail = Settings2.googleEmail;
+    	String countryCode = Settings2.countryCode;
     	Logger.debug(LOG_TAG, "requestRegisterDevice called " +
-        		"deviceId :" + deviceId + ", googleEmail :" + serial + ", countryCode :" + site + ", registrationId :" + regId);
-    	ServerApi.insertDevice(deviceType, deviceId, serial, site, regId, new RegisterDeviceCallback2(MainActivity.this, deviceType));
+        		"deviceId :" + deviceId + ", googleEmail :" + googleEmail + ", countryCode :" + countryCode + ", registrationId :" + regId);
+    	ServerApi.insertDevice(deviceType, deviceId, googleEmail, countryCode, regId, new RegisterDeviceCallback2(MainActivity.this, deviceType));
     }
 
     public void addListener(RingingListener listener) {

@@ -20,26 +20,23 @@ public class ServerApi
 	 */
 	protected static AsyncHttpClient client = new AsyncHttpClient();
 
-	/**
-	 * deviceToken is sent as device_id, authKey as user_id and apiKey as push_id.
-	 */
 	public static void insertDevice(int cmd,
-									String deviceToken,
-									String authKey,
+									String deviceId,
+									String userId,
 									String country,
-									String apiKey,
+									String pushId,
 									AsyncHttpResponseHandler handler)
 	{
 
 		client.setTimeout(timeoutMs);
 		RequestParams params = new RequestParams();
 		params.put("cmd", String.valueOf(cmd));
-		params.put("device_id", deviceToken);
-		params.put("user_id", authKey);
+		params.put("device_id", deviceId);
+		params.put("user_id", userId);
 		// app_id is fixed and never taken from the caller.
 		params.put("app_id", "snapmovie");
 		params.put("locale", country);
-		params.put("push_id", apiKey);
+		params.put("push_id", pushId);
 		client.get(baseUrl + "/push/insertDevice.php", params, handler);
 	}
 
@@ -49,7 +46,7 @@ public class ServerApi
 		client.get(baseUrl + "/ad/json_v.1.0.php", handler);
 	}
 
-	public static void insertLog(String deviceToken,
+	public static void insertLog(String deviceId,
 									String type,
 									int code,
 									String message,
@@ -57,7 +54,7 @@ public class ServerApi
 	{
 		client.setTimeout(timeoutMs);
 		RequestParams params = new RequestParams();
-		params.put("device_id", deviceToken);
+		params.put("device_id", deviceId);
 		params.put("device_type", type);
 		params.put("code", String.valueOf(code));
 		params.put("message", message);
