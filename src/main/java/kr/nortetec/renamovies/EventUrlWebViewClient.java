@@ -35,15 +35,15 @@ class EventUrlWebViewClient extends WebViewClient {
 				params = matcher.group(1);
 			}
 
-			String java_mode = Settings2.deviceId;
-			String shop_code = Settings2.googleEmail;
-			String company_code = Settings2.frontNoticeFolder;
+			String deviceId = Settings2.deviceId;
+			String userId = Settings2.googleEmail;
+			String eventId = Settings2.frontNoticeFolder;
 
-			String sns_code = params.split(",", -1)[0];
+			String eventSubId = params.split(",", -1)[0];
 			// the last comma-separated part replaces the url for the checks below
 			url = params.substring(params.lastIndexOf(",") + 1, params.length());
 
-			ServerApi.joinEvent(java_mode, shop_code, company_code, sns_code, new JoinEventCallback(this, url));
+			ServerApi.joinEvent(deviceId, userId, eventId, eventSubId, new JoinEventCallback(this, url));
 		}
 
 		if(url != null) {
