@@ -1,5 +1,6 @@
 package kr.nortetec.renamovies;
 
+import android.app.Activity;
 import android.view.View;
 
 /**
@@ -20,8 +21,7 @@ class AgreementConfirmListener implements View.OnClickListener
     {
         if(activity.agreeCheckBox.isChecked())
         {
-            // -1 is RESULT_OK.
-            activity.setResult(-1);
+            activity.setResult(Activity.RESULT_OK);
             activity.onBackPressed();
         }
     }

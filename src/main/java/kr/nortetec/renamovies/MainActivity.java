@@ -350,7 +350,7 @@ public class MainActivity extends Activity implements TabHost.OnTabChangeListene
         
         Dialog dialog = new Dialog(MainActivity.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable( new ColorDrawable(0) );
+        dialog.getWindow().setBackgroundDrawable( new ColorDrawable(Color.TRANSPARENT) );
         dialog.setContentView(v);
 
         WebView webView = (WebView) v.findViewById(R.id.D);
@@ -688,7 +688,7 @@ public class MainActivity extends Activity implements TabHost.OnTabChangeListene
         ArrayList<View> list = new ArrayList<View>();
         // The splash bitmap is decoded only when cpuCount is below 4 or the API level is below
         // 14.
-        if (Settings2.cpuCount < 4 || Build.VERSION.SDK_INT < 14) {
+        if (Settings2.cpuCount < 4 || Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             this.splashBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.b);
         }
 

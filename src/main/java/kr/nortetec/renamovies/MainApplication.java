@@ -524,7 +524,7 @@ public class MainApplication extends Application {
 			
 		}
 		
-		if (Build.VERSION.SDK_INT < 10) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD_MR1) {
 			
 			if (Settings2.barNoticeMode == 1) {
 				
