@@ -15,7 +15,7 @@ class TimeSelectListener implements View.OnClickListener
 	public void onClick(View view)
 	{
 		int position = ((Integer)view.getTag()).intValue();
-		VideoRecord item = (VideoRecord)adapter.items.get(position);
+		VideoRecord item = adapter.items.get(position);
 		MediaLibrary.getInstance().selected = item;
 		MainActivity.instance.selectTab(1);
 	}

@@ -35,12 +35,12 @@ public class VideoRecord {
         this.items = new ArrayList<VideoItem>();
         this.position = 0;
         this.type = 0;
-        this.path = ((MusicItem) MusicLibrary.getTracks().get(0)).name;
+        this.path = MusicLibrary.getTracks().get(0).name;
         this.progress = 0.0f;
         this.index = -1;
         this.title = "";
-        this.formatLabel = ((FilterItem) FilterPresets.getPresetFilters().get(0)).name;
-        this.extraLabel = ((OverlayItem) MaskPresets.getPresetMasks().get(0)).name;
+        this.formatLabel = FilterPresets.getPresetFilters().get(0).name;
+        this.extraLabel = MaskPresets.getPresetMasks().get(0).name;
     }
 
     public VideoRecord(String name, ArrayList<VideoItem> items, int position, int type, String path, float progress, int index, String title, String formatLabel, String extraLabel) {
