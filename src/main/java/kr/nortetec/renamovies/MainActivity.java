@@ -269,8 +269,7 @@ public class MainActivity extends Activity implements TabHost.OnTabChangeListene
     public void onInited() {
     	Logger.debug(LOG_TAG, "onInited called");
     	
-		int startTime = Settings2.frontNoticeMode;
-		if (startTime == 3) {
+		if (Settings2.frontNoticeMode == 3) {
 			showNoticeDialog();
 		}
 

@@ -279,9 +279,7 @@ public class MainApplication extends Application {
 		
 		Logger.error(logTag, " Error: " + message);
 		
-    	Handler uiHandler = new Handler(Looper.getMainLooper());
-    	
-    	uiHandler.post(new ErrorToastTask(this, message));
+    	new Handler(Looper.getMainLooper()).post(new ErrorToastTask(this, message));
 		
 	}
 	
