@@ -31,11 +31,11 @@ public class TimeActivity extends Activity {
 	}
 	
 	/**
-	 * Replaces the selected project with a fresh record for the given position before recording.
+	 * Replaces the selected project with a fresh record with the given aspect mode before recording.
 	 */
-	protected void setDuration(int position) {
+	protected void startNewProject(int aspectMode) {
 		VideoRecord record = new VideoRecord();
-		record.position = position;
+		record.position = aspectMode;
 		MediaLibrary.getInstance().selected = record;
 		startRecording();
 	}

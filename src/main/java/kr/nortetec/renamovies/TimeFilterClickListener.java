@@ -14,6 +14,6 @@ class TimeFilterClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View arg0)
 	{
-		activity.setDuration(0);
+		activity.startNewProject(0);
 	}
 }

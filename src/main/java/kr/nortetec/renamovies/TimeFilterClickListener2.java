@@ -14,6 +14,6 @@ class TimeFilterClickListener2 implements View.OnClickListener
 	@Override
 	public void onClick(View arg0)
 	{
-		activity.setDuration(2);
+		activity.startNewProject(2);
 	}
 }

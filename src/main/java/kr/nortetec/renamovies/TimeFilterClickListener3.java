@@ -14,6 +14,6 @@ class TimeFilterClickListener3 implements View.OnClickListener
 	@Override
 	public void onClick(View arg0)
 	{
-		activity.setDuration(1);
+		activity.startNewProject(1);
 	}
 }
