@@ -57,7 +57,7 @@ public class SettingActivity extends Activity {
 	
 	public MessageDialog alertDialog = null;
 
-	public int selectedSize = 0;
+	public int aspectMode = 0;
 
 	private Handler handler = new SettingProgressHandler(this);
 
@@ -144,7 +144,7 @@ public class SettingActivity extends Activity {
 		
 		// With no selected project, the labels use position 0's aspect ratio.
 		if (MediaLibrary.getInstance().selected != null) {
-			selectedSize = MediaLibrary.getInstance().selected.position;
+			aspectMode = MediaLibrary.getInstance().selected.position;
 		}
 		size6Option = (RadioButton)findViewById(R.id.size6OptionId);
 		size5Option = (RadioButton)findViewById(R.id.size5OptionId);
@@ -153,17 +153,17 @@ public class SettingActivity extends Activity {
 		
 		// Each label reads "width x height", using the frameSizes entry for that option scaled to
 		// the project's orientation.
-		size6Option.setText(AspectRatios.applyAspectRatio(selectedSize, Settings2.frameSizes[6]) 
-				+ " x " + AspectRatios.applyInverseAspectRatio(selectedSize, Settings2.frameSizes[6]));
+		size6Option.setText(AspectRatios.applyAspectRatio(aspectMode, Settings2.frameSizes[6]) 
+				+ " x " + AspectRatios.applyInverseAspectRatio(aspectMode, Settings2.frameSizes[6]));
 		
-		size5Option.setText(AspectRatios.applyAspectRatio(selectedSize, Settings2.frameSizes[5]) 
-				+ " x " + AspectRatios.applyInverseAspectRatio(selectedSize, Settings2.frameSizes[5]));
+		size5Option.setText(AspectRatios.applyAspectRatio(aspectMode, Settings2.frameSizes[5]) 
+				+ " x " + AspectRatios.applyInverseAspectRatio(aspectMode, Settings2.frameSizes[5]));
 		
-		size4Option.setText(AspectRatios.applyAspectRatio(selectedSize, Settings2.frameSizes[4]) 
-				+ " x " + AspectRatios.applyInverseAspectRatio(selectedSize, Settings2.frameSizes[4]));
+		size4Option.setText(AspectRatios.applyAspectRatio(aspectMode, Settings2.frameSizes[4]) 
+				+ " x " + AspectRatios.applyInverseAspectRatio(aspectMode, Settings2.frameSizes[4]));
 		
-		size2Option.setText(AspectRatios.applyAspectRatio(selectedSize, Settings2.frameSizes[2]) 
-				+ " x " + AspectRatios.applyInverseAspectRatio(selectedSize, Settings2.frameSizes[2]));
+		size2Option.setText(AspectRatios.applyAspectRatio(aspectMode, Settings2.frameSizes[2]) 
+				+ " x " + AspectRatios.applyInverseAspectRatio(aspectMode, Settings2.frameSizes[2]));
 		
 		// Size 6 is not offered below API 14 or when cpuCount is below 4. A stored 6 is moved to
 		// 5, and that move passes through the listener.
