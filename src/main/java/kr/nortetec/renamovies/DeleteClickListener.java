@@ -15,9 +15,9 @@ class DeleteClickListener implements View.OnClickListener
 	public void onClick(View view)
 	{
 		int position = ((Integer)view.getTag()).intValue();
-		MessageDialog loadingDialog = new MessageDialog(MainActivity.instance, adapter.activity.getString(R.string.title_confirmdelete), adapter.activity.getString(R.string.message_confirmdelete));
-		loadingDialog.setPositiveButton(adapter.activity.getString(R.string.ok), true, new DeleteConfirmListener(this, position, loadingDialog));
-		loadingDialog.setNegativeButton(adapter.activity.getResources().getString(R.string.cancel), true, new DeleteCancelListener(this, loadingDialog));
-		loadingDialog.show();
+		MessageDialog dialog = new MessageDialog(MainActivity.instance, adapter.activity.getString(R.string.title_confirmdelete), adapter.activity.getString(R.string.message_confirmdelete));
+		dialog.setPositiveButton(adapter.activity.getString(R.string.ok), true, new DeleteConfirmListener(this, position, dialog));
+		dialog.setNegativeButton(adapter.activity.getResources().getString(R.string.cancel), true, new DeleteCancelListener(this, dialog));
+		dialog.show();
 	}
 }
