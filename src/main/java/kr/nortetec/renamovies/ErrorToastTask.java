@@ -11,6 +11,6 @@ class ErrorToastTask implements Runnable {
 
     @Override
     public void run() {
-        app.showProgressDialog(app.getResources().getString(R.string.remote_proc_alertdialog_title), "Error: " + message);
+        app.showMessageDialog(app.getResources().getString(R.string.remote_proc_alertdialog_title), "Error: " + message);
     }
 }

@@ -60,7 +60,7 @@ public class MainApplication extends Application {
 	
 	boolean topActivityAllowed = true;
 	
-	private MessageDialog progressDialog = null;
+	private MessageDialog messageDialog = null;
 	
 	ArrayList<InitialItem> noticeList = null;
 	
@@ -322,15 +322,15 @@ public class MainApplication extends Application {
 
     }
 	
-	void showProgressDialog(String title, String message) {
+	void showMessageDialog(String title, String message) {
 		
-		progressDialog = new MessageDialog(MainActivity.instance, title, message);
+		messageDialog = new MessageDialog(MainActivity.instance, title, message);
 		
-		progressDialog.setPositiveButton(getResources().getString(R.string.progressMessageId), true, new ApplicationClickListener(this));
+		messageDialog.setPositiveButton(getResources().getString(R.string.progressMessageId), true, new ApplicationClickListener(this));
 		
-		progressDialog.setNegativeButton("", false, null);
+		messageDialog.setNegativeButton("", false, null);
 		
-		progressDialog.show();
+		messageDialog.show();
 		
 	}
 	
@@ -812,7 +812,7 @@ public class MainApplication extends Application {
 	
 	public boolean isDialogShowing() {
 		
-		return progressDialog != null && progressDialog.isShowing();
+		return messageDialog != null && messageDialog.isShowing();
 		
 	}
 	
@@ -1005,13 +1005,13 @@ public class MainApplication extends Application {
 	
 	public void dismissDialog() {
 		
-		if (progressDialog != null) {
+		if (messageDialog != null) {
 			
-			progressDialog.dismiss();
+			messageDialog.dismiss();
 			
 		}
 		
-		progressDialog = null;
+		messageDialog = null;
 		
 	}
 	
