@@ -8,12 +8,12 @@ import org.json.JSONObject;
 
 class ItemListStatusCallback extends AsyncHttpResponseHandler {
     final MainApplication app;
-    private final String action;
+    private final String locale;
 
-    ItemListStatusCallback(MainApplication application, String act) {
+    ItemListStatusCallback(MainApplication application, String locale) {
         super();
         app = application;
-        action = act;
+        this.locale = locale;
     }
 
     @Override
@@ -43,12 +43,12 @@ class ItemListStatusCallback extends AsyncHttpResponseHandler {
         } catch (Exception exception) {
             Logger.error(MainApplication.logTag, "requestItemListStatus getItemListStatus Exception : " + exception.getMessage());
         }
-        app.applyNotices(action);
+        app.applyNotices(locale);
     }
 
     @Override
     public void onFailure(Throwable throwable, String result) {
         super.onFailure(throwable, result);
-        app.applyNotices(action);
+        app.applyNotices(locale);
     }
 }
