@@ -87,8 +87,8 @@ public class MainActivity extends Activity implements TabHost.OnTabChangeListene
     public ProgressDialog progressDialog;
     public ImageButton homeButton;
     public ImageButton settingButton;
-    public ImageButton filterButton;
-    public ImageButton editButton;
+    public ImageButton storeButton;
+    public ImageButton filterSampleButton;
 
     /**
      * Turns a pending work video list into a new project and drops stored projects that have no
@@ -169,23 +169,23 @@ public class MainActivity extends Activity implements TabHost.OnTabChangeListene
 	    if (movieList.size() > 0) {
 		    if (FileUtil.ensureSnapMovieDir()) {
 			    boolean copied = true;
-			    for (TrackInfo p : movieList) {
+			    for (TrackInfo movie : movieList) {
 			    	// The extension is the text after the last dot, lowercased, so "/a/b.MP4"
-			    	// gives "mp4". The target becomes snap dir + "/" + category + ".mp4". With no
+			    	// gives "mp4". The target becomes snap dir + "/" + title + ".mp4". With no
 			    	// dot at all, the whole path becomes the extension.
-			    	String dir = p.title.substring(p.title.lastIndexOf(".") + 1, p.title.length()).toLowerCase();
-			    	String nam = FileUtil.getSnapMovieDir() + "/" + p.category + "." + dir;
-			        File f1 = new File(p.title);
-			        File f2 = new File(nam);
+			    	String extension = movie.filePath.substring(movie.filePath.lastIndexOf(".") + 1, movie.filePath.length()).toLowerCase();
+			    	String targetPath = FileUtil.getSnapMovieDir() + "/" + movie.title + "." + extension;
+			        File source = new File(movie.filePath);
+			        File target = new File(targetPath);
 			        // An existing target is never overwritten, and the media scan is requested only
 			        // after a copy succeeds.
-			        if (!f2.exists()) {
+			        if (!target.exists()) {
 			            try {
-							MediaUtils.copyFile(f1, f2);
-							sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + nam)));
+							MediaUtils.copyFile(source, target);
+							sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + targetPath)));
 						} catch (Exception e) {
 							// A partial copy would pass for a done one at the next start.
-							f2.delete();
+							target.delete();
 							copied = false;
 						}
 			        }
@@ -239,17 +239,17 @@ public class MainActivity extends Activity implements TabHost.OnTabChangeListene
     }
 
     /**
-     * restartIfFailed true maps to deviceType 0 and false to 1. The same value goes both to the
+     * isPrimary true maps to deviceType 0 and false to 1. The same value goes both to the
      * server and to the callback.
      */
-    public void registerDevice(String regId, final boolean restartIfFailed) {
-    	int deviceType = restartIfFailed ? 0 : 1;
-    	String deviceId = Settings2.tempPath;
-    	String serial = Settings2.filePath;
-    	String site = Settings2.outputName;
+    public void registerDevice(String regId, final boolean isPrimary) {
+    	int deviceType = isPrimary ? 0 : 1;
+    	String deviceId = Settings2.deviceId;
+    	String googleEmail = Settings2.googleEmail;
+    	String countryCode = Settings2.countryCode;
     	Logger.debug(LOG_TAG, "requestRegisterDevice called " +
-        		"deviceId :" + deviceId + ", googleEmail :" + serial + ", countryCode :" + site + ", registrationId :" + regId);
-    	ServerApi.insertDevice(deviceType, deviceId, serial, site, regId, new RegisterDeviceCallback2(MainActivity.this, deviceType));
+        		"deviceId :" + deviceId + ", googleEmail :" + googleEmail + ", countryCode :" + countryCode + ", registrationId :" + regId);
+    	ServerApi.insertDevice(deviceType, deviceId, googleEmail, countryCode, regId, new RegisterDeviceCallback2(MainActivity.this, deviceType));
     }
 
     public void addListener(RingingListener listener) {
@@ -261,21 +261,20 @@ public class MainActivity extends Activity implements TabHost.OnTabChangeListene
     }
 
     /**
-     * Called once initialisation completes. A startTime of 3 shows the notice dialog. The intro
-     * runs only while the "update_intro" flag is unset and outputName equals "kr" ignoring case.
+     * Called once initialisation completes. A frontNoticeMode of 3 shows the notice dialog. The intro
+     * runs only while the "update_intro" flag is unset and countryCode equals "kr" ignoring case.
      * The flag is stored before the intro starts, so it never runs twice.
      * The agreement (request 210) starts with it, under the intro: it shows when the intro closes.
      */
     public void onInited() {
     	Logger.debug(LOG_TAG, "onInited called");
     	
-		int startTime = Settings2.startTime;
-		if (startTime == 3) {
+		if (Settings2.frontNoticeMode == 3) {
 			showNoticeDialog();
 		}
 
 		boolean update_intro = app.getWorkBoolean("update_intro", false);
-		if (!update_intro && Settings2.outputName.equalsIgnoreCase("kr")) {
+		if (!update_intro && Settings2.countryCode.equalsIgnoreCase("kr")) {
 			app.putWorkBoolean("update_intro", true);
 			startActivityForResult(new Intent(this, AgreementActivity.class), 210);
 	        startIntro();
@@ -332,12 +331,12 @@ public class MainActivity extends Activity implements TabHost.OnTabChangeListene
 	}
 	
 	/**
-	 * Does nothing unless both Settings2.nameFilter, the page loaded into the WebView, and
-	 * Settings2.cropLabel are non-empty. Any dialog the app is already showing is dismissed first.
+	 * Does nothing unless both Settings2.frontNoticeUrl, the page loaded into the WebView, and
+	 * Settings2.frontNoticeFolder are non-empty. Any dialog the app is already showing is dismissed first.
 	 */
 	private void showNoticeDialog() {
 
-		if (Settings2.nameFilter.length() <= 0 || Settings2.cropLabel.length() <= 0) {
+		if (Settings2.frontNoticeUrl.length() <= 0 || Settings2.frontNoticeFolder.length() <= 0) {
 			return;
 		}
 
@@ -350,12 +349,12 @@ public class MainActivity extends Activity implements TabHost.OnTabChangeListene
         
         Dialog dialog = new Dialog(MainActivity.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable( new ColorDrawable(0) );
+        dialog.getWindow().setBackgroundDrawable( new ColorDrawable(Color.TRANSPARENT) );
         dialog.setContentView(v);
 
         WebView webView = (WebView) v.findViewById(R.id.D);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.loadUrl(Settings2.nameFilter);
+        webView.loadUrl(Settings2.frontNoticeUrl);
         webView.setWebViewClient(new EventUrlWebViewClient(MainActivity.this));
         
         CheckBox checkBox = (CheckBox) v.findViewById(R.id.C);
@@ -657,11 +656,11 @@ public class MainActivity extends Activity implements TabHost.OnTabChangeListene
         settingButton = (ImageButton) findViewById(R.id.bg);
         settingButton.setOnClickListener(new ActivityButtonClickListener(MainActivity.this));
         
-        filterButton = (ImageButton) findViewById(R.id.bh);
-        filterButton.setOnClickListener(new EmptyQueryClickListener(MainActivity.this));
+        storeButton = (ImageButton) findViewById(R.id.bh);
+        storeButton.setOnClickListener(new EmptyQueryClickListener(MainActivity.this));
         
-        editButton = (ImageButton) findViewById(R.id.bd);
-        editButton.setOnClickListener(new RefreshClickListener(MainActivity.this));
+        filterSampleButton = (ImageButton) findViewById(R.id.bd);
+        filterSampleButton.setOnClickListener(new RefreshClickListener(MainActivity.this));
 
         // The manager must exist and receive dispatchCreate before tabHost.setup uses it to start
         // the tab activities.
@@ -686,9 +685,9 @@ public class MainActivity extends Activity implements TabHost.OnTabChangeListene
         }
 
         ArrayList<View> list = new ArrayList<View>();
-        // The splash bitmap is decoded only when frameRate is below 4 or the API level is below
+        // The splash bitmap is decoded only when cpuCount is below 4 or the API level is below
         // 14.
-        if (Settings2.frameRate < 4 || Build.VERSION.SDK_INT < 14) {
+        if (Settings2.cpuCount < 4 || Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             this.splashBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.b);
         }
 

@@ -60,7 +60,7 @@ public class MainApplication extends Application {
 	
 	boolean topActivityAllowed = true;
 	
-	private MessageDialog progressDialog = null;
+	private MessageDialog messageDialog = null;
 	
 	ArrayList<InitialItem> noticeList = null;
 	
@@ -93,46 +93,46 @@ public class MainApplication extends Application {
 			
 		}
 		
-		Settings2.frameRate = Runtime.getRuntime().availableProcessors();
+		Settings2.cpuCount = Runtime.getRuntime().availableProcessors();
 		
-		if (Settings2.frameRate <= 0) {
+		if (Settings2.cpuCount <= 0) {
 			
-			Settings2.frameRate = 1;
+			Settings2.cpuCount = 1;
 			
 		}
 		
-		if (Settings2.frameRate > 2) {
+		if (Settings2.cpuCount > 2) {
 			
-			Settings2.keyFrameInterval = 5;
+			Settings2.resolutionIndex = 5;
 			
 		} else {
 			
-			Settings2.keyFrameInterval = 4;
+			Settings2.resolutionIndex = 4;
 			
 		}
 		
 		Settings2.presetIndex = getVideoCompression();
 		
-		Settings2.showHints = isFrontCameraMirror();
+		Settings2.frontCameraMirror = isFrontCameraMirror();
 		
-		Settings2.keyFrameInterval = getVideoQuality();
+		Settings2.resolutionIndex = getVideoQuality();
 		
-		Settings2.videoHeight = Settings2.frameSizesAlt[Settings2.keyFrameInterval];
+		Settings2.videoHeight = Settings2.frameSizesAlt[Settings2.resolutionIndex];
     	
-    	Settings2.videoWidth = Settings2.frameSizes[Settings2.keyFrameInterval];
+    	Settings2.videoWidth = Settings2.frameSizes[Settings2.resolutionIndex];
 		
 		Settings2.volumeOn = isAudioPlayOn();
 		
-		Settings2.recording = isSoundRecord();
+		Settings2.soundRecord = isSoundRecord();
 		
-		// Make the folder path string based on device info.
-		Settings2.folderPath = Build.MODEL + "_" + Build.VERSION.RELEASE;
+		// Make the device model string from the device info.
+		Settings2.deviceModel = Build.MODEL + "_" + Build.VERSION.RELEASE;
 		
-		Settings2.tempPath = MediaUtils.getUniqueId(getApplicationContext());
+		Settings2.deviceId = MediaUtils.getUniqueId(getApplicationContext());
 		
-		Settings2.filePath = getGoogleEmail();
+		Settings2.googleEmail = getGoogleEmail();
 
-		Logger.debug(logTag,  "possibleEmail : " + Settings2.filePath );
+		Logger.debug(logTag,  "possibleEmail : " + Settings2.googleEmail );
 		
 		String pkgName = getPackageName();
 		Settings2.storeType = StoreType.GooglePlay;
@@ -148,7 +148,7 @@ public class MainApplication extends Application {
 		    // The last part of the version name is the store code.
 		    Settings2.storeType = StoreType.fromCode(Integer.valueOf(version.substring(version.lastIndexOf(".") + 1, version.length()).toLowerCase()));
 
-		    Settings2.titleText = version.substring(0, version.lastIndexOf(".")).toLowerCase();
+		    Settings2.appVersion = version.substring(0, version.lastIndexOf(".")).toLowerCase();
 
 		 } catch (Exception e) {e.printStackTrace();
 		 
@@ -279,9 +279,7 @@ public class MainApplication extends Application {
 		
 		Logger.error(logTag, " Error: " + message);
 		
-    	Handler uiHandler = new Handler(Looper.getMainLooper());
-    	
-    	uiHandler.post(new ErrorToastTask(this, message));
+    	new Handler(Looper.getMainLooper()).post(new ErrorToastTask(this, message));
 		
 	}
 	
@@ -324,21 +322,21 @@ public class MainApplication extends Application {
 
     }
 	
-	void showProgressDialog(String title, String message) {
+	void showMessageDialog(String title, String message) {
 		
-		progressDialog = new MessageDialog(MainActivity.instance, title, message);
+		messageDialog = new MessageDialog(MainActivity.instance, title, message);
 		
-		progressDialog.setPositiveButton(getResources().getString(R.string.progressMessageId), true, new ApplicationClickListener(this));
+		messageDialog.setPositiveButton(getResources().getString(R.string.progressMessageId), true, new ApplicationClickListener(this));
 		
-		progressDialog.setNegativeButton("", false, null);
+		messageDialog.setNegativeButton("", false, null);
 		
-		progressDialog.show();
+		messageDialog.show();
 		
 	}
 	
 	void applyNotices(String locale) {
 		
-	    Settings2.outputName = locale;
+	    Settings2.countryCode = locale;
 		
 	    if (noticeList != null) {
 
@@ -348,21 +346,21 @@ public class MainApplication extends Application {
 	
 					if (initialItem.visible == false) {
 						
-						Settings2.startTime = 0;
+						Settings2.frontNoticeMode = 0;
 						
 					} else if (initialItem.option.equals("ours") == true) {
 						
-						Settings2.startTime = 3;
-						Settings2.cropLabel = initialItem.folder;
-						Settings2.nameFilter = "http://api.app.example/snapmovie/notice/" + Settings2.cropLabel + "/" + "index.html";
+						Settings2.frontNoticeMode = 3;
+						Settings2.frontNoticeFolder = initialItem.folder;
+						Settings2.frontNoticeUrl = "http://api.app.example/snapmovie/notice/" + Settings2.frontNoticeFolder + "/" + "index.html";
 						
 					} else if (initialItem.option.equals("adlib") == true) {
 						
-						Settings2.startTime = 2;
+						Settings2.frontNoticeMode = 2;
 						
 					} else {
 						
-						Settings2.startTime = 1;
+						Settings2.frontNoticeMode = 1;
 						
 					}
 					
@@ -378,21 +376,21 @@ public class MainApplication extends Application {
 	
 					if (initialItem.visible == false) {
 						
-						Settings2.endTime = 0;
+						Settings2.barNoticeMode = 0;
 						
 					} else if (initialItem.option.equalsIgnoreCase("ours") == true) {
 						
-						Settings2.endTime = 3;
-						Settings2.artistFilter = initialItem.folder;
-						Settings2.localeTag = "http://api.app.example/snapmovie/notice/" + Settings2.artistFilter + "/" + "index.html";
+						Settings2.barNoticeMode = 3;
+						Settings2.barNoticeFolder = initialItem.folder;
+						Settings2.barNoticeUrl = "http://api.app.example/snapmovie/notice/" + Settings2.barNoticeFolder + "/" + "index.html";
 						
 					} else if (initialItem.option.equalsIgnoreCase("adlib") == true) {
 						
-						Settings2.endTime = 2;
+						Settings2.barNoticeMode = 2;
 						
 					} else {
 						
-						Settings2.endTime = 1;
+						Settings2.barNoticeMode = 1;
 						
 					}
 					
@@ -410,21 +408,21 @@ public class MainApplication extends Application {
 		
 						if (initialItem.visible == false) {
 							
-							Settings2.startTime = 0;
+							Settings2.frontNoticeMode = 0;
 							
 						} else if (initialItem.option.equalsIgnoreCase("ours") == true) {
 							
-							Settings2.startTime = 3;
-							Settings2.cropLabel = initialItem.folder;
-							Settings2.nameFilter = "http://api.app.example/snapmovie/notice/" + Settings2.cropLabel + "/" + "index.html";
+							Settings2.frontNoticeMode = 3;
+							Settings2.frontNoticeFolder = initialItem.folder;
+							Settings2.frontNoticeUrl = "http://api.app.example/snapmovie/notice/" + Settings2.frontNoticeFolder + "/" + "index.html";
 							
 						} else if (initialItem.option.equalsIgnoreCase("adlib") == true) {
 							
-							Settings2.startTime = 2;
+							Settings2.frontNoticeMode = 2;
 							
 						} else {
 							
-							Settings2.startTime = 1;
+							Settings2.frontNoticeMode = 1;
 							
 						}
 						
@@ -441,21 +439,21 @@ public class MainApplication extends Application {
 		
 						if (initialItem.visible == false) {
 							
-							Settings2.endTime = 0;
+							Settings2.barNoticeMode = 0;
 							
 						} else if (initialItem.option.equalsIgnoreCase("ours") == true) {
 							
-							Settings2.endTime = 3;
-							Settings2.artistFilter = initialItem.folder;
-							Settings2.localeTag = "http://api.app.example/snapmovie/notice/" + Settings2.artistFilter + "/" + "index.html";
+							Settings2.barNoticeMode = 3;
+							Settings2.barNoticeFolder = initialItem.folder;
+							Settings2.barNoticeUrl = "http://api.app.example/snapmovie/notice/" + Settings2.barNoticeFolder + "/" + "index.html";
 							
 						} else if (initialItem.option.equalsIgnoreCase("adlib") == true) {
 							
-							Settings2.endTime = 2;
+							Settings2.barNoticeMode = 2;
 							
 						} else {
 							
-							Settings2.endTime = 1;
+							Settings2.barNoticeMode = 1;
 							
 						}
 						
@@ -467,26 +465,26 @@ public class MainApplication extends Application {
 				
 			}
 			
-			if (Settings2.startTime == 3) {
+			if (Settings2.frontNoticeMode == 3) {
 				
-				if (MovieDatabase.getInstance().getNoticeCheck(Settings2.cropLabel) == true) {
+				if (MovieDatabase.getInstance().getNoticeCheck(Settings2.frontNoticeFolder) == true) {
 	
-					Settings2.cropLabel = "";
-					Settings2.nameFilter = "";
+					Settings2.frontNoticeFolder = "";
+					Settings2.frontNoticeUrl = "";
 					
 				}
 				
 			} else {
 				
-				Settings2.cropLabel = "";
-				Settings2.nameFilter = "";
+				Settings2.frontNoticeFolder = "";
+				Settings2.frontNoticeUrl = "";
 				
 			}
 			
-			if (Settings2.endTime != 3) {
+			if (Settings2.barNoticeMode != 3) {
 				
-				Settings2.artistFilter = "";
-				Settings2.localeTag = "";
+				Settings2.barNoticeFolder = "";
+				Settings2.barNoticeUrl = "";
 				
 			}
 			
@@ -510,31 +508,31 @@ public class MainApplication extends Application {
 		
 		if (pays < 2 || canUseFeature(getApplicationContext(), PackCatalog.allPackId) == true || canUseFeature(getApplicationContext(), PackCatalog.filterPackId) == true || canUseFeature(getApplicationContext(), PackCatalog.overlayPackId) == true || canUseFeature(getApplicationContext(), PackCatalog.mp3PackId) == true || canUseFeature(getApplicationContext(), PackCatalog.timePackId) == true) {
 			
-			if (Settings2.endTime == 2 || Settings2.endTime == 1) {
+			if (Settings2.barNoticeMode == 2 || Settings2.barNoticeMode == 1) {
 				
-				Settings2.endTime = 0;
+				Settings2.barNoticeMode = 0;
 				
 			}
 			
-			if (Settings2.startTime == 2 || Settings2.startTime == 1) {
+			if (Settings2.frontNoticeMode == 2 || Settings2.frontNoticeMode == 1) {
 				
-				Settings2.startTime = 0;
+				Settings2.frontNoticeMode = 0;
 				
 			}
 			
 		}
 		
-		if (Build.VERSION.SDK_INT < 10) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD_MR1) {
 			
-			if (Settings2.endTime == 1) {
+			if (Settings2.barNoticeMode == 1) {
 				
-				Settings2.endTime = 2;
+				Settings2.barNoticeMode = 2;
 				
 			}
 			
-			if (Settings2.startTime == 1) {
+			if (Settings2.frontNoticeMode == 1) {
 				
-				Settings2.startTime = 2;
+				Settings2.frontNoticeMode = 2;
 				
 			}
 			
@@ -629,7 +627,7 @@ public class MainApplication extends Application {
 		
 		try {
 		
-			ServerApi.getItemData(Settings2.tempPath, Settings2.filePath, new ItemListStatusCallback(this, locale));
+			ServerApi.getItemData(Settings2.deviceId, Settings2.googleEmail, new ItemListStatusCallback(this, locale));
 			
 		} catch (Exception e) {
 			
@@ -814,7 +812,7 @@ public class MainApplication extends Application {
 	
 	public boolean isDialogShowing() {
 		
-		return progressDialog != null && progressDialog.isShowing();
+		return messageDialog != null && messageDialog.isShowing();
 		
 	}
 	
@@ -1007,13 +1005,13 @@ public class MainApplication extends Application {
 	
 	public void dismissDialog() {
 		
-		if (progressDialog != null) {
+		if (messageDialog != null) {
 			
-			progressDialog.dismiss();
+			messageDialog.dismiss();
 			
 		}
 		
-		progressDialog = null;
+		messageDialog = null;
 		
 	}
 	
@@ -1202,7 +1200,7 @@ public class MainApplication extends Application {
 	
 	public int getVideoQuality() {
 		
-		return getSharedPreferences("RoadMovie_Settings", Context.MODE_PRIVATE).getInt("video_resolution_quality", Settings2.keyFrameInterval);
+		return getSharedPreferences("RoadMovie_Settings", Context.MODE_PRIVATE).getInt("video_resolution_quality", Settings2.resolutionIndex);
 		
 	}
 	
@@ -1236,7 +1234,7 @@ public class MainApplication extends Application {
 	
 	public boolean isFrontCameraMirror() {
 		
-		return getSharedPreferences("RoadMovie_Settings", Context.MODE_PRIVATE).getBoolean("front_camera_mirror", Settings2.showHints);
+		return getSharedPreferences("RoadMovie_Settings", Context.MODE_PRIVATE).getBoolean("front_camera_mirror", Settings2.frontCameraMirror);
 		
 	}
 	
@@ -1248,13 +1246,13 @@ public class MainApplication extends Application {
 	
 	public boolean isSoundRecord() {
 		
-		return getSharedPreferences("RoadMovie_Settings", Context.MODE_PRIVATE).getBoolean("sound_record", Settings2.recording);
+		return getSharedPreferences("RoadMovie_Settings", Context.MODE_PRIVATE).getBoolean("sound_record", Settings2.soundRecord);
 		
 	}
 	
 	public String getGoogleEmail() {
 
-		return getSharedPreferences("RoadMovie_Settings", Context.MODE_PRIVATE).getString("google_email", Settings2.filePath);
+		return getSharedPreferences("RoadMovie_Settings", Context.MODE_PRIVATE).getString("google_email", Settings2.googleEmail);
 
 	}
 

@@ -230,7 +230,7 @@ public class RecordActivity_ItoV4 extends Activity
 				displayOrientation = (camOri + screenDegree) % 360;
 				displayOrientation = (360 - displayOrientation) % 360;
 
-				if (Settings2.showHints)
+				if (Settings2.frontCameraMirror)
 					pictureOrientation = displayOrientation;
 				else
 					pictureOrientation = (camOri + screenDegree) % 360;
@@ -1455,7 +1455,7 @@ public class RecordActivity_ItoV4 extends Activity
 				// finishAudioWrite wind them down.
 				if(this.encodingExecutor == null)
 				{
-					int frameRate = Settings2.frameRate;
+					int frameRate = Settings2.cpuCount;
 					// One encoding thread per configured frame, clamped to 1..4. For example,
 					// frameRate 25 gives 4 threads and 0 gives 1.
 					int encodingThreadCount = frameRate > 0 ? frameRate : 1;
@@ -1468,7 +1468,7 @@ public class RecordActivity_ItoV4 extends Activity
 					this.audioExecutor = Executors.newFixedThreadPool(1);
 		    	}
 				
-				if(Settings2.recording)
+				if(Settings2.soundRecord)
 				{
 					audioRecorder = AudioRecorder.getInstance();
 					audioRecorder.setOutputFile(recordingDir + "/" + "snd.wav");
@@ -1480,7 +1480,7 @@ public class RecordActivity_ItoV4 extends Activity
 	            recordStartTime = System.currentTimeMillis();
 	
 				// Audio failures are only logged, so video capture goes on without sound.
-				if(Settings2.recording)
+				if(Settings2.soundRecord)
 				{
 					try
 					{
@@ -1517,7 +1517,7 @@ public class RecordActivity_ItoV4 extends Activity
 		Logger.debug("RecordActivity_ItoV4", "stopRecording");
 
 		// A null or never-started recorder surfaces as a RuntimeException here and is only logged.
-		if(Settings2.recording)
+		if(Settings2.soundRecord)
 		{
 			try
 			{

@@ -31,11 +31,11 @@ public class SettingActivity extends Activity {
 	public ImageView previewImage;
 
 	ImageButton backButton;
-	public ImageButton soundToggle;
-	public ImageButton optionToggle;
+	public ImageButton mirrorToggle;
+	public ImageButton soundRecordToggle;
 
-	public Button updateButton;
-	public Button feedbackButton;
+	public Button aboutButton;
+	public Button storeOpenButton;
 
 	RadioGroup sizeGroup;
 	RadioButton size6Option;
@@ -57,7 +57,7 @@ public class SettingActivity extends Activity {
 	
 	public MessageDialog alertDialog = null;
 
-	public int selectedSize = 0;
+	public int aspectMode = 0;
 
 	private Handler handler = new SettingProgressHandler(this);
 
@@ -108,19 +108,19 @@ public class SettingActivity extends Activity {
 		backButton = (ImageButton)findViewById(R.id.backButtonId);
 		backButton.setOnClickListener(new SettingBackClickListener(this));
 
-		soundToggle = (ImageButton)findViewById(R.id.soundToggleId);
-		soundToggle.setImageResource(Settings2.showHints ? R.drawable.toggle_on : R.drawable.toggle_off);
-		soundToggle.setOnClickListener(new SettingFlagOneClickListener(this));
+		mirrorToggle = (ImageButton)findViewById(R.id.soundToggleId);
+		mirrorToggle.setImageResource(Settings2.frontCameraMirror ? R.drawable.toggle_on : R.drawable.toggle_off);
+		mirrorToggle.setOnClickListener(new SettingFlagOneClickListener(this));
 
-		optionToggle = (ImageButton)findViewById(R.id.optionToggleId);
-		// The second toggle row is hidden when frameRate is below 4 or the API level is below 14.
+		soundRecordToggle = (ImageButton)findViewById(R.id.optionToggleId);
+		// The second toggle row is hidden when cpuCount is below 4 or the API level is below 14.
 		// Its listener is then never attached.
-		if (Settings2.frameRate < 4 || Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+		if (Settings2.cpuCount < 4 || Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			View row = findViewById(R.id.optionToggleRowId);
 			row.setVisibility(View.GONE);
 		} else {
-			optionToggle.setImageResource(Settings2.recording ? R.drawable.toggle_on : R.drawable.toggle_off);
-			optionToggle.setOnClickListener(new SettingFlagTwoClickListener(this));
+			soundRecordToggle.setImageResource(Settings2.soundRecord ? R.drawable.toggle_on : R.drawable.toggle_off);
+			soundRecordToggle.setOnClickListener(new SettingFlagTwoClickListener(this));
 		}
 
 		sizeGroup = (RadioGroup)findViewById(R.id.sizeGroupId);
@@ -128,15 +128,15 @@ public class SettingActivity extends Activity {
 		// QualitySelectListener.
 		sizeGroup.setOnCheckedChangeListener(new QualitySelectListener(this));
 		{
-			// keyFrameInterval 6, 5, 4 and 2 map to the four size options. Any other value leaves
+			// resolutionIndex 6, 5, 4 and 2 map to the four size options. Any other value leaves
 			// none checked.
-			if (Settings2.keyFrameInterval == 6) {
+			if (Settings2.resolutionIndex == 6) {
 				sizeGroup.check(R.id.size6OptionId);
-			} else if (Settings2.keyFrameInterval == 5) {
+			} else if (Settings2.resolutionIndex == 5) {
 				sizeGroup.check(R.id.size5OptionId);
-			} else if (Settings2.keyFrameInterval == 4) {
+			} else if (Settings2.resolutionIndex == 4) {
 				sizeGroup.check(R.id.size4OptionId);
-			} else if (Settings2.keyFrameInterval == 2) {
+			} else if (Settings2.resolutionIndex == 2) {
 				sizeGroup.check(R.id.size2OptionId);
 			}
 		}
@@ -144,7 +144,7 @@ public class SettingActivity extends Activity {
 		
 		// With no selected project, the labels use position 0's aspect ratio.
 		if (MediaLibrary.getInstance().selected != null) {
-			selectedSize = MediaLibrary.getInstance().selected.position;
+			aspectMode = MediaLibrary.getInstance().selected.position;
 		}
 		size6Option = (RadioButton)findViewById(R.id.size6OptionId);
 		size5Option = (RadioButton)findViewById(R.id.size5OptionId);
@@ -153,28 +153,28 @@ public class SettingActivity extends Activity {
 		
 		// Each label reads "width x height", using the frameSizes entry for that option scaled to
 		// the project's orientation.
-		size6Option.setText(AspectRatios.applyAspectRatio(selectedSize, Settings2.frameSizes[6]) 
-				+ " x " + AspectRatios.applyInverseAspectRatio(selectedSize, Settings2.frameSizes[6]));
+		size6Option.setText(AspectRatios.applyAspectRatio(aspectMode, Settings2.frameSizes[6]) 
+				+ " x " + AspectRatios.applyInverseAspectRatio(aspectMode, Settings2.frameSizes[6]));
 		
-		size5Option.setText(AspectRatios.applyAspectRatio(selectedSize, Settings2.frameSizes[5]) 
-				+ " x " + AspectRatios.applyInverseAspectRatio(selectedSize, Settings2.frameSizes[5]));
+		size5Option.setText(AspectRatios.applyAspectRatio(aspectMode, Settings2.frameSizes[5]) 
+				+ " x " + AspectRatios.applyInverseAspectRatio(aspectMode, Settings2.frameSizes[5]));
 		
-		size4Option.setText(AspectRatios.applyAspectRatio(selectedSize, Settings2.frameSizes[4]) 
-				+ " x " + AspectRatios.applyInverseAspectRatio(selectedSize, Settings2.frameSizes[4]));
+		size4Option.setText(AspectRatios.applyAspectRatio(aspectMode, Settings2.frameSizes[4]) 
+				+ " x " + AspectRatios.applyInverseAspectRatio(aspectMode, Settings2.frameSizes[4]));
 		
-		size2Option.setText(AspectRatios.applyAspectRatio(selectedSize, Settings2.frameSizes[2]) 
-				+ " x " + AspectRatios.applyInverseAspectRatio(selectedSize, Settings2.frameSizes[2]));
+		size2Option.setText(AspectRatios.applyAspectRatio(aspectMode, Settings2.frameSizes[2]) 
+				+ " x " + AspectRatios.applyInverseAspectRatio(aspectMode, Settings2.frameSizes[2]));
 		
-		// Size 6 is not offered below API 14 or when frameRate is below 4. A stored 6 is moved to
+		// Size 6 is not offered below API 14 or when cpuCount is below 4. A stored 6 is moved to
 		// 5, and that move passes through the listener.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			size6Option.setVisibility(View.GONE);
-			if (Settings2.keyFrameInterval == 6) {
+			if (Settings2.resolutionIndex == 6) {
 				sizeGroup.check(R.id.size5OptionId);
 			}
-		} else if (Settings2.frameRate < 4) {
+		} else if (Settings2.cpuCount < 4) {
 			size6Option.setVisibility(View.GONE);
-			if (Settings2.keyFrameInterval == 6) {
+			if (Settings2.resolutionIndex == 6) {
 				sizeGroup.check(R.id.size5OptionId);
 			}
 		}
@@ -207,13 +207,13 @@ public class SettingActivity extends Activity {
 		styleOption2.setText(Settings2.compressionNames[2]);
 		styleOption3.setText(Settings2.compressionNames[3]);
 
-		updateButton = (Button)findViewById(R.id.updateButtonId);
-		updateButton.setOnClickListener(new SettingSaveClickListener(this));
+		aboutButton = (Button)findViewById(R.id.updateButtonId);
+		aboutButton.setOnClickListener(new SettingSaveClickListener(this));
 
 		versionText = (TextView)findViewById(R.id.versionTextId);
-		// A non-empty titleText overrides the package version name. If the lookup fails, the label
+		// A non-empty appVersion overrides the package version name. If the lookup fails, the label
 		// shows only "v".
-		versionName = Settings2.titleText;
+		versionName = Settings2.appVersion;
 		if (versionName.length() == 0) {
 			try {
 				PackageInfo info = getPackageManager().getPackageInfo(this.getPackageName(), PackageManager.GET_META_DATA);
@@ -226,8 +226,8 @@ public class SettingActivity extends Activity {
 		
 		versionText.setText("v" + versionName);
 		
-		feedbackButton = (Button)findViewById(R.id.feedbackButtonId);
-		feedbackButton.setOnClickListener(new StoreOpenClickListener(this));
+		storeOpenButton = (Button)findViewById(R.id.feedbackButtonId);
+		storeOpenButton.setOnClickListener(new StoreOpenClickListener(this));
 	}
 
 	@Override

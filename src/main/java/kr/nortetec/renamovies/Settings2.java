@@ -2,7 +2,7 @@ package kr.nortetec.renamovies;
 
 public class Settings2 
 {
-	public static int frameRate = 1;
+	public static int cpuCount = 1;
 	
 	/**
 	 * Indexed together with frameSizesAlt. The two differ only at index 5 (540 versus 720), so
@@ -32,11 +32,11 @@ public class Settings2
 	
 	public static int videoWidth = 450;
 	public static int videoHeight = 450;
-	public static int keyFrameInterval = 5;
+	public static int resolutionIndex = 5;
 	public static int defaultHeight = 270;
 	public static int quality = 63;
 	
-	public static boolean showHints = true;
+	public static boolean frontCameraMirror = true;
 	
 	/**
 	 * Parallel to compressionNames by presetIndex: index 0 pairs an empty preset with "No
@@ -72,23 +72,23 @@ public class Settings2
 	 */
 	public static int formatIndex = 0;
 	
-	public static boolean recording = false;
+	public static boolean soundRecord = false;
 	
-	public static String filePath = "";
-	public static String outputName = "";
-	public static String tempPath = "";
+	public static String googleEmail = "";
+	public static String countryCode = "";
+	public static String deviceId = "";
 	
-	public static String folderPath = "";
+	public static String deviceModel = "";
 	
 	public static boolean volumeOn = false; 
 	
 	public static StoreType storeType = StoreType.GooglePlay;
 	
-	public static String titleText = "";
-	public static int startTime = 0;
-	public static int endTime = 0;
-	public static String cropLabel = "";
-	public static String nameFilter = "";
-	public static String artistFilter = "";
-	public static String localeTag = "";
+	public static String appVersion = "";
+	public static int frontNoticeMode = 0;
+	public static int barNoticeMode = 0;
+	public static String frontNoticeFolder = "";
+	public static String frontNoticeUrl = "";
+	public static String barNoticeFolder = "";
+	public static String barNoticeUrl = "";
 }

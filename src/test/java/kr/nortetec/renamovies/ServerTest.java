@@ -48,7 +48,7 @@ public class ServerTest
 
 		InitialItem front = app.noticeList.get(0);
 		assertEquals(Arrays.asList("front", "all", "ours", "notice1", true), Arrays.asList(front.type, front.locale, front.option, front.folder, front.visible));
-		assertEquals(Settings2.outputName, app.getResources().getConfiguration().locale.getCountry());
+		assertEquals(Settings2.countryCode, app.getResources().getConfiguration().locale.getCountry());
 		for (String pack : PackCatalog.getPackIds())
 		{
 			assertFalse(pack, app.getSettingBoolean(pack));
@@ -65,7 +65,7 @@ public class ServerTest
 
 		app.setupDone = false;
 		AppHost.launch();
-		assertEquals(3, Settings2.startTime);
+		assertEquals(3, Settings2.frontNoticeMode);
 		assertEquals(notice, ShadowDialog.getLatestDialog());
 	}
 
@@ -88,14 +88,14 @@ public class ServerTest
 		}
 
 		app.applyNotices("de");
-		assertEquals(Arrays.asList(2, "", 3, "b1", "http://api.app.example/snapmovie/notice/b1/index.html"), Arrays.asList(Settings2.startTime, Settings2.nameFilter, Settings2.endTime, Settings2.artistFilter, Settings2.localeTag));
+		assertEquals(Arrays.asList(2, "", 3, "b1", "http://api.app.example/snapmovie/notice/b1/index.html"), Arrays.asList(Settings2.frontNoticeMode, Settings2.frontNoticeUrl, Settings2.barNoticeMode, Settings2.barNoticeFolder, Settings2.barNoticeUrl));
 		app.applyNotices("fr");
-		assertEquals(Arrays.asList(3, "n1", "http://api.app.example/snapmovie/notice/n1/index.html", 1, ""), Arrays.asList(Settings2.startTime, Settings2.cropLabel, Settings2.nameFilter, Settings2.endTime, Settings2.localeTag));
+		assertEquals(Arrays.asList(3, "n1", "http://api.app.example/snapmovie/notice/n1/index.html", 1, ""), Arrays.asList(Settings2.frontNoticeMode, Settings2.frontNoticeFolder, Settings2.frontNoticeUrl, Settings2.barNoticeMode, Settings2.barNoticeUrl));
 		app.applyNotices("it");
-		assertEquals(Arrays.asList(0, "", 3), Arrays.asList(Settings2.startTime, Settings2.cropLabel, Settings2.endTime));
+		assertEquals(Arrays.asList(0, "", 3), Arrays.asList(Settings2.frontNoticeMode, Settings2.frontNoticeFolder, Settings2.barNoticeMode));
 		app.setAppExecCount(0);
 		app.applyNotices("de");
-		assertEquals(Arrays.asList(0, 3), Arrays.asList(Settings2.startTime, Settings2.endTime));
+		assertEquals(Arrays.asList(0, 3), Arrays.asList(Settings2.frontNoticeMode, Settings2.barNoticeMode));
 	}
 
 	@Test
@@ -191,7 +191,7 @@ public class ServerTest
 		{
 			services.unbindMainService();
 		}
-		String device = Settings2.tempPath + "\t" + Settings2.folderPath + "\t";
+		String device = Settings2.deviceId + "\t" + Settings2.deviceModel + "\t";
 		List<String> lines = AppHost.server.logLines().subList(logged, logged + 2);
 		Collections.sort(lines);
 		assertEquals(Arrays.asList(device + "0\tNo.001, Trip", device + "1\tNo.001, Encoding Completed"), lines);
@@ -203,15 +203,15 @@ public class ServerTest
 		StandInServer running = AppHost.server;
 		AppHost.server = StandInServer.start(0);
 		AppHost.server.stop();
-		Settings2.startTime = 0;
-		Settings2.outputName = "";
+		Settings2.frontNoticeMode = 0;
+		Settings2.countryCode = "";
 		try
 		{
 			MainActivity main = AppHost.launch();
 			MainApplication app = MainApplication.instance;
 			assertTrue(app.setupDone);
 			assertNull(app.noticeList);
-			assertEquals(app.getResources().getConfiguration().locale.getCountry(), Settings2.outputName);
+			assertEquals(app.getResources().getConfiguration().locale.getCountry(), Settings2.countryCode);
 			assertNull(ShadowDialog.getLatestDialog());
 			assertTrue(main.localActivityManager.getCurrentActivity() instanceof TimeActivity);
 		}

@@ -43,16 +43,16 @@ public class SettingsTest
 	@Before
 	public void keepSettings()
 	{
-		keptMirror = Settings2.showHints;
-		keptSound = Settings2.recording;
+		keptMirror = Settings2.frontCameraMirror;
+		keptSound = Settings2.soundRecord;
 		keptPreset = Settings2.presetIndex;
 	}
 
 	@After
 	public void restoreSettings()
 	{
-		Settings2.showHints = keptMirror;
-		Settings2.recording = keptSound;
+		Settings2.frontCameraMirror = keptMirror;
+		Settings2.soundRecord = keptSound;
 		Settings2.presetIndex = keptPreset;
 	}
 
@@ -60,20 +60,20 @@ public class SettingsTest
 	public void togglesFlipTheirImageSaveAndSetSettings2() throws Exception
 	{
 		main = AppHost.launch();
-		Settings2.frameRate = 4; // a four-core device offers the record-sound row
+		Settings2.cpuCount = 4; // a four-core device offers the record-sound row
 		SettingActivity settings = openSettings(main);
-		boolean mirror = Settings2.showHints;
-		boolean sound = Settings2.recording;
+		boolean mirror = Settings2.frontCameraMirror;
+		boolean sound = Settings2.soundRecord;
 
-		settings.soundToggle.performClick();
-		assertEquals(!mirror, Settings2.showHints);
+		settings.mirrorToggle.performClick();
+		assertEquals(!mirror, Settings2.frontCameraMirror);
 		assertEquals(!mirror, prefs().getBoolean("front_camera_mirror", mirror));
-		assertEquals(mirror ? R.drawable.toggle_off : R.drawable.toggle_on, imageOf(settings.soundToggle));
+		assertEquals(mirror ? R.drawable.toggle_off : R.drawable.toggle_on, imageOf(settings.mirrorToggle));
 
-		settings.optionToggle.performClick();
-		assertEquals(!sound, Settings2.recording);
+		settings.soundRecordToggle.performClick();
+		assertEquals(!sound, Settings2.soundRecord);
 		assertEquals(!sound, prefs().getBoolean("sound_record", sound));
-		assertEquals(sound ? R.drawable.toggle_off : R.drawable.toggle_on, imageOf(settings.optionToggle));
+		assertEquals(sound ? R.drawable.toggle_off : R.drawable.toggle_on, imageOf(settings.soundRecordToggle));
 	}
 
 	@Test
@@ -110,8 +110,8 @@ public class SettingsTest
 	public void fewCoresHideRecordSoundAndMoveTheLargestSizeDown() throws Exception
 	{
 		main = AppHost.launch();
-		Settings2.frameRate = 2;
-		Settings2.keyFrameInterval = 6;
+		Settings2.cpuCount = 2;
+		Settings2.resolutionIndex = 6;
 		SettingActivity settings = openSettings(main);
 
 		assertEquals(View.GONE, settings.findViewById(R.id.optionToggleRowId).getVisibility());
@@ -126,7 +126,7 @@ public class SettingsTest
 	{
 		main = AppHost.launch();
 		SettingActivity settings = openSettings(main);
-		settings.updateButton.performClick();
+		settings.aboutButton.performClick();
 		Dialog about = ShadowDialog.getLatestDialog();
 		assertTrue(about.isShowing());
 		assertEquals("for GooglePlay", ((TextView) about.findViewById(R.id.aboutStoreLabelId)).getText().toString());
