@@ -125,8 +125,8 @@ public class VideoActivity
     MediaPlayer player = null;
     MediaPlayer soundPlayer = null;
     Bitmap cachedBitmap = null;
-    public int frameRate = 24;
-    public int videoQuality = 3;
+    public int maxMovieSeconds = 24;
+    public int maxVideoSeconds = 3;
     public boolean followPlayback = false;
     MediaPlayer.OnPreparedListener preparedListener = new VideoPreparedListener(this);
     Handler updateHandler = new VideoMessageHandler(this);
@@ -856,7 +856,7 @@ public class VideoActivity
         if (pendingLaunch) {
             pendingLaunch = false;
             if (MediaLibrary.getInstance().selected.items.size() == 0) {
-                MainActivity.instance.startRecord(videoQuality, frameRate);
+                MainActivity.instance.startRecord(maxVideoSeconds, maxMovieSeconds);
             }
         }
     }
@@ -893,14 +893,14 @@ public class VideoActivity
     {
         Logger.debug("VideoActivity", "onResume");
         indicatorView.setVisibility(View.VISIBLE);
-        // Recomputed on every resume: 24 fps and quality 3, or 60 and 6 when the pack feature is
-        // available.
-        frameRate = 24;
-        videoQuality = 3;
+        // Recomputed on every resume: a 24 s movie of clips up to 3 s, or 60 and 6 when the pack
+        // feature is available.
+        maxMovieSeconds = 24;
+        maxVideoSeconds = 3;
         if (MainApplication.instance.canUseFeature(MainActivity.instance, PackCatalog.timePackId))
         {
-            frameRate = 60;
-            videoQuality = 6;
+            maxMovieSeconds = 60;
+            maxVideoSeconds = 6;
         }
         // Always resumes in the details view with following off.
         if (controlsLayout.getVisibility() == View.VISIBLE)

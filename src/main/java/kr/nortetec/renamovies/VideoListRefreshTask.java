@@ -54,9 +54,9 @@ extends AsyncTask {
             }
             return;
         }
-        this.activity.frameRate = 24;
+        this.activity.maxMovieSeconds = 24;
         if (MainApplication.instance.canUseFeature(MainActivity.instance, PackCatalog.timePackId)) {
-            this.activity.frameRate = 60;
+            this.activity.maxMovieSeconds = 60;
         }
         n2 = MediaLibrary.getInstance().selected.items.size();
         // 0 is View.VISIBLE and 8 is View.GONE.
