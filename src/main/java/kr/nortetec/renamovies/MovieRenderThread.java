@@ -248,7 +248,7 @@ class MovieRenderThread extends Thread {
 				audiofile = "";
 			}
 		} else {
-			MusicItem musicItem = MusicLibrary.findByCategory(MediaLibrary.getInstance().selected.path);
+			MusicItem musicItem = MusicLibrary.findByName(MediaLibrary.getInstance().selected.path);
 			if (musicItem != null && musicItem.fileName.length() > 0) {
 				audiofile = tempdir + "/sound.mp3";
 				FileUtil.copyAsset(MainActivity.instance, "musics/" + musicItem.fileName, audiofile);

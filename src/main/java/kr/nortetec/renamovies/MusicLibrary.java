@@ -74,19 +74,19 @@ public class MusicLibrary
 	};
 	
 	/**
-	 * Returns the first track whose category matches ignoring case, or null when none does.
+	 * Returns the first track whose name matches ignoring case, or null when none does.
 	 */
-	public static MusicItem findByCategory(String category)
+	public static MusicItem findByName(String name)
 	{
 		MusicItem ret = null;
 		
 		if(null != getTracks())
 		{
-			for(MusicItem cursor : tracks)
+			for(MusicItem track : tracks)
 			{
-				if(cursor.name.equalsIgnoreCase(category))
+				if(track.name.equalsIgnoreCase(name))
 				{
-					ret = cursor;
+					ret = track;
 					break;
 				}
 			}

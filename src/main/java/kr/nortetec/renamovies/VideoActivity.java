@@ -651,7 +651,7 @@ public class VideoActivity
                     }
                 } else if (MediaLibrary.getInstance().selected.type == 1) {
                     try {
-                        MusicItem music = MusicLibrary.findByCategory(MediaLibrary.getInstance().selected.path);
+                        MusicItem music = MusicLibrary.findByName(MediaLibrary.getInstance().selected.path);
                         if (music != null) {
                             AssetFileDescriptor descriptor = getAssets().openFd((new StringBuilder("musics/")).append(music.fileName).toString());
                             player.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());

@@ -139,7 +139,7 @@ extends AsyncTask {
             }
         }
         // type -1 is a file path, 0 is a built-in track name, and any other value is looked up as
-        // a category. An unknown category also falls back to the first track.
+        // a track name. An unknown name also falls back to the first track.
         if (MediaLibrary.getInstance().selected.type == -1) {
             if (this.activity.cachedBitmap == null) {
                 this.activity.previewImage.setImageResource(R.drawable.default_music_thumb);
@@ -150,7 +150,7 @@ extends AsyncTask {
             this.activity.captionText.setText((CharSequence)MediaLibrary.getInstance().selected.path);
             this.activity.previewImage.setImageResource(R.drawable.default_music_thumb);
         } else {
-            MusicItem musicItem = MusicLibrary.findByCategory(MediaLibrary.getInstance().selected.path);
+            MusicItem musicItem = MusicLibrary.findByName(MediaLibrary.getInstance().selected.path);
             if (musicItem != null) {
                 this.activity.previewImage.setImageResource(musicItem.icon);
             } else {
