@@ -63,13 +63,12 @@ public class MusicListAdapter extends BaseAdapter
 		MusicItem track = MusicLibrary.getTracks().get(position);
 		holder.posterImage.setImageResource(track.icon);
 		
-		String iconName = track.fileName;
+		String fileName = track.fileName;
 		holder.titleText.setText(track.name);
 		holder.subtitleText.setText(track.artist);
 		
-		// iconName holds fileName. Rows without a file, such as "No Music", hide the subtitle but
-		// keep its space.
-		if(iconName.length() > 0)
+		// Rows without a file, such as "No Music", hide the subtitle but keep its space.
+		if(fileName.length() > 0)
 		{
 			holder.subtitleText.setVisibility(View.VISIBLE);
 		}
