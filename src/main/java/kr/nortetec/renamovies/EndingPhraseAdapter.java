@@ -63,8 +63,8 @@ public class EndingPhraseAdapter extends BaseAdapter
 			holder = (EndingPhraseViewHolder)v.getTag();
 		}
 
-		// index is used as an ARGB color, e.g. 0xFFFF0000 paints solid red.
-		holder.colorView.setBackgroundColor(items[position].index);
+		// color is an ARGB color, e.g. 0xFFFF0000 paints solid red.
+		holder.colorView.setBackgroundColor(items[position].color);
 
 		// Both branches set visibility because a recycled row keeps its previous state.
 		if(items[position].selected)

@@ -1,19 +1,19 @@
 package kr.nortetec.renamovies;
 
 /**
- * One selectable entry; the adapter paints index directly as a background color.
+ * One selectable entry; the adapter paints color directly as a background color.
  */
 public class EndingPhraseItem
 {
 	final SetEndingPhrasesActivity activity;
-	int index;
+	int color;
 	boolean selected;
 
-	public EndingPhraseItem(SetEndingPhrasesActivity activity, int index)
+	public EndingPhraseItem(SetEndingPhrasesActivity activity, int color)
 	{
 		this.activity = activity;
-		this.index = 0;
+		this.color = 0;
 		this.selected = false;
-		this.index = index;
+		this.color = color;
 	}
 }

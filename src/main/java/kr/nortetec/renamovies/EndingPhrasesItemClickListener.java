@@ -28,7 +28,7 @@ class EndingPhrasesItemClickListener implements AdapterView.OnItemClickListener
 		// position indexes colorOptions directly, so the list must show the options in that order.
 		activity.colorOptions[position].selected = true;
 
-		activity.textColor = activity.colorOptions[position].index;
+		activity.textColor = activity.colorOptions[position].color;
 
 		// Redraw so the check marks follow the new selection.
 		activity.colorAdapter.notifyDataSetChanged();

@@ -132,9 +132,9 @@ public class SetEndingPhrasesActivity extends Activity {
 
         // select the saved color, or the first one if it is not in the list
         boolean isSaved = false;
-        // A saved color is matched against each option's index. The first match is selected.
+        // A saved color is matched against each option's color. The first match is selected.
         for (int i = 0; i < colorOptions.length; i++) {
-            if (colorOptions[i].index == textColor) {
+            if (colorOptions[i].color == textColor) {
                 colorOptions[i].selected = true;
                 isSaved = true;
                 break;
@@ -143,7 +143,7 @@ public class SetEndingPhrasesActivity extends Activity {
         // An unmatched color is replaced by the first option, so textColor always holds a listed
         // value.
         if (!isSaved) {
-            textColor = colorOptions[0].index;
+            textColor = colorOptions[0].color;
             colorOptions[0].selected = true;
         }
 
