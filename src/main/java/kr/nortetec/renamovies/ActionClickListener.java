@@ -3,7 +3,7 @@ package kr.nortetec.renamovies;
 import android.view.View;
 
 /**
- * Opens the repeat dialog on every click, whichever view was tapped.
+ * Opens the sort dialog on every click, whichever view was tapped.
  */
 class ActionClickListener implements View.OnClickListener
 {
@@ -17,6 +17,6 @@ class ActionClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View view) 
 	{
-		activity.showRepeatDialog();  
+		activity.showSortDialog();  
 	}
 }

@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Publishes a finished scan or sort: it moves selectedItems into musicItems, then empties
- * selectedItems so the next pass starts clean.
+ * Publishes a finished scan or sort: it moves pendingItems into musicItems, then empties
+ * pendingItems so the next pass starts clean.
  */
 class ListUpdateHandler extends Handler
 {
@@ -26,8 +26,8 @@ class ListUpdateHandler extends Handler
 		}
 		
 		activity.musicItems.clear();
-		activity.musicItems.addAll(activity.selectedItems);
-		activity.selectedItems.clear();
+		activity.musicItems.addAll(activity.pendingItems);
+		activity.pendingItems.clear();
 		activity.listAdapter.notifyDataSetChanged();
 		activity.listView.smoothScrollToPosition(0);
 	}

@@ -4,8 +4,8 @@ import java.text.Collator;
 import java.util.Comparator;
 
 /**
- * The sort key follows repeatMode and the direction follows shuffleEnabled, both read at compare
- * time. Titles and artists use the default-locale Collator.
+ * The key follows SelectMP3Activity.sortKey and the direction follows sortAscending, both read at
+ * compare time. Titles and artists use the default-locale Collator.
  */
 class MediaComparator implements Comparator 
 {
@@ -25,24 +25,24 @@ class MediaComparator implements Comparator
 		
 		int ret = 1;
 		int orderSign = 1;
-		int interval = 0;
+		int order = 0;
 		
-		if(SelectMP3Activity.repeatMode == 1)
+		if(SelectMP3Activity.sortKey == 1)
 		{
-			interval = collator.compare(p1.title, p2.title);
+			order = collator.compare(p1.title, p2.title);
 		}
-		else if(SelectMP3Activity.repeatMode == 2)
+		else if(SelectMP3Activity.sortKey == 2)
 		{
-			interval = collator.compare(p1.artist, p2.artist);
+			order = collator.compare(p1.artist, p2.artist);
 		}
 		else
 		{
-			interval = Integer.valueOf(p1.index).compareTo(p2.index);
+			order = Integer.valueOf(p1.index).compareTo(p2.index);
 		}
 		
 		// false reverses the order: indexes 3 and 5 give -1 normally and 1 when reversed.
-		orderSign = (true == SelectMP3Activity.shuffleEnabled) ? 1 : -1;
-		ret = orderSign * interval;	
+		orderSign = (true == SelectMP3Activity.sortAscending) ? 1 : -1;
+		ret = orderSign * order;	
 		
 		return ret;
 	}

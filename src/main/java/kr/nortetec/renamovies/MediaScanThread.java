@@ -7,7 +7,7 @@ import java.io.File;
 import java.util.Collections;
 
 /**
- * Collects audio files under currentPath into selectedItems on a background thread, then signals
+ * Collects audio files under currentPath into pendingItems on a background thread, then signals
  * the handler even when nothing was found.
  */
 class MediaScanThread extends Thread
@@ -54,7 +54,7 @@ class MediaScanThread extends Thread
 		                int duration = pathCursor.getInt(durationIndex);
 		                String durationStr = activity.formatTime(duration);
 		                
-		                activity.selectedItems.add(new AudioFile(activity, index++, false, fileName, path, durationStr, artist));
+		                activity.pendingItems.add(new AudioFile(activity, index++, false, fileName, path, durationStr, artist));
 					}
 				}
 				catch(Exception exc) {}
@@ -62,9 +62,9 @@ class MediaScanThread extends Thread
 		}
 		
 		// the query already returns items in index order, so ascending index order needs no sort
-		if(SelectMP3Activity.repeatMode != 0 || !SelectMP3Activity.shuffleEnabled)
+		if(SelectMP3Activity.sortKey != 0 || !SelectMP3Activity.sortAscending)
         {
-            Collections.sort(activity.selectedItems, SelectMP3Activity.titleComparator);	
+            Collections.sort(activity.pendingItems, SelectMP3Activity.comparator);	
         }
 		
 		activity.handler.sendEmptyMessage(0);

@@ -34,9 +34,9 @@ import net.cyritra.libs.Logger;
  * Playback stops on ringing, pause, storage switch and back.
  */
 public class SelectMP3Activity extends Activity implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, RingingListener {
-    public static boolean shuffleEnabled = true;
-    public static int repeatMode = 0;
-    static final Comparator<AudioFile> titleComparator = new MediaComparator();
+    public static boolean sortAscending = true;
+    public static int sortKey = 0;
+    static final Comparator<AudioFile> comparator = new MediaComparator();
     MediaListAdapter listAdapter;
     public ImageView backgroundView;
     public Button internalTab;
@@ -46,7 +46,7 @@ public class SelectMP3Activity extends Activity implements MediaPlayer.OnComplet
     public ImageButton playButton;
     ListView listView;
     ArrayList<AudioFile> musicItems = new ArrayList<>();
-    ArrayList<AudioFile> selectedItems = new ArrayList<>();
+    ArrayList<AudioFile> pendingItems = new ArrayList<>();
     public int selectedIndex = -1;
     public String selectedPath = "";
     public MediaPlayer mediaPlayer = null;
@@ -88,7 +88,7 @@ public class SelectMP3Activity extends Activity implements MediaPlayer.OnComplet
 
                 Environment.getExternalStorageDirectory().getAbsolutePath();
 
-                // The progress dialog is shown before the scan thread starts. scanMusic refuses to
+                // The progress dialog is shown before the scan thread starts. sortMusic refuses to
                 // start a sort while this dialog is showing.
                 progressDialog = new ProgressDialog(SelectMP3Activity.this, getString(R.string.loadingMusic));
                 progressDialog.show();
@@ -136,19 +136,19 @@ public class SelectMP3Activity extends Activity implements MediaPlayer.OnComplet
     }
 
     /**
-     * Ignored while a progress dialog is showing. The repeat and shuffle choices are static, so
+     * Ignored while a progress dialog is showing. The sort key and direction are static, so
      * every instance of this activity shares them.
      */
-    public void scanMusic(int selectedRepeatMode, boolean shuffleMode) {
+    public void sortMusic(int newSortKey, boolean ascending) {
         if (progressDialog == null || !progressDialog.isShowing()) {
-            repeatMode = selectedRepeatMode;
-            shuffleEnabled = shuffleMode;
+            sortKey = newSortKey;
+            sortAscending = ascending;
             // With fewer than two items the modes are still stored, but no sort runs and
-            // selectedItems is kept.
+            // pendingItems is kept.
             if (musicItems.size() >= 2) {
                 progressDialog = new ProgressDialog(this, getString(R.string.sortingMusic));
                 progressDialog.show();
-                selectedItems.clear();
+                pendingItems.clear();
                 new SortThread(SelectMP3Activity.this).start();
             }
         }
@@ -201,7 +201,7 @@ public class SelectMP3Activity extends Activity implements MediaPlayer.OnComplet
         }
     }
 
-    protected void showRepeatDialog() {
+    protected void showSortDialog() {
         // Theme 0 remains if the package lookup fails, and the Dialog then uses the default theme.
         int theme = 0;
         try {
@@ -221,10 +221,11 @@ public class SelectMP3Activity extends Activity implements MediaPlayer.OnComplet
         dialog.setContentView(dialogView);
 
         final RadioGroup repeatGroup = (RadioGroup) dialogView.findViewById(R.id.repeatGroup);
-        // repeatMode 1 selects repeat-one, 2 selects repeat-all, and any other value selects none.
-        if (repeatMode == 1) {
+        // sortKey 1 (title) checks repeatOneButton, 2 (artist) repeatAllButton, and any other
+        // value repeatNoneButton.
+        if (sortKey == 1) {
             repeatGroup.check(R.id.repeatOneButton);
-        } else if (repeatMode == 2) {
+        } else if (sortKey == 2) {
             repeatGroup.check(R.id.repeatAllButton);
         } else {
             repeatGroup.check(R.id.repeatNoneButton);

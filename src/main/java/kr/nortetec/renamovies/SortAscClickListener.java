@@ -23,26 +23,26 @@ class SortAscClickListener implements View.OnClickListener
 	public void onClick(View view) 
 	{
 		int groupId = group.getCheckedRadioButtonId();
-        int srcRepeat = 0;
+        int sortKey = 0;
         
         // Maps the checked option to the sort key: 1 is title, 2 is artist, and anything else is 0
         // (track index).
         if(groupId == R.id.repeatOneButton)
         {
-        	srcRepeat = 1;
+        	sortKey = 1;
         }
         else if(groupId == R.id.repeatAllButton)
         {
-        	srcRepeat = 2;
+        	sortKey = 2;
         }
         
         dialog.dismiss();
         
         // Rescans only if the key or the direction changed. true is the non-reversed direction in
         // MediaComparator.
-        if(srcRepeat != SelectMP3Activity.repeatMode || true != SelectMP3Activity.shuffleEnabled)
+        if(sortKey != SelectMP3Activity.sortKey || true != SelectMP3Activity.sortAscending)
         {
-        	activity.scanMusic(srcRepeat, true);
+        	activity.sortMusic(sortKey, true);
         }
 	}
 

@@ -21,26 +21,26 @@ class SortDescClickListener implements View.OnClickListener
 	public void onClick(View view) 
 	{
 		int groupId = group.getCheckedRadioButtonId();
-        int srcRepeat = 0;
+        int sortKey = 0;
         
         // Uses the same option mapping as SortAscClickListener: 1 is title, 2 is artist, otherwise
         // 0.
         if(groupId == R.id.repeatOneButton)
         {
-        	srcRepeat = 1;
+        	sortKey = 1;
         }
         else if(groupId == R.id.repeatAllButton)
         {
-        	srcRepeat = 2;
+        	sortKey = 2;
         }
         
         dialog.dismiss();
         
         // Rescans only if the key changed or the current direction is not false, the one that
         // reverses the comparator's order.
-        if(srcRepeat != SelectMP3Activity.repeatMode || false != SelectMP3Activity.shuffleEnabled)
+        if(sortKey != SelectMP3Activity.sortKey || false != SelectMP3Activity.sortAscending)
         {
-        	activity.scanMusic(srcRepeat, false);
+        	activity.sortMusic(sortKey, false);
         }
 	}
 

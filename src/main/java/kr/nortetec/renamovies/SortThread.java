@@ -16,8 +16,8 @@ class SortThread extends Thread
 	
 	public void run()
 	{
-		activity.selectedItems.addAll(activity.musicItems);
-		Collections.sort(activity.selectedItems, SelectMP3Activity.titleComparator);	
+		activity.pendingItems.addAll(activity.musicItems);
+		Collections.sort(activity.pendingItems, SelectMP3Activity.comparator);	
 		activity.handler.sendEmptyMessage(0);
 	}
 }

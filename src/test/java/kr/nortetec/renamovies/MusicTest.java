@@ -84,8 +84,8 @@ public class MusicTest
 	@After
 	public void resetStatics()
 	{
-		SelectMP3Activity.repeatMode = 0;
-		SelectMP3Activity.shuffleEnabled = true;
+		SelectMP3Activity.sortKey = 0;
+		SelectMP3Activity.sortAscending = true;
 		Settings2.volumeOn = false;
 	}
 
