@@ -32,24 +32,24 @@ extends AsyncTask {
     /**
      * Runs on the UI thread with the background result.
      */
-    protected void applyResult(Integer n) {
-        int n2;
+    protected void applyResult(Integer result) {
+        int clipCount;
         Logger.debug("VideoActivity", "ChangedVideoListTask onPostExecute");
-        int n3 = n;
+        int code = result;
         // A negative result dismisses the progress dialog and skips the refresh. Only -1, -2 and
         // -3 show a message.
-        if (n3 < 0) {
+        if (code < 0) {
             try {
                 Logger.debug("VideoActivity", "ChangedVideoListTask onPostExecute hideProgressDialog");
                 MainActivity.instance.dismissProgress();
             } catch (Exception exception) {
                 // ignored
             }
-            if (n3 == -1) {
+            if (code == -1) {
                 Toast.makeText((Context)VideoActivity.instance, (CharSequence)this.activity.getString(R.string.errorCodeMinusOne), (int)1).show();
-            } else if (n3 == -2) {
+            } else if (code == -2) {
                 Toast.makeText((Context)VideoActivity.instance, (CharSequence)this.activity.getString(R.string.errorCodeMinusTwo), (int)1).show();
-            } else if (n3 == -3) {
+            } else if (code == -3) {
                 Toast.makeText((Context)VideoActivity.instance, (CharSequence)this.activity.getString(R.string.errorCodeMinusThree), (int)1).show();
             }
             return;
@@ -58,52 +58,52 @@ extends AsyncTask {
         if (MainApplication.instance.canUseFeature(MainActivity.instance, PackCatalog.timePackId)) {
             this.activity.maxMovieSeconds = 60;
         }
-        n2 = MediaLibrary.getInstance().selected.items.size();
+        clipCount = MediaLibrary.getInstance().selected.items.size();
         // 0 is View.VISIBLE and 8 is View.GONE.
-        int n5 = n2 > 0 ? 0 : 8;
-        this.activity.playPauseButton.setVisibility(n5);
+        int visibility = clipCount > 0 ? 0 : 8;
+        this.activity.playPauseButton.setVisibility(visibility);
         // The previous blur is recycled before it is replaced, so at most one copy is alive.
         if (MainActivity.instance.introBitmap != null) {
             MainActivity.instance.introBitmap.recycle();
         }
         MainActivity.instance.introBitmap = null;
-        if (n2 > 0) {
+        if (clipCount > 0) {
             // Blur is made only when a cover frame exists, Settings2.frameRate is at least 4, and
             // the API level is at least 14.
             if (this.activity.currentBitmap != null && Settings2.frameRate >= 4 && (Build.VERSION.SDK_INT >= 14)) {
                 MainActivity.instance.introBitmap = MediaUtils.fastBlur(this.activity.currentBitmap, MediaUtils.dpToPx(this.activity, 10));
             }
             if (MainActivity.instance.introBitmap != null) {
-                float f = MainActivity.instance.introBitmap.getWidth();
-                float f2 = MainActivity.instance.introBitmap.getHeight();
-                float f3 = this.activity.coverImage.getWidth();
-                float f4 = this.activity.coverImage.getHeight();
-                float f5 = this.activity.indicatorView.getHeight();
+                float cropWidth = MainActivity.instance.introBitmap.getWidth();
+                float cropHeight = MainActivity.instance.introBitmap.getHeight();
+                float coverWidth = this.activity.coverImage.getWidth();
+                float coverHeight = this.activity.coverImage.getHeight();
+                float previewHeight = this.activity.indicatorView.getHeight();
                 // Any zero size, such as views not laid out yet, skips cropping and uses the whole
                 // blur.
-                if (f > 0.0f && f2 > 0.0f && f3 > 0.0f && f4 > 0.0f && f5 > 0.0f) {
+                if (cropWidth > 0.0f && cropHeight > 0.0f && coverWidth > 0.0f && coverHeight > 0.0f && previewHeight > 0.0f) {
                     // crop the blurred bitmap to the cover's aspect ratio
-                    float f7;
+                    float cropX;
                     // Example for a 100x80 blur and a 200x100 cover: the cover is wider, so height
                     // becomes 100*100/200 = 50 and x stays 0. With a 100x200 cover, width becomes
                     // 100*80/200 = 40 and x becomes (100-40)/2 = 30, which centres the crop.
-                    if (f3 / f4 >= f / f2) {
-                        f2 = f * f4 / f3;
-                        f7 = 0.0f;
+                    if (coverWidth / coverHeight >= cropWidth / cropHeight) {
+                        cropHeight = cropWidth * coverHeight / coverWidth;
+                        cropX = 0.0f;
                     } else {
-                        float f6 = f3 * f2 / f4;
-                        f7 = (f - f6) * 0.5f;
-                        f = f6;
+                        float fittedWidth = coverWidth * cropHeight / coverHeight;
+                        cropX = (cropWidth - fittedWidth) * 0.5f;
+                        cropWidth = fittedWidth;
                     }
                     // This converts the indicator's view height into blur rows. With 50 rows over
                     // a 100-px cover and a 40-px indicator, it gives 20 rows.
-                    float f10 = f2 / f4 * f5;
+                    float previewRows = cropHeight / coverHeight * previewHeight;
                     // splashBitmap may be the same object as introBitmap, which was already
                     // recycled above. The isRecycled check avoids recycling it twice.
                     if (MainActivity.instance.splashBitmap != null && !MainActivity.instance.splashBitmap.isRecycled()) {
                         MainActivity.instance.splashBitmap.recycle();
                     }
-                    MainActivity.instance.splashBitmap = Bitmap.createBitmap((Bitmap)MainActivity.instance.introBitmap, (int)f7, (int)0.0f, (int)f, (int)f10);
+                    MainActivity.instance.splashBitmap = Bitmap.createBitmap((Bitmap)MainActivity.instance.introBitmap, (int)cropX, (int)0.0f, (int)cropWidth, (int)previewRows);
                 } else {
                     MainActivity.instance.splashBitmap = MainActivity.instance.introBitmap;
                 }
@@ -112,13 +112,13 @@ extends AsyncTask {
         this.activity.indicatorView.setSourceBitmap(MainActivity.instance.splashBitmap);
         this.activity.coverImage.setImageBitmap(MainActivity.instance.introBitmap);
         this.activity.indicatorView.drawFrame(this.activity.currentBitmap, false, 0);
-        n5 = MediaLibrary.getInstance().selected.getTotalCount();
-        this.activity.elapsedText.setText((CharSequence)String.format("%ds", n5));
+        int totalSeconds = MediaLibrary.getInstance().selected.getTotalCount();
+        this.activity.elapsedText.setText((CharSequence)String.format("%ds", totalSeconds));
         // Width and height for the project's aspect setting at Settings2.videoWidth, shown as
         // "WxH".
-        int n6 = AspectRatios.applyAspectRatio(MediaLibrary.getInstance().selected.position, Settings2.videoWidth);
-        int n7 = AspectRatios.applyInverseAspectRatio(MediaLibrary.getInstance().selected.position, Settings2.videoWidth);
-        this.activity.totalText.setText((CharSequence)(String.valueOf(n6) + "x" + n7));
+        int width = AspectRatios.applyAspectRatio(MediaLibrary.getInstance().selected.position, Settings2.videoWidth);
+        int height = AspectRatios.applyInverseAspectRatio(MediaLibrary.getInstance().selected.position, Settings2.videoWidth);
+        this.activity.totalText.setText((CharSequence)(String.valueOf(width) + "x" + height));
         this.activity.infoText.setText((CharSequence)String.format("%d", MediaLibrary.getInstance().selected.items.size()));
         if (MediaLibrary.getInstance().selected.type == -1) {
             // An external audio file that has disappeared resets the project to the first built-in
@@ -166,18 +166,18 @@ extends AsyncTask {
             this.activity.zoomInButton.setVisibility(0);
             // progress is in seconds and the range is in milliseconds. For example, progress 2.5
             // with savedOffset 13 gives 2500 to 15500.
-            n7 = (int)(MediaLibrary.getInstance().selected.progress * 1000.0f);
-            n6 = n7 + this.activity.savedOffset * 1000;
-            this.activity.applyRange(n7, n6);
+            int startMs = (int)(MediaLibrary.getInstance().selected.progress * 1000.0f);
+            int endMs = startMs + this.activity.savedOffset * 1000;
+            this.activity.applyRange(startMs, endMs);
         } else {
             this.activity.zoomInButton.setVisibility(4);
         }
-        String string = this.activity.getString(R.string.defaultTitle);
+        String title = this.activity.getString(R.string.defaultTitle);
         // An empty title shows the default string instead.
         if (MediaLibrary.getInstance().selected.title.length() > 0) {
-            string = MediaLibrary.getInstance().selected.title;
+            title = MediaLibrary.getInstance().selected.title;
         }
-        this.activity.durationText.setText((CharSequence)string);
+        this.activity.durationText.setText((CharSequence)title);
         // index is used directly as the text colour.
         this.activity.durationText.setTextColor(MediaLibrary.getInstance().selected.index);
         // The stored list is removed before saving, so it is replaced rather than appended to.
@@ -197,15 +197,15 @@ extends AsyncTask {
     /**
      * Runs off the UI thread and returns 1 on every path.
      */
-    protected Integer refreshInBackground(String[] arrstring) {
+    protected Integer refreshInBackground(String[] params) {
         Logger.debug("VideoActivity", "ChangedVideoListTask doInBackground");
         // drop items whose frame folder no longer exists
-        for (int n3 = MediaLibrary.getInstance().selected.items.size() - 1; n3 >= 0; --n3) {
-            VideoItem videoItem = MediaLibrary.getInstance().selected.items.get(n3);
-            String string2 = FileUtil.getDataPath("tempvid") + "/" + videoItem.folder;
-            File file = new File(string2);
+        for (int i = MediaLibrary.getInstance().selected.items.size() - 1; i >= 0; --i) {
+            VideoItem videoItem = MediaLibrary.getInstance().selected.items.get(i);
+            String folderPath = FileUtil.getDataPath("tempvid") + "/" + videoItem.folder;
+            File file = new File(folderPath);
             if (file.exists()) continue;
-            MediaLibrary.getInstance().selected.items.remove(n3);
+            MediaLibrary.getInstance().selected.items.remove(i);
         }
         if (MediaLibrary.getInstance().selected.items.size() > 0) {
             // This is a reference comparison, so the cover frame is rebuilt only when the first
@@ -258,9 +258,9 @@ extends AsyncTask {
                     // folder.
                     if (this.activity.currentBitmap == null) {
                         try {
-                            String string3 = new StringBuilder(String.valueOf(FileUtil.getDataPath("tempvid"))).append("/").append(this.activity.pendingItem.folder).append("/").append(String.format("thumb%05d.jpg", 0)).toString();
-                            if (new File(string3).exists()) {
-                                this.activity.currentBitmap = MediaUtils.decodeFile(string3, false);
+                            String thumbFileName = new StringBuilder(String.valueOf(FileUtil.getDataPath("tempvid"))).append("/").append(this.activity.pendingItem.folder).append("/").append(String.format("thumb%05d.jpg", 0)).toString();
+                            if (new File(thumbFileName).exists()) {
+                                this.activity.currentBitmap = MediaUtils.decodeFile(thumbFileName, false);
                             }
                         }
                         catch (Exception exception) {
@@ -352,18 +352,18 @@ extends AsyncTask {
                     }
                     // The audio must be longer than the video plus 3 seconds. Duration is in
                     // milliseconds, so 10 s of video needs more than 13000 ms.
-                    int n3 = MediaLibrary.getInstance().selected.getTotalCount() + 3;
+                    int minSeconds = MediaLibrary.getInstance().selected.getTotalCount() + 3;
                     Cursor cursor = this.activity.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"_data", "duration"}, "_data like ? ", new String[]{MediaLibrary.getInstance().selected.path}, null);
                     if (cursor != null) {
                         if (cursor.moveToFirst() && cursor.getColumnCount() > 0) {
                             try {
-                                int n2 = cursor.getInt(cursor.getColumnIndex("duration"));
-                                if (n2 > n3 * 1000) {
+                                int durationMs = cursor.getInt(cursor.getColumnIndex("duration"));
+                                if (durationMs > minSeconds * 1000) {
                                     Logger.debug("VideoActivity", "isSoundEditable = true");
                                     // savedPosition holds the audio length in whole seconds, and
                                     // savedOffset holds the video length plus 3.
-                                    this.activity.savedPosition = n2 / 1000;
-                                    this.activity.savedOffset = n3;
+                                    this.activity.savedPosition = durationMs / 1000;
+                                    this.activity.savedOffset = minSeconds;
                                     this.activity.userSeeking = true;
                                 }
                             }
@@ -380,12 +380,12 @@ extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] arrobject) {
-        return this.refreshInBackground((String[])arrobject);
+    protected Object doInBackground(Object[] params) {
+        return this.refreshInBackground((String[])params);
     }
 
     @Override
-    protected void onPostExecute(Object object) {
-        this.applyResult((Integer)object);
+    protected void onPostExecute(Object result) {
+        this.applyResult((Integer)result);
     }
 }
