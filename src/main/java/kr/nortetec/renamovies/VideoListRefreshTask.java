@@ -1,12 +1,12 @@
 package kr.nortetec.renamovies;
 
-import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.Toast;
 
 import java.io.File;
@@ -46,11 +46,11 @@ extends AsyncTask {
                 // ignored
             }
             if (code == -1) {
-                Toast.makeText((Context)VideoActivity.instance, (CharSequence)this.activity.getString(R.string.errorCodeMinusOne), (int)1).show();
+                Toast.makeText(VideoActivity.instance, this.activity.getString(R.string.errorCodeMinusOne), Toast.LENGTH_LONG).show();
             } else if (code == -2) {
-                Toast.makeText((Context)VideoActivity.instance, (CharSequence)this.activity.getString(R.string.errorCodeMinusTwo), (int)1).show();
+                Toast.makeText(VideoActivity.instance, this.activity.getString(R.string.errorCodeMinusTwo), Toast.LENGTH_LONG).show();
             } else if (code == -3) {
-                Toast.makeText((Context)VideoActivity.instance, (CharSequence)this.activity.getString(R.string.errorCodeMinusThree), (int)1).show();
+                Toast.makeText(VideoActivity.instance, this.activity.getString(R.string.errorCodeMinusThree), Toast.LENGTH_LONG).show();
             }
             return;
         }
@@ -59,8 +59,7 @@ extends AsyncTask {
             this.activity.maxMovieSeconds = 60;
         }
         clipCount = MediaLibrary.getInstance().selected.items.size();
-        // 0 is View.VISIBLE and 8 is View.GONE.
-        int visibility = clipCount > 0 ? 0 : 8;
+        int visibility = clipCount > 0 ? View.VISIBLE : View.GONE;
         this.activity.playPauseButton.setVisibility(visibility);
         // The previous blur is recycled before it is replaced, so at most one copy is alive.
         if (MainActivity.instance.introBitmap != null) {
@@ -70,7 +69,7 @@ extends AsyncTask {
         if (clipCount > 0) {
             // Blur is made only when a cover frame exists, Settings2.frameRate is at least 4, and
             // the API level is at least 14.
-            if (this.activity.currentBitmap != null && Settings2.frameRate >= 4 && (Build.VERSION.SDK_INT >= 14)) {
+            if (this.activity.currentBitmap != null && Settings2.frameRate >= 4 && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)) {
                 MainActivity.instance.introBitmap = MediaUtils.fastBlur(this.activity.currentBitmap, MediaUtils.dpToPx(this.activity, 10));
             }
             if (MainActivity.instance.introBitmap != null) {
@@ -103,7 +102,7 @@ extends AsyncTask {
                     if (MainActivity.instance.splashBitmap != null && !MainActivity.instance.splashBitmap.isRecycled()) {
                         MainActivity.instance.splashBitmap.recycle();
                     }
-                    MainActivity.instance.splashBitmap = Bitmap.createBitmap((Bitmap)MainActivity.instance.introBitmap, (int)cropX, (int)0.0f, (int)cropWidth, (int)previewRows);
+                    MainActivity.instance.splashBitmap = Bitmap.createBitmap(MainActivity.instance.introBitmap, (int)cropX, (int)0.0f, (int)cropWidth, (int)previewRows);
                 } else {
                     MainActivity.instance.splashBitmap = MainActivity.instance.introBitmap;
                 }
@@ -113,24 +112,24 @@ extends AsyncTask {
         this.activity.coverImage.setImageBitmap(MainActivity.instance.introBitmap);
         this.activity.indicatorView.drawFrame(this.activity.currentBitmap, false, 0);
         int totalSeconds = MediaLibrary.getInstance().selected.getTotalCount();
-        this.activity.elapsedText.setText((CharSequence)String.format("%ds", totalSeconds));
+        this.activity.elapsedText.setText(String.format("%ds", totalSeconds));
         // Width and height for the project's aspect setting at Settings2.videoWidth, shown as
         // "WxH".
         int width = AspectRatios.applyAspectRatio(MediaLibrary.getInstance().selected.position, Settings2.videoWidth);
         int height = AspectRatios.applyInverseAspectRatio(MediaLibrary.getInstance().selected.position, Settings2.videoWidth);
-        this.activity.totalText.setText((CharSequence)(String.valueOf(width) + "x" + height));
-        this.activity.infoText.setText((CharSequence)String.format("%d", MediaLibrary.getInstance().selected.items.size()));
+        this.activity.totalText.setText((String.valueOf(width) + "x" + height));
+        this.activity.infoText.setText(String.format("%d", MediaLibrary.getInstance().selected.items.size()));
         if (MediaLibrary.getInstance().selected.type == -1) {
             // An external audio file that has disappeared resets the project to the first built-in
             // track and is persisted immediately.
             File file = new File(MediaLibrary.getInstance().selected.path);
             if (file.exists()) {
-                this.activity.captionText.setText((CharSequence)file.getName());
+                this.activity.captionText.setText(file.getName());
             } else {
                 MediaLibrary.getInstance().selected.type = 0;
-                MediaLibrary.getInstance().selected.path = ((MusicItem) MusicLibrary.getTracks().get(0)).name;
+                MediaLibrary.getInstance().selected.path = MusicLibrary.getTracks().get(0).name;
                 MediaLibrary.getInstance().selected.progress = 0.0f;
-                this.activity.captionText.setText((CharSequence)MediaLibrary.getInstance().selected.path);
+                this.activity.captionText.setText(MediaLibrary.getInstance().selected.path);
                 if (this.activity.cachedBitmap != null) {
                     this.activity.cachedBitmap.recycle();
                 }
@@ -147,7 +146,7 @@ extends AsyncTask {
                 this.activity.previewImage.setImageBitmap(this.activity.cachedBitmap);
             }
         } else if (MediaLibrary.getInstance().selected.type == 0) {
-            this.activity.captionText.setText((CharSequence)MediaLibrary.getInstance().selected.path);
+            this.activity.captionText.setText(MediaLibrary.getInstance().selected.path);
             this.activity.previewImage.setImageResource(R.drawable.default_music_thumb);
         } else {
             MusicItem musicItem = MusicLibrary.findByName(MediaLibrary.getInstance().selected.path);
@@ -155,29 +154,29 @@ extends AsyncTask {
                 this.activity.previewImage.setImageResource(musicItem.icon);
             } else {
                 MediaLibrary.getInstance().selected.type = 0;
-                MediaLibrary.getInstance().selected.path = ((MusicItem) MusicLibrary.getTracks().get(0)).name;
+                MediaLibrary.getInstance().selected.path = MusicLibrary.getTracks().get(0).name;
                 MediaLibrary.getInstance().selected.progress = 0.0f;
                 this.activity.previewImage.setImageResource(R.drawable.default_music_thumb);
             }
-            this.activity.captionText.setText((CharSequence)MediaLibrary.getInstance().selected.path);
+            this.activity.captionText.setText(MediaLibrary.getInstance().selected.path);
         }
         this.activity.previewImage.invalidate();
         if (this.activity.userSeeking) {
-            this.activity.zoomInButton.setVisibility(0);
+            this.activity.zoomInButton.setVisibility(View.VISIBLE);
             // progress is in seconds and the range is in milliseconds. For example, progress 2.5
             // with savedOffset 13 gives 2500 to 15500.
             int startMs = (int)(MediaLibrary.getInstance().selected.progress * 1000.0f);
             int endMs = startMs + this.activity.savedOffset * 1000;
             this.activity.applyRange(startMs, endMs);
         } else {
-            this.activity.zoomInButton.setVisibility(4);
+            this.activity.zoomInButton.setVisibility(View.INVISIBLE);
         }
         String title = this.activity.getString(R.string.defaultTitle);
         // An empty title shows the default string instead.
         if (MediaLibrary.getInstance().selected.title.length() > 0) {
             title = MediaLibrary.getInstance().selected.title;
         }
-        this.activity.durationText.setText((CharSequence)title);
+        this.activity.durationText.setText(title);
         // index is used directly as the text colour.
         this.activity.durationText.setTextColor(MediaLibrary.getInstance().selected.index);
         // The stored list is removed before saving, so it is replaced rather than appended to.
@@ -233,7 +232,7 @@ extends AsyncTask {
                             matrix.postRotate(this.activity.pendingItem.rotation);
                         }
                         try {
-                            this.activity.currentBitmap = Bitmap.createBitmap((Bitmap)bitmap, (int)0, (int)0, (int)bitmap.getWidth(), (int)bitmap.getHeight(), (Matrix)matrix, (boolean)true);
+                            this.activity.currentBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                         }
                         catch (Exception exception) {
                             this.activity.currentBitmap = null;
@@ -241,7 +240,7 @@ extends AsyncTask {
                         if (this.activity.currentBitmap == null) {
                             // retry at half size
                             try {
-                                this.activity.currentBitmap = Bitmap.createBitmap((Bitmap)bitmap, (int)0, (int)0, (int)(bitmap.getWidth() / 2), (int)(bitmap.getHeight() / 2), (Matrix)matrix, (boolean)true);
+                                this.activity.currentBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth() / 2, bitmap.getHeight() / 2, matrix, true);
                             }
                             catch (Exception exception) {
                                 this.activity.currentBitmap = null;
@@ -307,7 +306,7 @@ extends AsyncTask {
                 // not persisted here.
                 if (this.activity.soundFile == null) {
                     MediaLibrary.getInstance().selected.type = 0;
-                    MediaLibrary.getInstance().selected.path = ((MusicItem) MusicLibrary.getTracks().get(0)).name;
+                    MediaLibrary.getInstance().selected.path = MusicLibrary.getTracks().get(0).name;
                     MediaLibrary.getInstance().selected.progress = 0.0f;
                 } else {
                     if (FileUtil.ensureDataDir("tempimg")) {
