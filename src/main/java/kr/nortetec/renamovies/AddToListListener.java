@@ -1,6 +1,5 @@
 package kr.nortetec.renamovies;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
@@ -20,8 +19,7 @@ implements View.OnClickListener {
         if (MediaLibrary.getInstance().selected.getTotalCount() < this.activity.maxMovieSeconds) {
             MainActivity.instance.startRecord(this.activity.maxVideoSeconds, this.activity.maxMovieSeconds);
         } else {
-            // An int value of 1 is Toast.LENGTH_LONG.
-            Toast.makeText((Context)VideoActivity.instance, (CharSequence)this.activity.getString(R.string.maxLengthReached), (int)1).show();
+            Toast.makeText(VideoActivity.instance, this.activity.getString(R.string.maxLengthReached), Toast.LENGTH_LONG).show();
         }
     }
 }

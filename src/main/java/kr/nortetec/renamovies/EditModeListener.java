@@ -16,9 +16,8 @@ implements View.OnClickListener {
         // details, shows the controls and starts the 100 ms ProgressUpdateTask loop.
         if (this.activity.userSeeking) {
             this.activity.followPlayback = true;
-            // 4 is View.INVISIBLE and 0 is View.VISIBLE.
-            this.activity.detailsLayout.setVisibility(4);
-            this.activity.controlsLayout.setVisibility(0);
+            this.activity.detailsLayout.setVisibility(View.INVISIBLE);
+            this.activity.controlsLayout.setVisibility(View.VISIBLE);
             this.activity.uiHandler.postDelayed(this.activity.updateRunnable, 100L);
         }
     }

@@ -1,9 +1,10 @@
 package kr.nortetec.renamovies;
 
+import android.app.Activity;
 import android.view.View;
 
 /**
- * Reports RESULT_OK (-1) and leaves the export screen.
+ * Reports RESULT_OK and leaves the export screen.
  */
 class ExportDoneListener
     implements android.view.View.OnClickListener
@@ -19,7 +20,7 @@ class ExportDoneListener
     @Override
     public void onClick(View view)
     {
-        activity.setResult(-1);
+        activity.setResult(Activity.RESULT_OK);
         activity.onBackPressed();
     }
 }

@@ -15,7 +15,7 @@ implements Runnable {
         if (this.activity.followPlayback) {
             // The title text is rewritten only when startMarker has changed since the last tick.
             if (this.activity.startMarker != this.activity.previousStart) {
-                this.activity.titleText.setText((CharSequence)this.activity.formatTime(this.activity.startMarker));
+                this.activity.titleText.setText(this.activity.formatTime(this.activity.startMarker));
                 this.activity.previousStart = this.activity.startMarker;
             }
             if (this.activity.endMarker != this.activity.previousEnd) {

@@ -1,6 +1,5 @@
 package kr.nortetec.renamovies;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
@@ -20,7 +19,7 @@ implements View.OnClickListener {
         if (MediaLibrary.getInstance().selected.items.size() > 0) {
             this.activity.showSaveOptions();
         } else {
-            Toast.makeText((Context)VideoActivity.instance, (CharSequence)this.activity.getString(R.string.noVideosSelected), (int)1).show();
+            Toast.makeText(VideoActivity.instance, this.activity.getString(R.string.noVideosSelected), Toast.LENGTH_LONG).show();
         }
     }
 }
