@@ -3,6 +3,7 @@ package kr.nortetec.renamovies;
 import android.app.Activity;
 import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
@@ -25,6 +26,7 @@ import com.fenrivex.WaveformView;
 import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.TimeZone;
@@ -201,16 +203,16 @@ public class VideoActivity
     }
 
     /**
-     * Returns "" when there is no waveform or waveformView.b() is false. Calendar fields 12, 13
-     * and 14 are MINUTE, SECOND and MILLISECOND, read in UTC so no zone offset shifts them, and
-     * milliseconds become hundredths. For example, 1234 ms gives "00:01.23".
+     * Returns "" when there is no waveform or waveformView.b() is false. Minutes, seconds and
+     * milliseconds are read in UTC so no zone offset shifts them, and milliseconds become
+     * hundredths. For example, 1234 ms gives "00:01.23".
      */
     final String formatTime(int i) {
         String s;
         if (waveformView != null && waveformView.b()) {
             GregorianCalendar calendar = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
             calendar.setTime(new Date(waveformView.c(i)));
-            s = String.format("%02d:%02d.%02d", Integer.valueOf(calendar.get(12)), Integer.valueOf(calendar.get(13)), Long.valueOf(Math.round(calendar.get(14) * 0.1)));
+            s = String.format("%02d:%02d.%02d", Integer.valueOf(calendar.get(Calendar.MINUTE)), Integer.valueOf(calendar.get(Calendar.SECOND)), Long.valueOf(Math.round(calendar.get(Calendar.MILLISECOND) * 0.1)));
         } else {
             s = "";
         }
@@ -380,8 +382,7 @@ public class VideoActivity
             }
             i = 0;
         }
-        // -2 is WRAP_CONTENT for both width and height.
-        markerView.setLayoutParams(new AbsoluteLayout.LayoutParams(-2, -2, i, markerTopOffset));
+        markerView.setLayoutParams(new AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, i, markerTopOffset));
     }
 
     /**
@@ -582,9 +583,8 @@ public class VideoActivity
                     frameIntervalMs = currentVideo.durationMs / currentVideo.frameCount;
                     isPlaying = true;
                     frameIndex = 0;
-                    // A clip's own snd.wav is used only when no music player exists. Stream type 3
-                    // is STREAM_MUSIC. After a successful prepare the method returns before the
-                    // frame scheduler is started.
+                    // A clip's own snd.wav is used only when no music player exists. After a
+                    // successful prepare the method returns before the frame scheduler is started.
                     if (player == null) {
                         File file = new File((new StringBuilder(String.valueOf(FileUtil.getDataPath("tempvid")))).append("/").append(currentVideo.folder).append("/").append("snd.wav").toString());
                         if (file != null && file.exists()) {
@@ -593,7 +593,7 @@ public class VideoActivity
                                 soundPlayer.release();
                             }
                             soundPlayer = new MediaPlayer();
-                            soundPlayer.setAudioStreamType(3);
+                            soundPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                             soundPlayer.setOnPreparedListener(new VideoPreparedListener2(this));
                             try {
                                 soundPlayer.setDataSource(file.getAbsolutePath());
@@ -636,7 +636,7 @@ public class VideoActivity
                 startPlayback();
             } else {
                 player = new MediaPlayer();
-                player.setAudioStreamType(3);
+                player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 player.setOnPreparedListener(preparedListener);
                 if (MediaLibrary.getInstance().selected.type == -1) {
                     try {
@@ -794,7 +794,7 @@ public class VideoActivity
         rootLayout = (RelativeLayout) findViewById(R.id.em);
         containerLayout = (FrameLayout) findViewById(R.id.en);
         indicatorView = new BitmapSurfaceView(this, R.drawable.j_frame, 29);
-        containerLayout.addView(indicatorView, new ViewGroup.LayoutParams(-1, -1));
+        containerLayout.addView(indicatorView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         playPauseButton = (ImageButton) findViewById(R.id.ej);
         playPauseButton.setOnClickListener(new PlayToggleListener2(this));
         elapsedText = (TextView) findViewById(R.id.ek);
@@ -866,8 +866,8 @@ public class VideoActivity
     {
         Logger.debug("VideoActivity", (new StringBuilder("Key down = ")).append(i).toString());
         boolean flag;
-        // 4 is KEYCODE_BACK. It is routed to onBackPressed and consumed.
-        if (i == 4)
+        // The back key is routed to onBackPressed and consumed.
+        if (i == KeyEvent.KEYCODE_BACK)
         {
             onBackPressed();
             flag = true;
