@@ -138,16 +138,16 @@ public class VideoActivity
      * Limits a position to [0, maxPosition]. With maxPosition 500, -3 becomes 0 and 620 becomes
      * 500.
      */
-    private int clampPosition(int i)
+    private int clampPosition(int position)
     {
-        if (i < 0)
+        if (position < 0)
         {
-            i = 0;
-        } else if (i > maxPosition)
+            position = 0;
+        } else if (position > maxPosition)
         {
-            i = maxPosition;
+            position = maxPosition;
         }
-        return i;
+        return position;
     }
 
     /**
@@ -174,9 +174,9 @@ public class VideoActivity
         refreshView();
     }
 
-    private void scrollTo(int i)
+    private void scrollTo(int offset)
     {
-        setTargetOffset(i);
+        setTargetOffset(offset);
         refreshView();
     }
 
@@ -207,16 +207,16 @@ public class VideoActivity
      * milliseconds are read in UTC so no zone offset shifts them, and milliseconds become
      * hundredths. For example, 1234 ms gives "00:01.23".
      */
-    final String formatTime(int i) {
-        String s;
+    final String formatTime(int position) {
+        String text;
         if (waveformView != null && waveformView.b()) {
             GregorianCalendar calendar = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
-            calendar.setTime(new Date(waveformView.c(i)));
-            s = String.format("%02d:%02d.%02d", Integer.valueOf(calendar.get(Calendar.MINUTE)), Integer.valueOf(calendar.get(Calendar.SECOND)), Long.valueOf(Math.round(calendar.get(Calendar.MILLISECOND) * 0.1)));
+            calendar.setTime(new Date(waveformView.c(position)));
+            text = String.format("%02d:%02d.%02d", Integer.valueOf(calendar.get(Calendar.MINUTE)), Integer.valueOf(calendar.get(Calendar.SECOND)), Long.valueOf(Math.round(calendar.get(Calendar.MILLISECOND) * 0.1)));
         } else {
-            s = "";
+            text = "";
         }
-        return s;
+        return text;
     }
 
     /**
@@ -225,15 +225,15 @@ public class VideoActivity
      * otherwise at the end marker. Exceptions are discarded, and fields set before the failure
      * stay changed.
      */
-    private synchronized void updateSelection(int i)
+    private synchronized void updateSelection(int position)
     {
         try {
-            playbackTimeMs = waveformView.c(i);
-            if (i < startMarker)
+            playbackTimeMs = waveformView.c(position);
+            if (position < startMarker)
             {
                 endTimeMs = waveformView.c(startMarker);
             }
-            else if (i > endMarker)
+            else if (position > endMarker)
             {
                 endTimeMs = waveformView.c(maxPosition);
             }
@@ -284,11 +284,11 @@ public class VideoActivity
     {
         if (isPlaying && followPlayback && player != null)
         {
-            int i = player.getCurrentPosition() + offsetMs;
-            int position = waveformView.b(i);
+            int timeMs = player.getCurrentPosition() + offsetMs;
+            int position = waveformView.b(timeMs);
             waveformView.d(position);
             setTargetOffset(position - waveformWidth / 2);
-            if (i >= endTimeMs)
+            if (timeMs >= endTimeMs)
             {
                 waveformView.d(startMarker);
             }
@@ -301,7 +301,7 @@ public class VideoActivity
                 // Each step moves velocity/30 and decays the velocity by 80 toward zero. A
                 // velocity of 400 moves 13, then 320 moves 10, and so on. Hitting either edge
                 // stops the fling.
-                int i = flingVelocity / 30;
+                int step = flingVelocity / 30;
                 if (flingVelocity > 80)
                 {
                     flingVelocity -= 80;
@@ -315,7 +315,7 @@ public class VideoActivity
                 {
                     flingVelocity = 0;
                 }
-                scrollOffset = i + scrollOffset;
+                scrollOffset = step + scrollOffset;
                 if (scrollOffset + waveformWidth / 2 > maxPosition)
                 {
                     scrollOffset = maxPosition - waveformWidth / 2;
@@ -330,24 +330,24 @@ public class VideoActivity
             } else {
                 // Moves a tenth of the remaining gap, but at least 1, so the view settles exactly
                 // on the target. A gap of 55 moves 5 and a gap of 7 moves 1.
-                int i = targetOffset - scrollOffset;
+                int gap = targetOffset - scrollOffset;
                 int step;
-                if (i > 10)
+                if (gap > 10)
                 {
-                    step = i / 10;
+                    step = gap / 10;
                 }
                 else
-                if (i > 0)
+                if (gap > 0)
                 {
                     step = 1;
                 }
                 else
-                if (i < -10)
+                if (gap < -10)
                 {
-                    step = i / 10;
+                    step = gap / 10;
                 }
                 else
-                if (i < 0)
+                if (gap < 0)
                 {
                     step = -1;
                 }
@@ -364,8 +364,8 @@ public class VideoActivity
         markerView.setContentDescription((new StringBuilder()).append(getResources().getText(R.string.bm)).append(" ").append(formatTime(startMarker)).toString());
         // Marker x is the start marker minus scroll minus padding. A marker wholly off the left
         // edge is hidden and parked at x 0.
-        int i = startMarker - scrollOffset - markerPadding;
-        if (markerView.getWidth() + i >= 0)
+        int markerX = startMarker - scrollOffset - markerPadding;
+        if (markerView.getWidth() + markerX >= 0)
         {
             if (!markerShown)
             {
@@ -380,9 +380,9 @@ public class VideoActivity
                 markerView.setAlpha(0);
                 markerShown = false;
             }
-            i = 0;
+            markerX = 0;
         }
-        markerView.setLayoutParams(new AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, i, markerTopOffset));
+        markerView.setLayoutParams(new AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, markerX, markerTopOffset));
     }
 
     /**
@@ -862,20 +862,20 @@ public class VideoActivity
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyevent)
+    public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        Logger.debug("VideoActivity", (new StringBuilder("Key down = ")).append(i).toString());
-        boolean flag;
+        Logger.debug("VideoActivity", (new StringBuilder("Key down = ")).append(keyCode).toString());
+        boolean handled;
         // The back key is routed to onBackPressed and consumed.
-        if (i == KeyEvent.KEYCODE_BACK)
+        if (keyCode == KeyEvent.KEYCODE_BACK)
         {
             onBackPressed();
-            flag = true;
+            handled = true;
         } else
         {
-            flag = super.onKeyDown(i, keyevent);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return flag;
+        return handled;
     }
 
     @Override
