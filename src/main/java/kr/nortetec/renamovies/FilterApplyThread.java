@@ -32,7 +32,7 @@ class FilterApplyThread extends Thread {
 			String tempFilename = activity.buildTempPath("png");
 
 			try {
-				MovieServiceManager.getInstance().getService().setOutputPaths(activity.imagePath, tempFilename, this.filterSetting.toFilterString());
+				MovieServiceManager.getInstance().getService().applyFilter(activity.imagePath, tempFilename, this.filterSetting.toFilterString());
 
 			} catch(Exception e) {
 				e.printStackTrace();

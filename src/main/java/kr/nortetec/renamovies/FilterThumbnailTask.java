@@ -90,7 +90,7 @@ class FilterThumbnailTask extends AsyncTask<String, Void, Boolean>
 
 				try
 				{
-					boolean success = MovieServiceManager.getInstance().getService().setQualityOptions(orgPath, destPath, width, height, source.mirrored, source.rotation);
+					boolean success = MovieServiceManager.getInstance().getService().rescaleImage(orgPath, destPath, width, height, source.mirrored, source.rotation);
 					// On failure orgPath stays the raw extracted frame, so the filter step still
 					// has an input.
 					if(success)
@@ -134,7 +134,7 @@ class FilterThumbnailTask extends AsyncTask<String, Void, Boolean>
 
 					try
 					{
-						boolean success = MovieServiceManager.getInstance().getService().setOutputPaths(orgPath, outPath, filePath2);
+						boolean success = MovieServiceManager.getInstance().getService().applyFilter(orgPath, outPath, filePath2);
 						// If the curve pass fails, show the unfiltered frame instead of nothing.
 						if(!success) outPath = orgPath;
 					}

@@ -314,7 +314,7 @@ class MovieRenderThread extends Thread {
 
 			boolean result = false;
 			try {
-				result = MovieServiceManager.getInstance().getService().setBitrateOptions(overlayPattern, vidfile, width, height, 1, overlayCount, false);
+				result = MovieServiceManager.getInstance().getService().convertPngToVideo(overlayPattern, vidfile, width, height, 1, overlayCount, false);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -380,7 +380,7 @@ class MovieRenderThread extends Thread {
 
 			boolean result = false;
 			try {
-				result = MovieServiceManager.getInstance().getService().startTrimConversion(pattern,
+				result = MovieServiceManager.getInstance().getService().convertImagesToVideo(pattern,
 						output,
 						width, height,
 						item.mirrored, item.rotation,
@@ -397,7 +397,7 @@ class MovieRenderThread extends Thread {
 				result = false;
 				String newoutput = tempdir + "/vid_" + i + "_a_" + postfix;
 				try {
-					result = MovieServiceManager.getInstance().getService().setTrimOutputPath(output, snd_file, newoutput);
+					result = MovieServiceManager.getInstance().getService().addAudioToVideo(output, snd_file, newoutput);
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}
@@ -491,7 +491,7 @@ class MovieRenderThread extends Thread {
 
 				boolean result = false;
 				try {
-					result = MovieServiceManager.getInstance().getService().startFullConversion(vidfile, img1,
+					result = MovieServiceManager.getInstance().getService().addFilterToImage(vidfile, img1,
 							width, height,
 							vi.mirrored, vi.rotation,
 							vi.frameCount, vi.durationMs / 1000f,
@@ -594,25 +594,25 @@ class MovieRenderThread extends Thread {
 
 			boolean result = false;
 			try {
-				result = MovieServiceManager.getInstance().getService().setBitrateOptions(img2, movie, width, height, 3, 30, true);
+				result = MovieServiceManager.getInstance().getService().convertPngToVideo(img2, movie, width, height, 3, 30, true);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
 
 			if (result) {
 				try {
-					result = MovieServiceManager.getInstance().getService().setOutputSizes(img1, movie, endingfile, width, height, 3);
+					result = MovieServiceManager.getInstance().getService().convertImageToVideo(img1, movie, endingfile, width, height, 3);
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}
 
-				// Without background audio, the ending also goes through setTrimOutputPath with an empty
+				// Without background audio, the ending also goes through addAudioToVideo with an empty
 				// sound path, just as clips without snd.wav do.
 				if (result && audiofile.length() <= 0) {
 					result = false;
 					endingvideo = tempdir + "/vid_ending_a_" + postfix;
 					try {
-						result = MovieServiceManager.getInstance().getService().setTrimOutputPath(endingfile, "", endingvideo);
+						result = MovieServiceManager.getInstance().getService().addAudioToVideo(endingfile, "", endingvideo);
 					} catch (RemoteException e) {
 						e.printStackTrace();
 					}
@@ -675,7 +675,7 @@ class MovieRenderThread extends Thread {
 			String preset = Settings2.presetNames[Settings2.presetIndex].toLowerCase();
 			// The last flag is true only when there is no background audio, which is when the
 			// clips carry their own sound.
-			result = MovieServiceManager.getInstance().getService().setPlaylist(finallist, resultVideo, audiofile.length() <= 0, preset);
+			result = MovieServiceManager.getInstance().getService().concatVideos(finallist, resultVideo, audiofile.length() <= 0, preset);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -772,7 +772,7 @@ class MovieRenderThread extends Thread {
 
 			result = false;
 			try {
-				result = MovieServiceManager.getInstance().getService().setTrimOutputPath(resultVideo, snd_file, output);
+				result = MovieServiceManager.getInstance().getService().addAudioToVideo(resultVideo, snd_file, output);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}

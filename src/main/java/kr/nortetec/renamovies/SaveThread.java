@@ -52,7 +52,7 @@ class SaveThread extends Thread {
                 String srcFile = infoHandler.activity.recordingDir + "/" + String.format("img%05d.jpg", 0);
                 String dstFile = infoHandler.activity.recordingDir + "/" + String.format("thumb%05d.jpg", 0);
                 
-                boolean resized = MovieServiceManager.getInstance().getService().setQualityOptions(
+                boolean resized = MovieServiceManager.getInstance().getService().rescaleImage(
                 		srcFile, dstFile, width, height, 
                 		infoHandler.activity.cameraId != 0 && Settings2.showHints,
                 		infoHandler.activity.pictureOrientation);

@@ -51,7 +51,7 @@ class SaveVideoRunnable implements Runnable {
 
 			// Encoding starts at img00000.jpg; the thumbnail is written beside it as
 			// thumb00000.jpg.
-			boolean result = MovieServiceManager.getInstance().getService().setQualityOptions(imagePath, thumbPath, movieHeight, movieWidth, segment.quality, segment.useCameraId);
+			boolean result = MovieServiceManager.getInstance().getService().rescaleImage(imagePath, thumbPath, movieHeight, movieWidth, segment.quality, segment.useCameraId);
 			MovieServiceManager.getInstance().unbindService();
 														 
 			if( result ) {								

@@ -41,7 +41,7 @@ class FfmpegConverter extends MovieServiceStub {
 	}
 
 	@Override
-	public boolean startConversion(final String inputPath, final int lastTimeInSeconds
+	public boolean convertVideo(final String inputPath, final int lastTimeInSeconds
 			, final int outputWidth, final int outputHeight
 			, final String enableChroma, final String watermarkPath
 			, final boolean isAspectRatioLocked
@@ -149,7 +149,7 @@ class FfmpegConverter extends MovieServiceStub {
 	}
 
 	@Override
-	public boolean setSourcePath(final String input, final String outputPath) {
+	public boolean removeAudio(final String input, final String outputPath) {
 		List<String> cmdList = new ArrayList<String>();
 		cmdList.add("ffmpeg");
 		cmdList.add("-y");							//Overwrite Output File if exists
@@ -171,7 +171,7 @@ class FfmpegConverter extends MovieServiceStub {
 	}
 
 	@Override
-	public boolean setSourcePathWithIndex(final String filePath, final String outputPath, final int frameCount) {
+	public boolean makeThumbnailPerFrame(final String filePath, final String outputPath, final int frameCount) {
 		Logger.debug(movieService.TAG, "makeThumbnailPerFrame");
 		List<String> cmdList = new ArrayList<String>();
 		cmdList.add("ffmpeg");
@@ -243,7 +243,7 @@ class FfmpegConverter extends MovieServiceStub {
 	}
 
 	@Override
-	public boolean setRange(final String filePath, final String output, final int width, final int height) {
+	public boolean makeThumbnailPerSecond(final String filePath, final String output, final int width, final int height) {
 		Logger.debug(movieService.TAG, "makeThumbnailPerFrame");
 		List<String> cmd = new ArrayList<String>();
 		cmd.add("ffmpeg");
@@ -269,7 +269,7 @@ class FfmpegConverter extends MovieServiceStub {
 	}
 
 	@Override
-	public boolean setAudioOptions(final String filePath, final String outputPath
+	public boolean mergeImagePipeToVideo(final String filePath, final String outputPath
 			, final int frameWidth, final int frameHeight, final double aspectRatio
 			, final boolean isFlipped, final boolean isLandscape) {
 		Logger.debug(movieService.TAG, "mergeImagesToVideo");
@@ -298,7 +298,7 @@ class FfmpegConverter extends MovieServiceStub {
 	}
 
 	@Override
-	public boolean setEncodeOptions(final String filePath, final String outputPath
+	public boolean mergeImagesToVideo(final String filePath, final String outputPath
 			, final int frameWidth, final int frameHeight, final int frameCount
 			, final double aspectRatio, final float timeInSeconds, final int frameRate
 			, final boolean isFlipped, final boolean isLandscape) {
@@ -364,7 +364,7 @@ class FfmpegConverter extends MovieServiceStub {
 	}
 
 	@Override
-	public boolean setBitrateOptions(final String filePath, final String outputPath, final int inputWidth, final int inputHeight, final int timeInSeconds, final int frameCount, final boolean fadeIn) {
+	public boolean convertPngToVideo(final String filePath, final String outputPath, final int inputWidth, final int inputHeight, final int timeInSeconds, final int frameCount, final boolean fadeIn) {
 		Logger.debug(movieService.TAG, "convPngImageToVideo");
 		
 		List<String> cmd = new ArrayList<String>();
@@ -462,8 +462,8 @@ class FfmpegConverter extends MovieServiceStub {
 	}
 
 	@Override
-	public boolean setQualityOptions(final String inputPath, final String outputPath
-			, final int frameWidth, final int frameHeight, final boolean isLandscape, final int rotation) {
+	public boolean rescaleImage(final String inputPath, final String outputPath
+			, final int frameWidth, final int frameHeight, final boolean mirrored, final int rotation) {
 		Logger.debug(movieService.TAG, "rescaleImage");
 		String[] cmdList = new String[9];
 		
@@ -475,7 +475,7 @@ class FfmpegConverter extends MovieServiceStub {
 		cmdList[5] = "0";
 		cmdList[6] = "-vf";
 		String filterStr = "";
-		if (isLandscape == true) {
+		if (mirrored == true) {
 			filterStr += "hflip,";
 		}
 		// 90 and -270 rotate clockwise, and -90 and 270 rotate counterclockwise. Any other
@@ -499,8 +499,8 @@ class FfmpegConverter extends MovieServiceStub {
 	}
 
 	@Override
-	public boolean startFullConversion(final String inputPath, final String outputPath
-			, final int frameWidth, final int frameHeight, final boolean isLandscape, final int rotation
+	public boolean addFilterToImage(final String inputPath, final String outputPath
+			, final int frameWidth, final int frameHeight, final boolean mirrored, final int rotation
 			, final int frameCount, final float lastTimeInSeconds, final String shaderFilter
 			, final String watermarkPath, final boolean isAspectRatioLocked) {
 		Logger.debug(movieService.TAG, "addFilterToImage");
@@ -512,7 +512,7 @@ class FfmpegConverter extends MovieServiceStub {
 		cmd1.add(inputPath);
 		cmd1.add("-vf");
 		String filterStr1 = "";
-		if (isLandscape == true) {
+		if (mirrored == true) {
 			filterStr1 += "hflip,";
 		}
 		
@@ -568,7 +568,7 @@ class FfmpegConverter extends MovieServiceStub {
 	}
 
 	@Override
-	public boolean setOutputPaths(final String inputPath, final String outputPath, final String filter) {
+	public boolean applyFilter(final String inputPath, final String outputPath, final String filter) {
 		boolean result = false;
 		Logger.debug(movieService.TAG, "addFilterToImage");
 		
@@ -588,7 +588,7 @@ class FfmpegConverter extends MovieServiceStub {
 	}
 
 	@Override
-	public boolean setOutputSizes(final String inputPath, final String watermarkPath, final String outputPath
+	public boolean convertImageToVideo(final String inputPath, final String watermarkPath, final String outputPath
 			, final int frameWidth, final int frameHeight, final int timeInSeconds) {
 		Logger.debug(movieService.TAG, "convImageToVideo");
 		
@@ -649,11 +649,11 @@ class FfmpegConverter extends MovieServiceStub {
 	}
 
 	@Override
-	public boolean setPlaylist(final List<String> concatMovies
+	public boolean concatVideos(final List<String> concatMovies
 			, final String outputPath, final boolean isAudioMixed, final String videoPreset) {
 		boolean result = false;
 		
-		// Same thread rule as in startConversion: twice the load state, at most 8.
+		// Same thread rule as in convertVideo: twice the load state, at most 8.
 		int loadState = movieService.loadState <= 4 ? movieService.loadState * 2 : 8;
 		
 		List<String> cmdList = new ArrayList<String>();
@@ -755,7 +755,7 @@ class FfmpegConverter extends MovieServiceStub {
 	}
 
 	@Override
-	public boolean setTrimRange(final String origPath, final String outputPath, final int width, final int height) {
+	public boolean makeThumbnail(final String origPath, final String outputPath, final int width, final int height) {
 		Logger.debug(movieService.TAG, "makeThumbnail");
 		
 		List<String> cmd = new ArrayList<String>();
@@ -785,8 +785,8 @@ class FfmpegConverter extends MovieServiceStub {
 	}
 
 	@Override
-	public boolean startTrimConversion(final String inputPath, final String outputPath
-			, final int frameWidth, final int frameHeight, final boolean isLandscape, final int rotation
+	public boolean convertImagesToVideo(final String inputPath, final String outputPath
+			, final int frameWidth, final int frameHeight, final boolean mirrored, final int rotation
 			, final int frameCount, final float lastTimeInSeconds, final String shaderFilter
 			, final String watermarkPath, final boolean isAspectRatioLocked) {
 		
@@ -803,7 +803,7 @@ class FfmpegConverter extends MovieServiceStub {
 		cmd.add(inputPath);    	//Input File (Image Series)
 		cmd.add("-vf");
 		String filterStr1 = "";
-		if (isLandscape == true) {
+		if (mirrored == true) {
 			filterStr1 += "hflip,";
 		}
 		if (rotation == 90 || rotation == -270) {
@@ -877,7 +877,7 @@ class FfmpegConverter extends MovieServiceStub {
 	}
 
 	@Override
-	public boolean setTrimOutputPath(final String input, final String audioPath, final String movPath) {
+	public boolean addAudioToVideo(final String input, final String audioPath, final String movPath) {
 		if(movieService.loadState <= 4) {
 			int loadState = movieService.loadState * 2;
 		}

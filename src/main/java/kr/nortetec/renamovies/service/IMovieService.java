@@ -20,47 +20,47 @@ public interface IMovieService extends IInterface {
 	 * Arguments are passed by position, so both sides of the binder must agree on their order and
 	 * types.
 	 */
-	boolean startConversion(String inputPath, int jobState, int outOption, int orgTurn, String outputDir, String savePrefix, boolean isMakedOutDir, String codec, boolean isFastMode, boolean isUseGpu, float contastFactor)
+	boolean convertVideo(String inputPath, int lastTimeInSeconds, int outputWidth, int outputHeight, String enableChroma, String watermarkPath, boolean isAspectRatioLocked, String outputPath, boolean fadeIn, boolean fadeOut, float fadeTimeInSeconds)
 			throws RemoteException;
 
 	boolean openBuffer(int atMsecond, String outputDir, int finalWidth, int finalHeight) throws RemoteException;
 
-	boolean setSourcePath(String srcPath, String targetPath) throws RemoteException;
+	boolean removeAudio(String input, String outputPath) throws RemoteException;
 
-	boolean setSourcePathWithIndex(String srcPath, String targetPath, int index) throws RemoteException;
+	boolean makeThumbnailPerFrame(String filePath, String outputPath, int frameCount) throws RemoteException;
 
-	boolean trimAudio(String srcPath, String targetPath, int outOption, float contastFactor, boolean bTimeOffset, int orgTurn) throws RemoteException;
+	boolean trimAudio(String inputPath, String outputPath, int durationInSeconds, float startTimeInSeconds, boolean fade, int fadeTimeInSeconds) throws RemoteException;
 
-	boolean setRange(String key, String targetPath, int startSecond, int endSecond) throws RemoteException;
+	boolean makeThumbnailPerSecond(String filePath, String output, int width, int height) throws RemoteException;
 
-	boolean setAspectRatioToVideo(String key, String targetPath, int jobState, int outOption, boolean bLock) throws RemoteException;
+	boolean setAspectRatioToVideo(String finalFilePath, String aspectPath, int width, int height, boolean isCrop) throws RemoteException;
 
-	boolean setQualityOptions(String key, String targetPath, int jobState, int outOption, boolean bLock, int isFastMode) throws RemoteException;
+	boolean rescaleImage(String inputPath, String outputPath, int frameWidth, int frameHeight, boolean mirrored, int rotation) throws RemoteException;
 
-	boolean startFullConversion(String srcPath, String targetPath, int startSecond, int endSecond, boolean bConvertMov, int jobState, int outOption, float contastFactor, String outputDir, String savePrefix,
-			boolean isUseGpu) throws RemoteException;
+	boolean addFilterToImage(String inputPath, String outputPath, int frameWidth, int frameHeight, boolean mirrored, int rotation, int frameCount, float lastTimeInSeconds, String shaderFilter, String watermarkPath,
+			boolean isAspectRatioLocked) throws RemoteException;
 
-	boolean setAudioOptions(String srcPath, String targetPath, int jobState, int outOption, double contastFactor, boolean isFastMode, boolean bEnabled) throws RemoteException;
+	boolean mergeImagePipeToVideo(String filePath, String outputPath, int frameWidth, int frameHeight, double aspectRatio, boolean isFlipped, boolean isLandscape) throws RemoteException;
 
-	boolean setEncodeOptions(String srcPath, String targetPath, int m_selectedBitrate, int m_selectedFPS, int m_codecIndex, double m_selectedScale2, float bitrate, int frameOption, boolean isFastMode,
-			boolean isUseGpu) throws RemoteException;
+	boolean mergeImagesToVideo(String filePath, String outputPath, int frameWidth, int frameHeight, int frameCount, double aspectRatio, float timeInSeconds, int frameRate, boolean isFlipped,
+			boolean isLandscape) throws RemoteException;
 
-	boolean setBitrateOptions(String srcPath, String targetPath, int m_selectedWidth, int m_selectedHeight, int m_selectedFPS, int outputSize, boolean bEnabled) throws RemoteException;
+	boolean convertPngToVideo(String filePath, String outputPath, int inputWidth, int inputHeight, int timeInSeconds, int frameCount, boolean fadeIn) throws RemoteException;
 
-	boolean setOutputPaths(String key, String tempProcessPath, String imgName) throws RemoteException;
+	boolean applyFilter(String inputPath, String outputPath, String filter) throws RemoteException;
 
-	boolean setOutputSizes(String key, String outputDir, String s, int w, int h, int keepRotation) throws RemoteException;
+	boolean convertImageToVideo(String inputPath, String watermarkPath, String outputPath, int frameWidth, int frameHeight, int timeInSeconds) throws RemoteException;
 
-	boolean setPlaylist(List<String> playList, String videoName, boolean isTimeChanged, String saveName) throws RemoteException;
+	boolean concatVideos(List<String> concatMovies, String outputPath, boolean isAudioMixed, String videoPreset) throws RemoteException;
 
 	void stopConversion() throws RemoteException;
 
 	boolean writeBuffer(byte[] arrData, int dataLength) throws RemoteException;
 
-	public boolean startTrimConversion(String srcPath, String targetPath, int startSecond, int endSecond, boolean bConvertMov, int jobState, int outOption, float contastFactor, String outputDir,
-			String savePrefix, boolean isUseGpu) throws RemoteException;
+	public boolean convertImagesToVideo(String inputPath, String outputPath, int frameWidth, int frameHeight, boolean mirrored, int rotation, int frameCount, float lastTimeInSeconds, String shaderFilter,
+			String watermarkPath, boolean isAspectRatioLocked) throws RemoteException;
 
-	boolean setTrimOutputPath(String srcPath, String tempProcessPath, String s) throws RemoteException;
+	boolean addAudioToVideo(String input, String audioPath, String movPath) throws RemoteException;
 
-	boolean setTrimRange(String key, String targetPath, int startSecond, int endSecond) throws RemoteException;
+	boolean makeThumbnail(String origPath, String outputPath, int width, int height) throws RemoteException;
 }
