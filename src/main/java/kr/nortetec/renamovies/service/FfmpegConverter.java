@@ -48,8 +48,8 @@ class FfmpegConverter extends MovieServiceStub {
 			, final String outputPath
 			, final boolean fadeIn, final boolean fadeOut, final float fadeTimeInSeconds) {
 
-		// Thread count: twice the load state, capped at 8
-		int loadState = movieService.loadState <= 4 ? movieService.loadState * 2 : 8;
+		// Thread count: twice the CPU count, capped at 8
+		int threadCount = movieService.cpuCount <= 4 ? movieService.cpuCount * 2 : 8;
 		
 		String filterStr1 = "[in] scale=" + outputWidth + ":" + outputHeight;
 		if (enableChroma.length() > 0) {
@@ -118,7 +118,7 @@ class FfmpegConverter extends MovieServiceStub {
 		cmd.add("-t");
 		cmd.add("" + lastTimeInSeconds);
 		cmd.add("-threads");
-		cmd.add("" + loadState);
+		cmd.add("" + threadCount);
 		// -vsync 2 passes frames with their own timestamps, dropping any that would repeat one,
 		// rather than duplicating frames.
 		cmd.add("-vsync");
@@ -653,8 +653,8 @@ class FfmpegConverter extends MovieServiceStub {
 			, final String outputPath, final boolean isAudioMixed, final String videoPreset) {
 		boolean result = false;
 		
-		// Same thread rule as in convertVideo: twice the load state, at most 8.
-		int loadState = movieService.loadState <= 4 ? movieService.loadState * 2 : 8;
+		// Same thread rule as in convertVideo: twice the CPU count, at most 8.
+		int threadCount = movieService.cpuCount <= 4 ? movieService.cpuCount * 2 : 8;
 		
 		List<String> cmdList = new ArrayList<String>();
 		cmdList.add("ffmpeg");
@@ -712,7 +712,7 @@ class FfmpegConverter extends MovieServiceStub {
 		cmdList.add("-r");
 		cmdList.add("30");
 		cmdList.add("-threads");
-		cmdList.add("" + loadState);
+		cmdList.add("" + threadCount);
 		if (isAudioMixed) {
 			cmdList.add("-ab");
 			cmdList.add("128k");				// Audio Bitrate
@@ -848,10 +848,10 @@ class FfmpegConverter extends MovieServiceStub {
 		cmd.add("-t");
 		cmd.add(String.format(Locale.US, "%.2f", lastTimeInSeconds));
 
-		int loadState = movieService.loadState <= 4 ? movieService.loadState * 2 : 8;
+		int threadCount = movieService.cpuCount <= 4 ? movieService.cpuCount * 2 : 8;
 
 		cmd.add("-threads");
-		cmd.add("" + loadState);
+		cmd.add("" + threadCount);
 		cmd.add("-vsync");
 		cmd.add("2");
 		String ext = outputPath.substring(outputPath.lastIndexOf(".") + 1, outputPath.length()).toLowerCase();
@@ -878,8 +878,8 @@ class FfmpegConverter extends MovieServiceStub {
 
 	@Override
 	public boolean addAudioToVideo(final String input, final String audioPath, final String movPath) {
-		if(movieService.loadState <= 4) {
-			int loadState = movieService.loadState * 2;
+		if(movieService.cpuCount <= 4) {
+			int threadCount = movieService.cpuCount * 2;
 		}
 		
 		List<String> cmd = new ArrayList<String>();

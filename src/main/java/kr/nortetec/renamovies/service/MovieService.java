@@ -19,7 +19,7 @@ public class MovieService extends Service {
 	String TAG = "MovieService";
 	private CMovConvLoader converter = null;
 	public boolean isRunning = false;
-	public int loadState = 1;
+	public int cpuCount = 1;
 	public String pendingPath = "";
 	private Handler handler;
 	public static int activeCount = 0;
@@ -52,8 +52,8 @@ public class MovieService extends Service {
 		activeCount = 0;
 		startForegroundNotification("");
 		converter = new CMovConvLoader();
-		// loadState stays at 1 until onCreate runs, and holds the CPU count from then on.
-		loadState = MediaUtils.getCpuCount();
+		// cpuCount stays at 1 until onCreate runs, and holds the CPU count from then on.
+		cpuCount = MediaUtils.getCpuCount();
 	}
 
 	public void onDestroy() {
