@@ -60,7 +60,7 @@ public class ProgressActivity extends Activity {
 		this.statusText = getString(R.string.r);
 		this.statusMessage = "";
     	try {
-			kr.nortetec.renamovies.service.MainServiceManager.getInstance().getMovieService().showMessage(this.statusText);
+			kr.nortetec.renamovies.service.MainServiceManager.getInstance().getMainService().showMessage(this.statusText);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -88,7 +88,7 @@ public class ProgressActivity extends Activity {
 		this.statusMessage = message;
 		updateHandler.sendEmptyMessage(0);
     	try {
-			kr.nortetec.renamovies.service.MainServiceManager.getInstance().getMovieService().showMessage(this.statusMessage);
+			kr.nortetec.renamovies.service.MainServiceManager.getInstance().getMainService().showMessage(this.statusMessage);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -102,7 +102,7 @@ public class ProgressActivity extends Activity {
     	this.totalFrames = 0;
     	updateHandler.sendEmptyMessage(0);
     	try {
-			kr.nortetec.renamovies.service.MainServiceManager.getInstance().getMovieService().showMessage(this.statusMessage);
+			kr.nortetec.renamovies.service.MainServiceManager.getInstance().getMainService().showMessage(this.statusMessage);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -124,7 +124,7 @@ public class ProgressActivity extends Activity {
 		this.statusText = getString(R.string.F);
 		this.statusMessage = "";
     	try {
-			kr.nortetec.renamovies.service.MainServiceManager.getInstance().getMovieService().showMessage(this.statusText);
+			kr.nortetec.renamovies.service.MainServiceManager.getInstance().getMainService().showMessage(this.statusText);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -183,7 +183,7 @@ public class ProgressActivity extends Activity {
 		this.statusText = getString(R.string.y) + " : " + message;
 		this.statusMessage = "";
     	try {
-			kr.nortetec.renamovies.service.MainServiceManager.getInstance().getMovieService().showMessage(this.statusText);
+			kr.nortetec.renamovies.service.MainServiceManager.getInstance().getMainService().showMessage(this.statusText);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}

@@ -26,7 +26,7 @@ public class MainServiceManager extends ServiceBinding<IMainService> {
 	/**
 	 * Null until the service is connected and again after unbindMainService.
 	 */
-	public IMainService getMovieService() {
+	public IMainService getMainService() {
 		return service;
 	}
 
