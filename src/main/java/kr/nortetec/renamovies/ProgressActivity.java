@@ -50,8 +50,8 @@ public class ProgressActivity extends Activity {
      * Sends a log entry. The result codes used are 0 started, 1 completed, 2 canceled and -1
      * failed.
      */
-    private void startEncoding(final int result, final String filePath) {
-		ServerApi.insertLog(Settings2.tempPath, Settings2.folderPath, result, filePath, new ProgressActivityCallback(ProgressActivity.this));
+    private void sendLog(final int result, final String message) {
+		ServerApi.insertLog(Settings2.tempPath, Settings2.folderPath, result, message, new ProgressActivityCallback(ProgressActivity.this));
     }
 
     public void onEncodingCanceled() {
@@ -73,7 +73,7 @@ public class ProgressActivity extends Activity {
 	    try {
 	    	// Locale.US keeps the digits ASCII. For example, movieNumber 7 gives "No.007, Encoding
 	    	// Canceled".
-	    	startEncoding(2, String.format(Locale.US, "No.%03d, Encoding Canceled", movieNumber));
+	    	sendLog(2, String.format(Locale.US, "No.%03d, Encoding Canceled", movieNumber));
 	    }
 	    catch (Exception e) {
 	    	e.printStackTrace();
@@ -111,7 +111,7 @@ public class ProgressActivity extends Activity {
 	    	// Incremented on each start, so later completed, canceled or failed entries reuse this
 	    	// number.
 	    	movieNumber ++;
-	    	startEncoding(0, String.format(Locale.US, "No.%03d, ", movieNumber) + fileName);
+	    	sendLog(0, String.format(Locale.US, "No.%03d, ", movieNumber) + fileName);
 	    }
 	    catch (Exception e) {
 	    	e.printStackTrace();
@@ -159,7 +159,7 @@ public class ProgressActivity extends Activity {
         }
 
 	    try {
-	    	startEncoding(1, String.format(Locale.US, "No.%03d, Encoding Completed", movieNumber));
+	    	sendLog(1, String.format(Locale.US, "No.%03d, Encoding Completed", movieNumber));
 	    }
 	    catch (Exception e) {
 	    	e.printStackTrace();
@@ -167,7 +167,7 @@ public class ProgressActivity extends Activity {
 	     
     }
 
-    public void cancelEncoding() {
+    public void startEncoding() {
     	if (!encoding) {
 	    	MovieRenderThread thread = new MovieRenderThread(ProgressActivity.this);
 	    	thread.start();
@@ -194,10 +194,10 @@ public class ProgressActivity extends Activity {
 
 		try {
 			if (canceled) {
-	    		startEncoding(2, String.format(Locale.US, "No.%03d, Encoding Canceled", movieNumber));
+	    		sendLog(2, String.format(Locale.US, "No.%03d, Encoding Canceled", movieNumber));
 			}
 	    	else {
-	    		startEncoding(-1, String.format(Locale.US, "No.%03d, Encoding Failed", movieNumber));
+	    		sendLog(-1, String.format(Locale.US, "No.%03d, Encoding Failed", movieNumber));
 	    	}
 	    }
 	    catch (Exception e) {

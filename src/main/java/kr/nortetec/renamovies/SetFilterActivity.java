@@ -131,7 +131,7 @@ public class SetFilterActivity extends Activity {
 			return;
 		}
 		MainActivity.instance.selectTab(3);
-		ProgressActivity.instance.cancelEncoding();
+		ProgressActivity.instance.startEncoding();
 	}
 
 	/**
