@@ -43,8 +43,8 @@ public class ProgressActivity extends Activity {
     public int movieNumber = 0;
  
     Handler updateHandler = new ProgressTextHandler(this);
-    Handler finishHandler = new ToastHandler(this);
-    Handler toastHandler = new ServiceStopHandler(this);
+    Handler toastHandler = new ToastHandler(this);
+    Handler serviceStopHandler = new ServiceStopHandler(this);
     
     /**
      * Sends a log entry. The result codes used are 0 started, 1 completed, 2 canceled and -1
@@ -64,10 +64,10 @@ public class ProgressActivity extends Activity {
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
-		finishHandler.sendEmptyMessage(0);
+		toastHandler.sendEmptyMessage(0);
 		if (MainActivity.instance != null) {
 			// The what value 2 is posted only while MainActivity exists.
-			toastHandler.sendEmptyMessage(2);
+			serviceStopHandler.sendEmptyMessage(2);
 		}
 	     
 	    try {
@@ -128,7 +128,7 @@ public class ProgressActivity extends Activity {
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
-		finishHandler.sendEmptyMessage(0);
+		toastHandler.sendEmptyMessage(0);
 
         // The output is copied into the snap movie directory as fileName plus the output's
         // lowercased extension. An existing file is not overwritten.
@@ -144,7 +144,7 @@ public class ProgressActivity extends Activity {
                 exported = nam;
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + nam)));
 				this.statusText = getString(R.string.as);
-				finishHandler.sendEmptyMessage(0);
+				toastHandler.sendEmptyMessage(0);
 			} catch (Exception e) {
 			}
         }
@@ -154,7 +154,7 @@ public class ProgressActivity extends Activity {
 	        f1.delete();
         }
         if (MainActivity.instance != null) {
-			toastHandler.sendEmptyMessage(2);
+			serviceStopHandler.sendEmptyMessage(2);
 			MainActivity.instance.startExport(exported, aspect);
         }
 
@@ -187,9 +187,9 @@ public class ProgressActivity extends Activity {
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
-		finishHandler.sendEmptyMessage(0);
+		toastHandler.sendEmptyMessage(0);
 		if (MainActivity.instance != null) {
-			toastHandler.sendEmptyMessage(2);
+			serviceStopHandler.sendEmptyMessage(2);
 		}
 
 		try {
