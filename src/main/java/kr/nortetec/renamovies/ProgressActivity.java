@@ -132,17 +132,17 @@ public class ProgressActivity extends Activity {
 
         // The output is copied into the snap movie directory as fileName plus the output's
         // lowercased extension. An existing file is not overwritten.
-        String dir = outPath.substring(outPath.lastIndexOf(".") + 1, outPath.length()).toLowerCase();
-        final String nam = FileUtil.getSnapMovieDir() + "/" + fileName + "." + dir;
+        String extension = outPath.substring(outPath.lastIndexOf(".") + 1, outPath.length()).toLowerCase();
+        final String copyPath = FileUtil.getSnapMovieDir() + "/" + fileName + "." + extension;
         
-        File f1 = new File(outPath);
-        File f2 = new File(nam);
+        File outFile = new File(outPath);
+        File copyFile = new File(copyPath);
         String exported = outPath;
-        if (!f2.exists()) {
+        if (!copyFile.exists()) {
             try {
-                MediaUtils.copyFile(f1, f2);
-                exported = nam;
-                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + nam)));
+                MediaUtils.copyFile(outFile, copyFile);
+                exported = copyPath;
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + copyPath)));
 				this.statusText = getString(R.string.as);
 				toastHandler.sendEmptyMessage(0);
 			} catch (Exception e) {
@@ -150,8 +150,8 @@ public class ProgressActivity extends Activity {
         }
 
         // The source file is deleted only once it is copied; otherwise export opens it where it is.
-        if (exported == nam && f1.exists()) {
-	        f1.delete();
+        if (exported == copyPath && outFile.exists()) {
+	        outFile.delete();
         }
         if (MainActivity.instance != null) {
 			serviceStopHandler.sendEmptyMessage(2);
