@@ -17,7 +17,7 @@ import android.widget.ListView;
 
 /**
  * ListView whose rows can be dragged as a floating image in a separate window. Drag handling is
- * active only while a drop or remove listener is set.
+ * active only while a drag or drop listener is set.
  */
 public class C_Control_DndListView extends ListView {
 	private static final String tag = "DND LIST VIEW";
@@ -48,8 +48,8 @@ public class C_Control_DndListView extends ListView {
 	// 임시 사각형
 	private Rect tempRect = new Rect();
 
-	private PairCallback dropListener;
-	private OnRangeChangedListener removeListener;
+	private PairCallback dragListener;
+	private OnRangeChangedListener dropListener;
 	// 드래그할 핸들의 아이디
 	private int dragHandleId = -1;
 	// 삭제모드
@@ -75,10 +75,9 @@ public class C_Control_DndListView extends ListView {
 
 	/**
 	 * Sets the listener told where a dragged row was released, as (from, to) for moving the item.
-	 * It is kept in removeListener, the field that the release handling below calls.
 	 */
 	public void setDropListener(OnRangeChangedListener listener) {
-		removeListener = listener;
+		dropListener = listener;
 	}
 
 	/** Sets the id of the view inside a row that must be touched to start dragging that row. */
@@ -276,7 +275,7 @@ public class C_Control_DndListView extends ListView {
 		net.cyritra.libs.Logger.debug(this.tag, "onInterceptTouchEvent");
 
 		// Drags can only start on ACTION_DOWN, and only while a listener is set.
-		if (dropListener != null || removeListener != null) {
+		if (dragListener != null || dropListener != null) {
 			switch (ev.getAction()) {
 			case MotionEvent.ACTION_DOWN: {
 				int xPosition = (int) ev.getX();
@@ -358,7 +357,7 @@ public class C_Control_DndListView extends ListView {
          */
         boolean handled;
         // Ordinary list behaviour applies unless a drag is under way.
-        if ((dropListener == null && removeListener == null) || dragImageView == null) {
+        if ((dragListener == null && dropListener == null) || dragImageView == null) {
             handled = super.onTouchEvent(event);
         } else {
             int action = event.getAction();
@@ -379,8 +378,8 @@ public class C_Control_DndListView extends ListView {
                     }
                     // ACTION_DOWN always notifies; moves notify only when the target row changes.
                     if (action == MotionEvent.ACTION_DOWN || position != floatPosition) {
-                        if (dropListener != null) {
-                            dropListener.apply(floatPosition, position);
+                        if (dragListener != null) {
+                            dragListener.apply(floatPosition, position);
                         }
                         floatPosition = position;
                         updateItemVisibility();
@@ -434,24 +433,24 @@ public class C_Control_DndListView extends ListView {
                 // src 2 and float 5 give drop(2, 4). Released lower, it goes at or after the
                 // target, never past the end or onto a fixed last row. Released on its own row, or
                 // cancelled, it stays.
-                if (action == MotionEvent.ACTION_UP && removeListener != null && floatPosition >= 0 && floatPosition < getCount() && floatPosition != srcPosition) {
+                if (action == MotionEvent.ACTION_UP && dropListener != null && floatPosition >= 0 && floatPosition < getCount() && floatPosition != srcPosition) {
                     int y = (int) event.getY();
                     View floatView = getChildAt(floatPosition - getFirstVisiblePosition());
                     int dragTop = y - dragOffsetY;
                     if (floatView.getTop() > dragTop) {
                         if (srcPosition < floatPosition) {
-                            removeListener.apply(srcPosition, floatPosition - 1);
+                            dropListener.apply(srcPosition, floatPosition - 1);
                         } else {
-                            removeListener.apply(srcPosition, floatPosition);
+                            dropListener.apply(srcPosition, floatPosition);
                         }
                     } else if (srcPosition < floatPosition) {
-                        removeListener.apply(srcPosition, floatPosition);
+                        dropListener.apply(srcPosition, floatPosition);
                     } else if (lastPositionFixed) {
                         if (floatPosition + 1 < getCount() - 1) {
-                            removeListener.apply(srcPosition, floatPosition + 1);
+                            dropListener.apply(srcPosition, floatPosition + 1);
                         }
                     } else if (floatPosition + 1 < getCount()) {
-                        removeListener.apply(srcPosition, floatPosition + 1);
+                        dropListener.apply(srcPosition, floatPosition + 1);
                     }
                 }
                 // Restores the heights and visibility changed during the drag.
