@@ -162,14 +162,14 @@ extends AsyncTask {
         }
         this.activity.previewImage.invalidate();
         if (this.activity.userSeeking) {
-            this.activity.zoomInButton.setVisibility(View.VISIBLE);
+            this.activity.trimButton.setVisibility(View.VISIBLE);
             // progress is in seconds and the range is in milliseconds. For example, progress 2.5
             // with savedOffset 13 gives 2500 to 15500.
             int startMs = (int)(MediaLibrary.getInstance().selected.progress * 1000.0f);
             int endMs = startMs + this.activity.savedOffset * 1000;
             this.activity.applyRange(startMs, endMs);
         } else {
-            this.activity.zoomInButton.setVisibility(View.INVISIBLE);
+            this.activity.trimButton.setVisibility(View.INVISIBLE);
         }
         String title = this.activity.getString(R.string.defaultTitle);
         // An empty title shows the default string instead.

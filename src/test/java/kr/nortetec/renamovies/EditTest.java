@@ -81,7 +81,7 @@ public class EditTest
 		assertEquals(R.drawable.icon_dr_bop, shadowOf(project.previewImage.getDrawable()).getCreatedFromResId());
 		assertEquals("The end", text(project, R.id.ed));
 		assertEquals(Color.YELLOW, project.durationText.getCurrentTextColor());
-		assertEquals(View.INVISIBLE, project.zoomInButton.getVisibility());
+		assertEquals(View.INVISIBLE, project.trimButton.getVisibility());
 
 		// Add clip records more, up to the movie's 24 seconds; then it says the movie is full.
 		project.findViewById(R.id.el).performClick();
