@@ -60,7 +60,7 @@ public class VideoActivity
     public static boolean pendingLaunch = false;
     public PorterShapeImageView previewImage;
     public Button endingButton;
-    public TextView durationText;
+    public TextView endingText;
     public LinearLayout controlsLayout;
     public ImageButton trimButton;
     public ImageButton trimCloseButton;
@@ -99,8 +99,8 @@ public class VideoActivity
     public FrameLayout containerLayout;
     public BitmapSurfaceView indicatorView;
     public ImageButton playPauseButton;
-    public TextView elapsedText;
-    public TextView totalText;
+    public TextView lengthText;
+    public TextView sizeText;
     public ImageView coverImage;
     public LinearLayout detailsLayout;
     public Button editButton;
@@ -797,8 +797,8 @@ public class VideoActivity
         containerLayout.addView(indicatorView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         playPauseButton = (ImageButton) findViewById(R.id.ej);
         playPauseButton.setOnClickListener(new PlayToggleListener2(this));
-        elapsedText = (TextView) findViewById(R.id.ek);
-        totalText = (TextView) findViewById(R.id.ei);
+        lengthText = (TextView) findViewById(R.id.ek);
+        sizeText = (TextView) findViewById(R.id.ei);
         hiddenLabel = (TextView) findViewById(R.id.ee);
         hiddenLabel.setVisibility(View.INVISIBLE);
         addButton = (Button) findViewById(R.id.el);
@@ -823,7 +823,7 @@ public class VideoActivity
         controlsLayout.setVisibility(View.INVISIBLE);
         endingButton = (Button) findViewById(R.id.ec);
         endingButton.setOnClickListener(new PlaylistClickListener(this));
-        durationText = (TextView) findViewById(R.id.ed);
+        endingText = (TextView) findViewById(R.id.ed);
         soundFile = null;
         dragging = false;
         uiHandler = new Handler();

@@ -112,12 +112,12 @@ extends AsyncTask {
         this.activity.coverImage.setImageBitmap(MainActivity.instance.introBitmap);
         this.activity.indicatorView.drawFrame(this.activity.currentBitmap, false, 0);
         int totalSeconds = MediaLibrary.getInstance().selected.getTotalCount();
-        this.activity.elapsedText.setText(String.format("%ds", totalSeconds));
+        this.activity.lengthText.setText(String.format("%ds", totalSeconds));
         // Width and height for the project's aspect setting at Settings2.videoWidth, shown as
         // "WxH".
         int width = AspectRatios.applyAspectRatio(MediaLibrary.getInstance().selected.position, Settings2.videoWidth);
         int height = AspectRatios.applyInverseAspectRatio(MediaLibrary.getInstance().selected.position, Settings2.videoWidth);
-        this.activity.totalText.setText((String.valueOf(width) + "x" + height));
+        this.activity.sizeText.setText((String.valueOf(width) + "x" + height));
         this.activity.infoText.setText(String.format("%d", MediaLibrary.getInstance().selected.items.size()));
         if (MediaLibrary.getInstance().selected.type == -1) {
             // An external audio file that has disappeared resets the project to the first built-in
@@ -176,9 +176,9 @@ extends AsyncTask {
         if (MediaLibrary.getInstance().selected.title.length() > 0) {
             title = MediaLibrary.getInstance().selected.title;
         }
-        this.activity.durationText.setText(title);
+        this.activity.endingText.setText(title);
         // index is used directly as the text colour.
-        this.activity.durationText.setTextColor(MediaLibrary.getInstance().selected.index);
+        this.activity.endingText.setTextColor(MediaLibrary.getInstance().selected.index);
         // The stored list is removed before saving, so it is replaced rather than appended to.
         MovieDatabase.getInstance().removeVideoList(MediaLibrary.getInstance().selected.name);
         MovieDatabase.getInstance().saveVideoList(MediaLibrary.getInstance().selected.name, MediaLibrary.getInstance().selected.items);

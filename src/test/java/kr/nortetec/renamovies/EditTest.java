@@ -80,7 +80,7 @@ public class EditTest
 		assertEquals("Dr Bop", text(project, R.id.dV));
 		assertEquals(R.drawable.icon_dr_bop, shadowOf(project.previewImage.getDrawable()).getCreatedFromResId());
 		assertEquals("The end", text(project, R.id.ed));
-		assertEquals(Color.YELLOW, project.durationText.getCurrentTextColor());
+		assertEquals(Color.YELLOW, project.endingText.getCurrentTextColor());
 		assertEquals(View.INVISIBLE, project.trimButton.getVisibility());
 
 		// Add clip records more, up to the movie's 24 seconds; then it says the movie is full.
