@@ -14,7 +14,7 @@ implements View.OnClickListener {
     public void onClick(View view) {
         // Acts only when refreshInBackground has found the audio long enough to trim. It hides
         // details, shows the controls and starts the 100 ms ProgressUpdateTask loop.
-        if (this.activity.userSeeking) {
+        if (this.activity.soundEditable) {
             this.activity.followPlayback = true;
             this.activity.detailsLayout.setVisibility(View.INVISIBLE);
             this.activity.controlsLayout.setVisibility(View.VISIBLE);

@@ -121,9 +121,9 @@ public class VideoActivity
     final int stateFlinging = 2;
     public int playlistIndex = 0;
     SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss.SS");
-    public int savedPosition = 0;
-    public int savedOffset = 0;
-    public boolean userSeeking = false;
+    public int soundSeconds = 0;
+    public int trimSeconds = 0;
+    public boolean soundEditable = false;
     MediaPlayer player = null;
     MediaPlayer soundPlayer = null;
     Bitmap cachedBitmap = null;

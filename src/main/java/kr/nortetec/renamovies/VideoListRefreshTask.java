@@ -161,12 +161,12 @@ extends AsyncTask {
             this.activity.captionText.setText(MediaLibrary.getInstance().selected.path);
         }
         this.activity.previewImage.invalidate();
-        if (this.activity.userSeeking) {
+        if (this.activity.soundEditable) {
             this.activity.trimButton.setVisibility(View.VISIBLE);
             // progress is in seconds and the range is in milliseconds. For example, progress 2.5
-            // with savedOffset 13 gives 2500 to 15500.
+            // with trimSeconds 13 gives 2500 to 15500.
             int startMs = (int)(MediaLibrary.getInstance().selected.progress * 1000.0f);
-            int endMs = startMs + this.activity.savedOffset * 1000;
+            int endMs = startMs + this.activity.trimSeconds * 1000;
             this.activity.applyRange(startMs, endMs);
         } else {
             this.activity.trimButton.setVisibility(View.INVISIBLE);
@@ -278,8 +278,8 @@ extends AsyncTask {
             this.activity.currentBitmap = null;
         }
         // Trimming is turned off first, so it stays off unless the audio below qualifies.
-        this.activity.savedPosition = 0;
-        this.activity.userSeeking = false;
+        this.activity.soundSeconds = 0;
+        this.activity.soundEditable = false;
         if (MediaLibrary.getInstance().selected.type == -1) {
             if (this.activity.cachedBitmap != null) {
                 this.activity.cachedBitmap.recycle();
@@ -359,11 +359,11 @@ extends AsyncTask {
                                 int durationMs = cursor.getInt(cursor.getColumnIndex("duration"));
                                 if (durationMs > minSeconds * 1000) {
                                     Logger.debug("VideoActivity", "isSoundEditable = true");
-                                    // savedPosition holds the audio length in whole seconds, and
-                                    // savedOffset holds the video length plus 3.
-                                    this.activity.savedPosition = durationMs / 1000;
-                                    this.activity.savedOffset = minSeconds;
-                                    this.activity.userSeeking = true;
+                                    // soundSeconds holds the audio length in whole seconds, and
+                                    // trimSeconds holds the video length plus 3.
+                                    this.activity.soundSeconds = durationMs / 1000;
+                                    this.activity.trimSeconds = minSeconds;
+                                    this.activity.soundEditable = true;
                                 }
                             }
                             catch (Exception exception) {
