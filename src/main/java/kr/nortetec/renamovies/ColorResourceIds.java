@@ -5,18 +5,18 @@ package kr.nortetec.renamovies;
  */
 public final class ColorResourceIds {
     /**
-     * These are raw resource IDs. colorResourceId is passed straight to getColor, so it must match
-     * the built resources.
+     * These are raw resource IDs (R.color.accent, panel, background and ending_label). endingLabel
+     * is passed straight to getColor, so it must match the built resources.
      */
-    public static final int resourceIdB;
-    public static final int resourceIdC;
-    public static final int resourceIdD;
-    public static final int colorResourceId;
+    public static final int accent;
+    public static final int panel;
+    public static final int background;
+    public static final int endingLabel;
 
     static {
-        resourceIdB = 2131230777;
-        resourceIdC = 2131230781;
-        resourceIdD = 2131230775;
-        colorResourceId = 2131230764;
+        accent = 2131230777;
+        panel = 2131230781;
+        background = 2131230775;
+        endingLabel = 2131230764;
     }
 }

@@ -556,7 +556,7 @@ class MovieRenderThread extends Thread {
 				bitmap = MediaUtils.createTextBitmap(
 						typeface,
 						progressActivity.typeface,
-						progressActivity.getResources().getColor(ColorResourceIds.colorResourceId),
+						progressActivity.getResources().getColor(ColorResourceIds.endingLabel),
 						MediaLibrary.getInstance().selected.index,
 						title,
 						progressActivity.getString(R.string.endingLabel),
