@@ -15,10 +15,10 @@ class DeleteItemListener
     private final MessageDialog dialog;
     private final int position;
 
-    DeleteItemListener(ItemDeleteClickListener itemdeleteclicklistener, int i, MessageDialog messagedialog)
+    DeleteItemListener(ItemDeleteClickListener itemdeleteclicklistener, int position, MessageDialog messagedialog)
     {
         parent = itemdeleteclicklistener;
-        position = i;
+        this.position = position;
         dialog = messagedialog;
     }
 

@@ -202,7 +202,7 @@ public class ExportMovieActivity extends Activity implements MediaPlayer.OnCompl
     }
 
     @Override
-	public boolean onError(MediaPlayer mediaplayer, int i, int j)
+	public boolean onError(MediaPlayer mediaPlayer, int what, int extra)
     {
     	stopPlayback();
 		// Returning false leaves the error to VideoView's own handling after the views are reset.

@@ -20,9 +20,9 @@ class ItemDeleteClickListener
     public void onClick(View view)
     {
         // The tag must be an Integer position.
-        int i = ((Integer)view.getTag()).intValue();
+        int position = ((Integer)view.getTag()).intValue();
         MessageDialog dialog = new MessageDialog(adapter.activity, adapter.activity.getString(R.string.aS), adapter.activity.getString(R.string.aT));
-        dialog.setPositiveButton(adapter.activity.getString(R.string.bh), true, new DeleteItemListener(this, i, dialog));
+        dialog.setPositiveButton(adapter.activity.getString(R.string.bh), true, new DeleteItemListener(this, position, dialog));
         dialog.setNegativeButton(adapter.activity.getResources().getString(R.string.c), true, new DialogCancelListener(this, dialog));
         dialog.show();
     }

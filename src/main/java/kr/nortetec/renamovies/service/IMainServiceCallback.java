@@ -8,5 +8,5 @@ public interface IMainServiceCallback extends IInterface {
 	/**
 	 * Sent one-way, so the caller never waits for the call to finish or sees its outcome.
 	 */
-	public void onMessage(String charSequence) throws RemoteException;
+	public void onMessage(String message) throws RemoteException;
 }
