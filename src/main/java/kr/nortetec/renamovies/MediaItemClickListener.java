@@ -19,9 +19,9 @@ class MediaItemClickListener implements AdapterView.OnItemClickListener
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) 
     {       	
 		// Tapping the row that is already selected does nothing.
-		if(activity.selectedIndex != ((AudioFile)activity.musicItems.get(position)).index)
+		if(activity.selectedIndex != activity.musicItems.get(position).index)
 		{
-			File file = new File(((AudioFile)activity.musicItems.get(position)).path);
+			File file = new File(activity.musicItems.get(position).path);
 			boolean shouldPlay = false;
 			
 			if(file.exists())
@@ -56,11 +56,11 @@ class MediaItemClickListener implements AdapterView.OnItemClickListener
 			{
 				// Stores the item's own index, which the adapter compares to show the marker, then
 				// restarts playback.
-				activity.selectedIndex = ((AudioFile)activity.musicItems.get(position)).index;
-				activity.selectedPath = ((AudioFile)activity.musicItems.get(position)).path;
+				activity.selectedIndex = activity.musicItems.get(position).index;
+				activity.selectedPath = activity.musicItems.get(position).path;
 				
 				activity.stopPlayer();
-				activity.playSound(((AudioFile)activity.musicItems.get(position)).path); 
+				activity.playSound(activity.musicItems.get(position).path); 
 				activity.listAdapter.notifyDataSetChanged();
 			}
 		}

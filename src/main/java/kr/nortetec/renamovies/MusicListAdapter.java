@@ -44,7 +44,7 @@ public class MusicListAdapter extends BaseAdapter
 			holder = new ThumbnailHolder(this);
 			
 			LayoutInflater inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			convertView = (View)inflater.inflate(R.layout.music_item_layout, null);
+			convertView = inflater.inflate(R.layout.music_item_layout, null);
 			holder.posterImage = (SquareImageView)convertView.findViewById(R.id.thumbPosterId);
 			holder.backdropImage = (SquareImageView)convertView.findViewById(R.id.thumbBackdropId);
 			holder.titleText = (TextView)convertView.findViewById(R.id.thumbTitleId);

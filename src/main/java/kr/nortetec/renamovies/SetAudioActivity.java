@@ -192,7 +192,7 @@ public class SetAudioActivity extends Activity implements MediaPlayer.OnCompleti
             // Titles are compared ignoring case. There is no break, so the last matching track
             // wins.
             for (int i = 0; i < MusicLibrary.getTracks().size(); i++) {
-                MusicItem aItem = (MusicItem) MusicLibrary.getTracks().get(i);
+                MusicItem aItem = MusicLibrary.getTracks().get(i);
                 if (aItem.name.equalsIgnoreCase(audioString)) {
                     audioMode = i;
                     isFound = true;
@@ -202,7 +202,7 @@ public class SetAudioActivity extends Activity implements MediaPlayer.OnCompleti
             if (!isFound) {
                 resultMode = 0;
                 audioMode = 0;
-                audioString = ((MusicItem) MusicLibrary.getTracks().get(0)).name;
+                audioString = MusicLibrary.getTracks().get(0).name;
             }
         } else {
             audioMode = 0;
@@ -232,7 +232,7 @@ public class SetAudioActivity extends Activity implements MediaPlayer.OnCompleti
                 checkIcon.setVisibility(View.VISIBLE);
             } else {
                 audioMode = 0;
-                audioString = ((MusicItem) MusicLibrary.getTracks().get(audioMode)).name;
+                audioString = MusicLibrary.getTracks().get(audioMode).name;
                 resultMode = 0;
             }
 

@@ -20,7 +20,7 @@ public abstract class CallbackStub extends Binder implements IMainServiceCallbac
 		if (obj == null) {
 			return null;
 		}
-		IInterface iin = (IInterface) obj.queryLocalInterface("kr.nortetec.renamovies.service.IMainService_Callback");
+		IInterface iin = obj.queryLocalInterface("kr.nortetec.renamovies.service.IMainService_Callback");
 		if (iin != null && iin instanceof IMainServiceCallback) {
 			return ((IMainServiceCallback) iin);
 		}

@@ -19,7 +19,7 @@ public abstract class MainServiceStub extends Binder implements IMainService {
 		if (obj == null) {
 			return null;
 		}
-		IInterface iin = (IInterface) obj.queryLocalInterface("kr.nortetec.renamovies.service.IMainService");
+		IInterface iin = obj.queryLocalInterface("kr.nortetec.renamovies.service.IMainService");
 		// A caller in the same process gets this object itself, and any other caller gets a proxy.
 		if (iin != null && iin instanceof IMainService) {
 			return ((IMainService) iin);
