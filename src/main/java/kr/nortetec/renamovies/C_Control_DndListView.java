@@ -177,8 +177,7 @@ public class C_Control_DndListView extends ListView {
 		// This view now owns the bitmap; stopDragging recycles it.
 		dragBitmap = bitmap;
 
-		// "window" is the value of Context.WINDOW_SERVICE.
-		windowManager = (WindowManager) context.getSystemService("window");
+		windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		windowManager.addView(localImageView, dragLayoutParams);
 		dragImageView = localImageView;
 	}
@@ -228,7 +227,7 @@ public class C_Control_DndListView extends ListView {
 			dragImageView.setImageDrawable(null);
 			dragImageView.setVisibility(GONE);
 			WindowManager localWindowManager = (WindowManager) context
-					.getSystemService("window");
+					.getSystemService(Context.WINDOW_SERVICE);
 			localWindowManager.removeView(dragImageView);
 			dragImageView = null;
 		}

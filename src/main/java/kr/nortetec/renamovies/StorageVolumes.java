@@ -35,7 +35,7 @@ public class StorageVolumes {
 			// device has emulated storage
 			String subDir = "";
 			// on API 17+ the last path part may be a numeric user id
-			if (Build.VERSION.SDK_INT >= 17) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				String externalStorageDir = Environment.getExternalStorageDirectory().getAbsolutePath();
 				// If the last segment of the external storage path parses as an integer, it is
 				// appended to the emulated target. For example, "/storage/emulated/0" gives "0",
