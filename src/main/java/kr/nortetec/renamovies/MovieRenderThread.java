@@ -450,9 +450,8 @@ class MovieRenderThread extends Thread {
 		} else {
 			typeface = progressActivity.typeface;
 
-			Date endingCreateDate = d_util;
 			SimpleDateFormat endingDateFormat = new SimpleDateFormat("E, MMM dd, yyyy, hh:mm a", Locale.ENGLISH);
-			title = endingDateFormat.format(endingCreateDate);
+			title = endingDateFormat.format(d_util);
 		}
 
 		boolean es;
@@ -522,10 +521,7 @@ class MovieRenderThread extends Thread {
 			try {
 				bitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
 
-				VideoRecord pick = MediaLibrary.getInstance().selected;
-				int color = Color.BLACK;
-
-				bitmap.eraseColor(color);
+				bitmap.eraseColor(Color.BLACK);
 
 				if (bitmap != null) {
 					es = MediaUtils.saveBitmapToFile(img1, bitmap);

@@ -297,7 +297,6 @@ public class VideoActivity
         {
             if (flingVelocity != 0)
             {
-                float f = flingVelocity;
                 // Each step moves velocity/30 and decays the velocity by 80 toward zero. A
                 // velocity of 400 moves 13, then 320 moves 10, and so on. Hitting either edge
                 // stops the fling.

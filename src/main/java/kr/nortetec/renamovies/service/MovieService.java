@@ -39,8 +39,7 @@ public class MovieService extends Service {
 
 	public IBinder onBind(Intent intent) {
 		Logger.debug(TAG, "onBind");
-		String getAction = intent.getAction();
-		Logger.debug(TAG, "onBind() intent action name : " + getAction);
+		Logger.debug(TAG, "onBind() intent action name : " + intent.getAction());
 
 		return binder;
 	}
