@@ -33,7 +33,7 @@ class MovieRenderThread extends Thread {
 
 	@Override
 	public void run() {
-		Date d_util = new GregorianCalendar().getTime();
+		Date startDate = new GregorianCalendar().getTime();
 		// Three is added to the selection's total count, and the sum is treated as seconds both
 		// for the duration label and for trimming the background audio.
 		int totalTime = MediaLibrary.getInstance().selected.getTotalCount() + 3;
@@ -451,16 +451,16 @@ class MovieRenderThread extends Thread {
 			typeface = progressActivity.typeface;
 
 			SimpleDateFormat endingDateFormat = new SimpleDateFormat("E, MMM dd, yyyy, hh:mm a", Locale.ENGLISH);
-			title = endingDateFormat.format(d_util);
+			title = endingDateFormat.format(startDate);
 		}
 
-		boolean es;
+		boolean endingReady;
 
-		es = false;
+		endingReady = false;
 		try {
-			// On an empty vidlist this throws, the catch below handles it, and es stays false. The
-			// search walks backward from frameCount to the newest frame that exists, and vidfile is
-			// reused to hold it.
+			// On an empty vidlist this throws, the catch below handles it, and endingReady stays
+			// false. The search walks backward from frameCount to the newest frame that exists, and
+			// vidfile is reused to hold it.
 			VideoItem vi = vidlist.get(vidlist.size() - 1);
 			boolean found = false;
 
@@ -500,9 +500,9 @@ class MovieRenderThread extends Thread {
 				}
 
 				if (result) {
-					es = true;
+					endingReady = true;
 				} else {
-					es = false;
+					endingReady = false;
 				}
 
 				MovieServiceManager.getInstance().unbindService();
@@ -515,7 +515,7 @@ class MovieRenderThread extends Thread {
 
 		// If no last frame could be rendered, a 10x10 black image is saved as the ending
 		// background instead.
-		if (!es) {
+		if (!endingReady) {
 			Bitmap bitmap = null;
 
 			try {
@@ -524,7 +524,7 @@ class MovieRenderThread extends Thread {
 				bitmap.eraseColor(Color.BLACK);
 
 				if (bitmap != null) {
-					es = MediaUtils.saveBitmapToFile(img1, bitmap);
+					endingReady = MediaUtils.saveBitmapToFile(img1, bitmap);
 				}
 
 			} catch (Exception e) {
@@ -541,7 +541,7 @@ class MovieRenderThread extends Thread {
 		int textWidth = AspectRatios.applyAspectRatio(MediaLibrary.getInstance().selected.position, Settings2.frameSizes[2]);
 		int textHeight = AspectRatios.applyInverseAspectRatio(MediaLibrary.getInstance().selected.position, Settings2.frameSizes[2]);
 
-		if (es) {
+		if (endingReady) {
 			boolean notHorizontal = false;
 			if (MediaLibrary.getInstance().selected.position != 0) {
 				notHorizontal = true;
@@ -561,7 +561,7 @@ class MovieRenderThread extends Thread {
 						textHeight);
 
 				if (bitmap != null) {
-					es = MediaUtils.saveBitmapToFile(img2, bitmap);
+					endingReady = MediaUtils.saveBitmapToFile(img2, bitmap);
 
 					bitmap.recycle();
 					bitmap = null;
@@ -571,7 +571,7 @@ class MovieRenderThread extends Thread {
 			}
 		}
 
-		if (es) {
+		if (endingReady) {
 			String movie = tempdir + "/tmp_ending_text.mov";
 			String endingfile = tempdir + "/vid_ending" + postfix;
 			String endingvideo;
@@ -650,7 +650,7 @@ class MovieRenderThread extends Thread {
 		 * 클립을 병합함
 		 */
 		final SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
-		String datetime = sdf.format(d_util);
+		String datetime = sdf.format(startDate);
 
 		String resultVideo = tempdir + "/vid_" + datetime + "_merge" + postfix;
 
