@@ -1,8 +1,8 @@
 package kr.nortetec.renamovies;
 
 /**
- * Callback that receives a pair of int values when a range changes.
+ * Callback told where a dragged list row was dropped, as the row's old and new positions.
  */
 public interface OnRangeChangedListener {
-    void apply(int first, int second);
+    void apply(int from, int to);
 }

@@ -2,7 +2,7 @@ package kr.nortetec.renamovies;
 
 public interface PairCallback {
 	/**
-	 * Receives one integer key and one integer value per call.
+	 * Receives a dragged list row's previous and new position while it moves.
 	 */
-	public void apply(int key, int value);
+	public void apply(int from, int to);
 }
