@@ -14,11 +14,10 @@ implements View.OnClickListener {
     public void onClick(View view) {
         // Acts only when refreshInBackground has found the audio long enough to trim. It hides
         // details, shows the controls and starts the 100 ms ProgressUpdateTask loop.
-        if (this.activity.userSeeking) {
+        if (this.activity.soundEditable) {
             this.activity.followPlayback = true;
-            // 4 is View.INVISIBLE and 0 is View.VISIBLE.
-            this.activity.detailsLayout.setVisibility(4);
-            this.activity.controlsLayout.setVisibility(0);
+            this.activity.detailsLayout.setVisibility(View.INVISIBLE);
+            this.activity.controlsLayout.setVisibility(View.VISIBLE);
             this.activity.uiHandler.postDelayed(this.activity.updateRunnable, 100L);
         }
     }

@@ -33,7 +33,7 @@ class MovieRenderThread extends Thread {
 
 	@Override
 	public void run() {
-		Date d_util = new GregorianCalendar().getTime();
+		Date startDate = new GregorianCalendar().getTime();
 		// Three is added to the selection's total count, and the sum is treated as seconds both
 		// for the duration label and for trimming the background audio.
 		int totalTime = MediaLibrary.getInstance().selected.getTotalCount() + 3;
@@ -248,7 +248,7 @@ class MovieRenderThread extends Thread {
 				audiofile = "";
 			}
 		} else {
-			MusicItem musicItem = MusicLibrary.findByCategory(MediaLibrary.getInstance().selected.path);
+			MusicItem musicItem = MusicLibrary.findByName(MediaLibrary.getInstance().selected.path);
 			if (musicItem != null && musicItem.fileName.length() > 0) {
 				audiofile = tempdir + "/sound.mp3";
 				FileUtil.copyAsset(MainActivity.instance, "musics/" + musicItem.fileName, audiofile);
@@ -314,7 +314,7 @@ class MovieRenderThread extends Thread {
 
 			boolean result = false;
 			try {
-				result = MovieServiceManager.getInstance().getService().setBitrateOptions(overlayPattern, vidfile, width, height, 1, overlayCount, false);
+				result = MovieServiceManager.getInstance().getService().convertPngToVideo(overlayPattern, vidfile, width, height, 1, overlayCount, false);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -380,7 +380,7 @@ class MovieRenderThread extends Thread {
 
 			boolean result = false;
 			try {
-				result = MovieServiceManager.getInstance().getService().startTrimConversion(pattern,
+				result = MovieServiceManager.getInstance().getService().convertImagesToVideo(pattern,
 						output,
 						width, height,
 						item.mirrored, item.rotation,
@@ -397,7 +397,7 @@ class MovieRenderThread extends Thread {
 				result = false;
 				String newoutput = tempdir + "/vid_" + i + "_a_" + postfix;
 				try {
-					result = MovieServiceManager.getInstance().getService().setTrimOutputPath(output, snd_file, newoutput);
+					result = MovieServiceManager.getInstance().getService().addAudioToVideo(output, snd_file, newoutput);
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}
@@ -450,18 +450,17 @@ class MovieRenderThread extends Thread {
 		} else {
 			typeface = progressActivity.typeface;
 
-			Date endingCreateDate = d_util;
 			SimpleDateFormat endingDateFormat = new SimpleDateFormat("E, MMM dd, yyyy, hh:mm a", Locale.ENGLISH);
-			title = endingDateFormat.format(endingCreateDate);
+			title = endingDateFormat.format(startDate);
 		}
 
-		boolean es;
+		boolean endingReady;
 
-		es = false;
+		endingReady = false;
 		try {
-			// On an empty vidlist this throws, the catch below handles it, and es stays false. The
-			// search walks backward from frameCount to the newest frame that exists, and vidfile is
-			// reused to hold it.
+			// On an empty vidlist this throws, the catch below handles it, and endingReady stays
+			// false. The search walks backward from frameCount to the newest frame that exists, and
+			// vidfile is reused to hold it.
 			VideoItem vi = vidlist.get(vidlist.size() - 1);
 			boolean found = false;
 
@@ -491,7 +490,7 @@ class MovieRenderThread extends Thread {
 
 				boolean result = false;
 				try {
-					result = MovieServiceManager.getInstance().getService().startFullConversion(vidfile, img1,
+					result = MovieServiceManager.getInstance().getService().addFilterToImage(vidfile, img1,
 							width, height,
 							vi.mirrored, vi.rotation,
 							vi.frameCount, vi.durationMs / 1000f,
@@ -501,9 +500,9 @@ class MovieRenderThread extends Thread {
 				}
 
 				if (result) {
-					es = true;
+					endingReady = true;
 				} else {
-					es = false;
+					endingReady = false;
 				}
 
 				MovieServiceManager.getInstance().unbindService();
@@ -516,19 +515,16 @@ class MovieRenderThread extends Thread {
 
 		// If no last frame could be rendered, a 10x10 black image is saved as the ending
 		// background instead.
-		if (!es) {
+		if (!endingReady) {
 			Bitmap bitmap = null;
 
 			try {
 				bitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
 
-				VideoRecord pick = MediaLibrary.getInstance().selected;
-				int color = Color.BLACK;
-
-				bitmap.eraseColor(color);
+				bitmap.eraseColor(Color.BLACK);
 
 				if (bitmap != null) {
-					es = MediaUtils.saveBitmapToFile(img1, bitmap);
+					endingReady = MediaUtils.saveBitmapToFile(img1, bitmap);
 				}
 
 			} catch (Exception e) {
@@ -545,7 +541,7 @@ class MovieRenderThread extends Thread {
 		int textWidth = AspectRatios.applyAspectRatio(MediaLibrary.getInstance().selected.position, Settings2.frameSizes[2]);
 		int textHeight = AspectRatios.applyInverseAspectRatio(MediaLibrary.getInstance().selected.position, Settings2.frameSizes[2]);
 
-		if (es) {
+		if (endingReady) {
 			boolean notHorizontal = false;
 			if (MediaLibrary.getInstance().selected.position != 0) {
 				notHorizontal = true;
@@ -556,7 +552,7 @@ class MovieRenderThread extends Thread {
 				bitmap = MediaUtils.createTextBitmap(
 						typeface,
 						progressActivity.typeface,
-						progressActivity.getResources().getColor(ColorResourceIds.colorResourceId),
+						progressActivity.getResources().getColor(ColorResourceIds.endingLabel),
 						MediaLibrary.getInstance().selected.index,
 						title,
 						progressActivity.getString(R.string.endingLabel),
@@ -565,7 +561,7 @@ class MovieRenderThread extends Thread {
 						textHeight);
 
 				if (bitmap != null) {
-					es = MediaUtils.saveBitmapToFile(img2, bitmap);
+					endingReady = MediaUtils.saveBitmapToFile(img2, bitmap);
 
 					bitmap.recycle();
 					bitmap = null;
@@ -575,7 +571,7 @@ class MovieRenderThread extends Thread {
 			}
 		}
 
-		if (es) {
+		if (endingReady) {
 			String movie = tempdir + "/tmp_ending_text.mov";
 			String endingfile = tempdir + "/vid_ending" + postfix;
 			String endingvideo;
@@ -594,25 +590,25 @@ class MovieRenderThread extends Thread {
 
 			boolean result = false;
 			try {
-				result = MovieServiceManager.getInstance().getService().setBitrateOptions(img2, movie, width, height, 3, 30, true);
+				result = MovieServiceManager.getInstance().getService().convertPngToVideo(img2, movie, width, height, 3, 30, true);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
 
 			if (result) {
 				try {
-					result = MovieServiceManager.getInstance().getService().setOutputSizes(img1, movie, endingfile, width, height, 3);
+					result = MovieServiceManager.getInstance().getService().convertImageToVideo(img1, movie, endingfile, width, height, 3);
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}
 
-				// Without background audio, the ending also goes through setTrimOutputPath with an empty
+				// Without background audio, the ending also goes through addAudioToVideo with an empty
 				// sound path, just as clips without snd.wav do.
 				if (result && audiofile.length() <= 0) {
 					result = false;
 					endingvideo = tempdir + "/vid_ending_a_" + postfix;
 					try {
-						result = MovieServiceManager.getInstance().getService().setTrimOutputPath(endingfile, "", endingvideo);
+						result = MovieServiceManager.getInstance().getService().addAudioToVideo(endingfile, "", endingvideo);
 					} catch (RemoteException e) {
 						e.printStackTrace();
 					}
@@ -654,7 +650,7 @@ class MovieRenderThread extends Thread {
 		 * 클립을 병합함
 		 */
 		final SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
-		String datetime = sdf.format(d_util);
+		String datetime = sdf.format(startDate);
 
 		String resultVideo = tempdir + "/vid_" + datetime + "_merge" + postfix;
 
@@ -675,7 +671,7 @@ class MovieRenderThread extends Thread {
 			String preset = Settings2.presetNames[Settings2.presetIndex].toLowerCase();
 			// The last flag is true only when there is no background audio, which is when the
 			// clips carry their own sound.
-			result = MovieServiceManager.getInstance().getService().setPlaylist(finallist, resultVideo, audiofile.length() <= 0, preset);
+			result = MovieServiceManager.getInstance().getService().concatVideos(finallist, resultVideo, audiofile.length() <= 0, preset);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -772,7 +768,7 @@ class MovieRenderThread extends Thread {
 
 			result = false;
 			try {
-				result = MovieServiceManager.getInstance().getService().setTrimOutputPath(resultVideo, snd_file, output);
+				result = MovieServiceManager.getInstance().getService().addAudioToVideo(resultVideo, snd_file, output);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}

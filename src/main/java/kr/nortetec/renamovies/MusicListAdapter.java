@@ -44,7 +44,7 @@ public class MusicListAdapter extends BaseAdapter
 			holder = new ThumbnailHolder(this);
 			
 			LayoutInflater inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			convertView = (View)inflater.inflate(R.layout.music_item_layout, null);
+			convertView = inflater.inflate(R.layout.music_item_layout, null);
 			holder.posterImage = (SquareImageView)convertView.findViewById(R.id.thumbPosterId);
 			holder.backdropImage = (SquareImageView)convertView.findViewById(R.id.thumbBackdropId);
 			holder.titleText = (TextView)convertView.findViewById(R.id.thumbTitleId);
@@ -63,13 +63,12 @@ public class MusicListAdapter extends BaseAdapter
 		MusicItem track = MusicLibrary.getTracks().get(position);
 		holder.posterImage.setImageResource(track.icon);
 		
-		String iconName = track.fileName;
+		String fileName = track.fileName;
 		holder.titleText.setText(track.name);
 		holder.subtitleText.setText(track.artist);
 		
-		// iconName holds fileName. Rows without a file, such as "No Music", hide the subtitle but
-		// keep its space.
-		if(iconName.length() > 0)
+		// Rows without a file, such as "No Music", hide the subtitle but keep its space.
+		if(fileName.length() > 0)
 		{
 			holder.subtitleText.setVisibility(View.VISIBLE);
 		}

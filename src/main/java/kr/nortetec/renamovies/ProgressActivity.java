@@ -43,15 +43,15 @@ public class ProgressActivity extends Activity {
     public int movieNumber = 0;
  
     Handler updateHandler = new ProgressTextHandler(this);
-    Handler finishHandler = new ToastHandler(this);
-    Handler toastHandler = new ServiceStopHandler(this);
+    Handler toastHandler = new ToastHandler(this);
+    Handler serviceStopHandler = new ServiceStopHandler(this);
     
     /**
      * Sends a log entry. The result codes used are 0 started, 1 completed, 2 canceled and -1
      * failed.
      */
-    private void startEncoding(final int result, final String filePath) {
-		ServerApi.insertLog(Settings2.deviceId, Settings2.deviceModel, result, filePath, new ProgressActivityCallback(ProgressActivity.this));
+    private void sendLog(final int result, final String message) {
+		ServerApi.insertLog(Settings2.deviceId, Settings2.deviceModel, result, message, new ProgressActivityCallback(ProgressActivity.this));
     }
 
     public void onEncodingCanceled() {
@@ -60,20 +60,20 @@ public class ProgressActivity extends Activity {
 		this.statusText = getString(R.string.r);
 		this.statusMessage = "";
     	try {
-			kr.nortetec.renamovies.service.MainServiceManager.getInstance().getMovieService().showMessage(this.statusText);
+			kr.nortetec.renamovies.service.MainServiceManager.getInstance().getMainService().showMessage(this.statusText);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
-		finishHandler.sendEmptyMessage(0);
+		toastHandler.sendEmptyMessage(0);
 		if (MainActivity.instance != null) {
 			// The what value 2 is posted only while MainActivity exists.
-			toastHandler.sendEmptyMessage(2);
+			serviceStopHandler.sendEmptyMessage(2);
 		}
 	     
 	    try {
 	    	// Locale.US keeps the digits ASCII. For example, movieNumber 7 gives "No.007, Encoding
 	    	// Canceled".
-	    	startEncoding(2, String.format(Locale.US, "No.%03d, Encoding Canceled", movieNumber));
+	    	sendLog(2, String.format(Locale.US, "No.%03d, Encoding Canceled", movieNumber));
 	    }
 	    catch (Exception e) {
 	    	e.printStackTrace();
@@ -88,7 +88,7 @@ public class ProgressActivity extends Activity {
 		this.statusMessage = message;
 		updateHandler.sendEmptyMessage(0);
     	try {
-			kr.nortetec.renamovies.service.MainServiceManager.getInstance().getMovieService().showMessage(this.statusMessage);
+			kr.nortetec.renamovies.service.MainServiceManager.getInstance().getMainService().showMessage(this.statusMessage);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -102,7 +102,7 @@ public class ProgressActivity extends Activity {
     	this.totalFrames = 0;
     	updateHandler.sendEmptyMessage(0);
     	try {
-			kr.nortetec.renamovies.service.MainServiceManager.getInstance().getMovieService().showMessage(this.statusMessage);
+			kr.nortetec.renamovies.service.MainServiceManager.getInstance().getMainService().showMessage(this.statusMessage);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -111,7 +111,7 @@ public class ProgressActivity extends Activity {
 	    	// Incremented on each start, so later completed, canceled or failed entries reuse this
 	    	// number.
 	    	movieNumber ++;
-	    	startEncoding(0, String.format(Locale.US, "No.%03d, ", movieNumber) + fileName);
+	    	sendLog(0, String.format(Locale.US, "No.%03d, ", movieNumber) + fileName);
 	    }
 	    catch (Exception e) {
 	    	e.printStackTrace();
@@ -124,42 +124,42 @@ public class ProgressActivity extends Activity {
 		this.statusText = getString(R.string.F);
 		this.statusMessage = "";
     	try {
-			kr.nortetec.renamovies.service.MainServiceManager.getInstance().getMovieService().showMessage(this.statusText);
+			kr.nortetec.renamovies.service.MainServiceManager.getInstance().getMainService().showMessage(this.statusText);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
-		finishHandler.sendEmptyMessage(0);
+		toastHandler.sendEmptyMessage(0);
 
         // The output is copied into the snap movie directory as fileName plus the output's
         // lowercased extension. An existing file is not overwritten.
-        String dir = outPath.substring(outPath.lastIndexOf(".") + 1, outPath.length()).toLowerCase();
-        final String nam = FileUtil.getSnapMovieDir() + "/" + fileName + "." + dir;
+        String extension = outPath.substring(outPath.lastIndexOf(".") + 1, outPath.length()).toLowerCase();
+        final String copyPath = FileUtil.getSnapMovieDir() + "/" + fileName + "." + extension;
         
-        File f1 = new File(outPath);
-        File f2 = new File(nam);
+        File outFile = new File(outPath);
+        File copyFile = new File(copyPath);
         String exported = outPath;
-        if (!f2.exists()) {
+        if (!copyFile.exists()) {
             try {
-                MediaUtils.copyFile(f1, f2);
-                exported = nam;
-                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + nam)));
+                MediaUtils.copyFile(outFile, copyFile);
+                exported = copyPath;
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + copyPath)));
 				this.statusText = getString(R.string.as);
-				finishHandler.sendEmptyMessage(0);
+				toastHandler.sendEmptyMessage(0);
 			} catch (Exception e) {
 			}
         }
 
         // The source file is deleted only once it is copied; otherwise export opens it where it is.
-        if (exported == nam && f1.exists()) {
-	        f1.delete();
+        if (exported == copyPath && outFile.exists()) {
+	        outFile.delete();
         }
         if (MainActivity.instance != null) {
-			toastHandler.sendEmptyMessage(2);
+			serviceStopHandler.sendEmptyMessage(2);
 			MainActivity.instance.startExport(exported, aspect);
         }
 
 	    try {
-	    	startEncoding(1, String.format(Locale.US, "No.%03d, Encoding Completed", movieNumber));
+	    	sendLog(1, String.format(Locale.US, "No.%03d, Encoding Completed", movieNumber));
 	    }
 	    catch (Exception e) {
 	    	e.printStackTrace();
@@ -167,7 +167,7 @@ public class ProgressActivity extends Activity {
 	     
     }
 
-    public void cancelEncoding() {
+    public void startEncoding() {
     	if (!encoding) {
 	    	MovieRenderThread thread = new MovieRenderThread(ProgressActivity.this);
 	    	thread.start();
@@ -183,21 +183,21 @@ public class ProgressActivity extends Activity {
 		this.statusText = getString(R.string.y) + " : " + message;
 		this.statusMessage = "";
     	try {
-			kr.nortetec.renamovies.service.MainServiceManager.getInstance().getMovieService().showMessage(this.statusText);
+			kr.nortetec.renamovies.service.MainServiceManager.getInstance().getMainService().showMessage(this.statusText);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
-		finishHandler.sendEmptyMessage(0);
+		toastHandler.sendEmptyMessage(0);
 		if (MainActivity.instance != null) {
-			toastHandler.sendEmptyMessage(2);
+			serviceStopHandler.sendEmptyMessage(2);
 		}
 
 		try {
 			if (canceled) {
-	    		startEncoding(2, String.format(Locale.US, "No.%03d, Encoding Canceled", movieNumber));
+	    		sendLog(2, String.format(Locale.US, "No.%03d, Encoding Canceled", movieNumber));
 			}
 	    	else {
-	    		startEncoding(-1, String.format(Locale.US, "No.%03d, Encoding Failed", movieNumber));
+	    		sendLog(-1, String.format(Locale.US, "No.%03d, Encoding Failed", movieNumber));
 	    	}
 	    }
 	    catch (Exception e) {

@@ -3,6 +3,7 @@ package kr.nortetec.renamovies;
 import android.app.Activity;
 import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
@@ -25,6 +26,7 @@ import com.fenrivex.WaveformView;
 import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.TimeZone;
@@ -57,12 +59,12 @@ public class VideoActivity
      */
     public static boolean pendingLaunch = false;
     public PorterShapeImageView previewImage;
-    public Button trimButton;
-    public TextView durationText;
+    public Button endingButton;
+    public TextView endingText;
     public LinearLayout controlsLayout;
-    public ImageButton zoomInButton;
-    public ImageButton zoomOutButton;
-    public Button secondButton;
+    public ImageButton trimButton;
+    public ImageButton trimCloseButton;
+    public Button addButton;
     public Button confirmButton;
     private TextView hiddenLabel;
     com.fenrivex.audio.SoundFile soundFile;
@@ -97,13 +99,13 @@ public class VideoActivity
     public FrameLayout containerLayout;
     public BitmapSurfaceView indicatorView;
     public ImageButton playPauseButton;
-    public TextView elapsedText;
-    public TextView totalText;
+    public TextView lengthText;
+    public TextView sizeText;
     public ImageView coverImage;
     public LinearLayout detailsLayout;
-    public Button exportButton;
+    public Button editButton;
     public TextView infoText;
-    public Button closeButton;
+    public Button musicButton;
     public TextView captionText;
     Bitmap currentBitmap = null;
     Bitmap frameBitmap = null;
@@ -119,14 +121,14 @@ public class VideoActivity
     final int stateFlinging = 2;
     public int playlistIndex = 0;
     SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss.SS");
-    public int savedPosition = 0;
-    public int savedOffset = 0;
-    public boolean userSeeking = false;
+    public int soundSeconds = 0;
+    public int trimSeconds = 0;
+    public boolean soundEditable = false;
     MediaPlayer player = null;
     MediaPlayer soundPlayer = null;
     Bitmap cachedBitmap = null;
-    public int frameRate = 24;
-    public int videoQuality = 3;
+    public int maxMovieSeconds = 24;
+    public int maxVideoSeconds = 3;
     public boolean followPlayback = false;
     MediaPlayer.OnPreparedListener preparedListener = new VideoPreparedListener(this);
     Handler updateHandler = new VideoMessageHandler(this);
@@ -136,16 +138,16 @@ public class VideoActivity
      * Limits a position to [0, maxPosition]. With maxPosition 500, -3 becomes 0 and 620 becomes
      * 500.
      */
-    private int clampPosition(int i)
+    private int clampPosition(int position)
     {
-        if (i < 0)
+        if (position < 0)
         {
-            i = 0;
-        } else if (i > maxPosition)
+            position = 0;
+        } else if (position > maxPosition)
         {
-            i = maxPosition;
+            position = maxPosition;
         }
-        return i;
+        return position;
     }
 
     /**
@@ -172,9 +174,9 @@ public class VideoActivity
         refreshView();
     }
 
-    private void scrollTo(int i)
+    private void scrollTo(int offset)
     {
-        setTargetOffset(i);
+        setTargetOffset(offset);
         refreshView();
     }
 
@@ -201,20 +203,20 @@ public class VideoActivity
     }
 
     /**
-     * Returns "" when there is no waveform or waveformView.b() is false. Calendar fields 12, 13
-     * and 14 are MINUTE, SECOND and MILLISECOND, read in UTC so no zone offset shifts them, and
-     * milliseconds become hundredths. For example, 1234 ms gives "00:01.23".
+     * Returns "" when there is no waveform or waveformView.b() is false. Minutes, seconds and
+     * milliseconds are read in UTC so no zone offset shifts them, and milliseconds become
+     * hundredths. For example, 1234 ms gives "00:01.23".
      */
-    final String formatTime(int i) {
-        String s;
+    final String formatTime(int position) {
+        String text;
         if (waveformView != null && waveformView.b()) {
             GregorianCalendar calendar = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
-            calendar.setTime(new Date(waveformView.c(i)));
-            s = String.format("%02d:%02d.%02d", Integer.valueOf(calendar.get(12)), Integer.valueOf(calendar.get(13)), Long.valueOf(Math.round(calendar.get(14) * 0.1)));
+            calendar.setTime(new Date(waveformView.c(position)));
+            text = String.format("%02d:%02d.%02d", Integer.valueOf(calendar.get(Calendar.MINUTE)), Integer.valueOf(calendar.get(Calendar.SECOND)), Long.valueOf(Math.round(calendar.get(Calendar.MILLISECOND) * 0.1)));
         } else {
-            s = "";
+            text = "";
         }
-        return s;
+        return text;
     }
 
     /**
@@ -223,15 +225,15 @@ public class VideoActivity
      * otherwise at the end marker. Exceptions are discarded, and fields set before the failure
      * stay changed.
      */
-    private synchronized void updateSelection(int i)
+    private synchronized void updateSelection(int position)
     {
         try {
-            playbackTimeMs = waveformView.c(i);
-            if (i < startMarker)
+            playbackTimeMs = waveformView.c(position);
+            if (position < startMarker)
             {
                 endTimeMs = waveformView.c(startMarker);
             }
-            else if (i > endMarker)
+            else if (position > endMarker)
             {
                 endTimeMs = waveformView.c(maxPosition);
             }
@@ -282,11 +284,11 @@ public class VideoActivity
     {
         if (isPlaying && followPlayback && player != null)
         {
-            int i = player.getCurrentPosition() + offsetMs;
-            int position = waveformView.b(i);
+            int timeMs = player.getCurrentPosition() + offsetMs;
+            int position = waveformView.b(timeMs);
             waveformView.d(position);
             setTargetOffset(position - waveformWidth / 2);
-            if (i >= endTimeMs)
+            if (timeMs >= endTimeMs)
             {
                 waveformView.d(startMarker);
             }
@@ -295,11 +297,10 @@ public class VideoActivity
         {
             if (flingVelocity != 0)
             {
-                float f = flingVelocity;
                 // Each step moves velocity/30 and decays the velocity by 80 toward zero. A
                 // velocity of 400 moves 13, then 320 moves 10, and so on. Hitting either edge
                 // stops the fling.
-                int i = flingVelocity / 30;
+                int step = flingVelocity / 30;
                 if (flingVelocity > 80)
                 {
                     flingVelocity -= 80;
@@ -313,7 +314,7 @@ public class VideoActivity
                 {
                     flingVelocity = 0;
                 }
-                scrollOffset = i + scrollOffset;
+                scrollOffset = step + scrollOffset;
                 if (scrollOffset + waveformWidth / 2 > maxPosition)
                 {
                     scrollOffset = maxPosition - waveformWidth / 2;
@@ -328,24 +329,24 @@ public class VideoActivity
             } else {
                 // Moves a tenth of the remaining gap, but at least 1, so the view settles exactly
                 // on the target. A gap of 55 moves 5 and a gap of 7 moves 1.
-                int i = targetOffset - scrollOffset;
+                int gap = targetOffset - scrollOffset;
                 int step;
-                if (i > 10)
+                if (gap > 10)
                 {
-                    step = i / 10;
+                    step = gap / 10;
                 }
                 else
-                if (i > 0)
+                if (gap > 0)
                 {
                     step = 1;
                 }
                 else
-                if (i < -10)
+                if (gap < -10)
                 {
-                    step = i / 10;
+                    step = gap / 10;
                 }
                 else
-                if (i < 0)
+                if (gap < 0)
                 {
                     step = -1;
                 }
@@ -362,8 +363,8 @@ public class VideoActivity
         markerView.setContentDescription((new StringBuilder()).append(getResources().getText(R.string.bm)).append(" ").append(formatTime(startMarker)).toString());
         // Marker x is the start marker minus scroll minus padding. A marker wholly off the left
         // edge is hidden and parked at x 0.
-        int i = startMarker - scrollOffset - markerPadding;
-        if (markerView.getWidth() + i >= 0)
+        int markerX = startMarker - scrollOffset - markerPadding;
+        if (markerView.getWidth() + markerX >= 0)
         {
             if (!markerShown)
             {
@@ -378,10 +379,9 @@ public class VideoActivity
                 markerView.setAlpha(0);
                 markerShown = false;
             }
-            i = 0;
+            markerX = 0;
         }
-        // -2 is WRAP_CONTENT for both width and height.
-        markerView.setLayoutParams(new AbsoluteLayout.LayoutParams(-2, -2, i, markerTopOffset));
+        markerView.setLayoutParams(new AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, markerX, markerTopOffset));
     }
 
     /**
@@ -582,9 +582,8 @@ public class VideoActivity
                     frameIntervalMs = currentVideo.durationMs / currentVideo.frameCount;
                     isPlaying = true;
                     frameIndex = 0;
-                    // A clip's own snd.wav is used only when no music player exists. Stream type 3
-                    // is STREAM_MUSIC. After a successful prepare the method returns before the
-                    // frame scheduler is started.
+                    // A clip's own snd.wav is used only when no music player exists. After a
+                    // successful prepare the method returns before the frame scheduler is started.
                     if (player == null) {
                         File file = new File((new StringBuilder(String.valueOf(FileUtil.getDataPath("tempvid")))).append("/").append(currentVideo.folder).append("/").append("snd.wav").toString());
                         if (file != null && file.exists()) {
@@ -593,7 +592,7 @@ public class VideoActivity
                                 soundPlayer.release();
                             }
                             soundPlayer = new MediaPlayer();
-                            soundPlayer.setAudioStreamType(3);
+                            soundPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                             soundPlayer.setOnPreparedListener(new VideoPreparedListener2(this));
                             try {
                                 soundPlayer.setDataSource(file.getAbsolutePath());
@@ -636,7 +635,7 @@ public class VideoActivity
                 startPlayback();
             } else {
                 player = new MediaPlayer();
-                player.setAudioStreamType(3);
+                player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 player.setOnPreparedListener(preparedListener);
                 if (MediaLibrary.getInstance().selected.type == -1) {
                     try {
@@ -651,7 +650,7 @@ public class VideoActivity
                     }
                 } else if (MediaLibrary.getInstance().selected.type == 1) {
                     try {
-                        MusicItem music = MusicLibrary.findByCategory(MediaLibrary.getInstance().selected.path);
+                        MusicItem music = MusicLibrary.findByName(MediaLibrary.getInstance().selected.path);
                         if (music != null) {
                             AssetFileDescriptor descriptor = getAssets().openFd((new StringBuilder("musics/")).append(music.fileName).toString());
                             player.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
@@ -794,36 +793,36 @@ public class VideoActivity
         rootLayout = (RelativeLayout) findViewById(R.id.em);
         containerLayout = (FrameLayout) findViewById(R.id.en);
         indicatorView = new BitmapSurfaceView(this, R.drawable.j_frame, 29);
-        containerLayout.addView(indicatorView, new ViewGroup.LayoutParams(-1, -1));
+        containerLayout.addView(indicatorView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         playPauseButton = (ImageButton) findViewById(R.id.ej);
         playPauseButton.setOnClickListener(new PlayToggleListener2(this));
-        elapsedText = (TextView) findViewById(R.id.ek);
-        totalText = (TextView) findViewById(R.id.ei);
+        lengthText = (TextView) findViewById(R.id.ek);
+        sizeText = (TextView) findViewById(R.id.ei);
         hiddenLabel = (TextView) findViewById(R.id.ee);
         hiddenLabel.setVisibility(View.INVISIBLE);
-        secondButton = (Button) findViewById(R.id.el);
-        secondButton.setOnClickListener(new AddToListListener(this));
+        addButton = (Button) findViewById(R.id.el);
+        addButton.setOnClickListener(new AddToListListener(this));
         confirmButton = (Button) findViewById(R.id.eh);
         confirmButton.setOnClickListener(new StartPlaybackListener(this));
-        exportButton = (Button) findViewById(R.id.ef);
-        exportButton.setOnClickListener(new MainShowListener(this));
+        editButton = (Button) findViewById(R.id.ef);
+        editButton.setOnClickListener(new MainShowListener(this));
         infoText = (TextView) findViewById(R.id.eg);
         coverImage = (ImageView) findViewById(R.id.ea);
-        closeButton = (Button) findViewById(R.id.dU);
-        closeButton.setOnClickListener(new MainHideListener(this));
+        musicButton = (Button) findViewById(R.id.dU);
+        musicButton.setOnClickListener(new MainHideListener(this));
         detailsLayout = (LinearLayout) findViewById(R.id.eb);
         captionText = (TextView) findViewById(R.id.dV);
         previewImage = (PorterShapeImageView) findViewById(R.id.dZ);
         MediaUtils.setViewAlpha(previewImage, 0.5F);
-        zoomInButton = (ImageButton) findViewById(R.id.dW);
-        zoomInButton.setOnClickListener(new EditModeListener(this));
-        zoomOutButton = (ImageButton) findViewById(R.id.dY);
-        zoomOutButton.setOnClickListener(new VideoControlsClickListener(this));
+        trimButton = (ImageButton) findViewById(R.id.dW);
+        trimButton.setOnClickListener(new EditModeListener(this));
+        trimCloseButton = (ImageButton) findViewById(R.id.dY);
+        trimCloseButton.setOnClickListener(new VideoControlsClickListener(this));
         controlsLayout = (LinearLayout) findViewById(R.id.dX);
         controlsLayout.setVisibility(View.INVISIBLE);
-        trimButton = (Button) findViewById(R.id.ec);
-        trimButton.setOnClickListener(new PlaylistClickListener(this));
-        durationText = (TextView) findViewById(R.id.ed);
+        endingButton = (Button) findViewById(R.id.ec);
+        endingButton.setOnClickListener(new PlaylistClickListener(this));
+        endingText = (TextView) findViewById(R.id.ed);
         soundFile = null;
         dragging = false;
         uiHandler = new Handler();
@@ -856,26 +855,26 @@ public class VideoActivity
         if (pendingLaunch) {
             pendingLaunch = false;
             if (MediaLibrary.getInstance().selected.items.size() == 0) {
-                MainActivity.instance.startRecord(videoQuality, frameRate);
+                MainActivity.instance.startRecord(maxVideoSeconds, maxMovieSeconds);
             }
         }
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyevent)
+    public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        Logger.debug("VideoActivity", (new StringBuilder("Key down = ")).append(i).toString());
-        boolean flag;
-        // 4 is KEYCODE_BACK. It is routed to onBackPressed and consumed.
-        if (i == 4)
+        Logger.debug("VideoActivity", (new StringBuilder("Key down = ")).append(keyCode).toString());
+        boolean handled;
+        // The back key is routed to onBackPressed and consumed.
+        if (keyCode == KeyEvent.KEYCODE_BACK)
         {
             onBackPressed();
-            flag = true;
+            handled = true;
         } else
         {
-            flag = super.onKeyDown(i, keyevent);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return flag;
+        return handled;
     }
 
     @Override
@@ -893,14 +892,14 @@ public class VideoActivity
     {
         Logger.debug("VideoActivity", "onResume");
         indicatorView.setVisibility(View.VISIBLE);
-        // Recomputed on every resume: 24 fps and quality 3, or 60 and 6 when the pack feature is
-        // available.
-        frameRate = 24;
-        videoQuality = 3;
+        // Recomputed on every resume: a 24 s movie of clips up to 3 s, or 60 and 6 when the pack
+        // feature is available.
+        maxMovieSeconds = 24;
+        maxVideoSeconds = 3;
         if (MainApplication.instance.canUseFeature(MainActivity.instance, PackCatalog.timePackId))
         {
-            frameRate = 60;
-            videoQuality = 6;
+            maxMovieSeconds = 60;
+            maxVideoSeconds = 6;
         }
         // Always resumes in the details view with following off.
         if (controlsLayout.getVisibility() == View.VISIBLE)
