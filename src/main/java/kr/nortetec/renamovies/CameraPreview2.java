@@ -126,7 +126,7 @@ class CameraPreview2 extends SurfaceView implements Camera.PreviewCallback, Surf
 				
 				// Signals the UI thread only after the final save has been queued.
 				if( lastFrame ) {									
-					activity.flashHandler.sendEmptyMessage(1);
+					activity.recordEndHandler.sendEmptyMessage(1);
 				}					
 			} else {
 				Logger.error("RecordActivity_ItoV4", "onPreviewFrame error : NOT THE RIGHT FORMAT");

@@ -23,7 +23,7 @@ class CountdownThread extends Thread {
 			long now = new Date().getTime();
 			long countdownRemain = activity.unusedTime + countdown - now;
 			// Rounds to the nearest second: 4600 ms shows 5, 4400 ms shows 4.
-			activity.focusHandler.sendEmptyMessage((int)((countdownRemain + 500) / 1000));
+			activity.countdownTickHandler.sendEmptyMessage((int)((countdownRemain + 500) / 1000));
 			if (countdownRemain > 0) {
 				try {
 					Thread.sleep(200);
@@ -34,10 +34,10 @@ class CountdownThread extends Thread {
 				continue;
 			}
 			activity.unusedTime = 0;
-			activity.sizeHandler.sendEmptyMessage(0);
+			activity.countdownEndHandler.sendEmptyMessage(0);
 			return;
 		}
 		// Reached only if repeat mode is switched off or the thread is interrupted first.
-		activity.statusHandler.sendEmptyMessage(0);
+		activity.countdownCancelHandler.sendEmptyMessage(0);
 	}
 }

@@ -24,11 +24,11 @@ class CountdownThread2 extends Thread {
             long remaining = this.activity.unusedTime + delay - now;
             // Rounds to the nearest second: 1499 ms shows 1 and 1500 ms shows 2. The display
             // handler shows negative values as 0.
-            this.activity.focusHandler.sendEmptyMessage((int) ((remaining + 500)/1000));
+            this.activity.countdownTickHandler.sendEmptyMessage((int) ((remaining + 500)/1000));
 
             if (remaining <= 0) {
                 this.activity.unusedTime = 0;
-                this.activity.sizeHandler.sendEmptyMessage(0);
+                this.activity.countdownEndHandler.sendEmptyMessage(0);
                 return;
             } else {
                 try {
@@ -43,6 +43,6 @@ class CountdownThread2 extends Thread {
 
         // Reached only when interval mode is turned off or the timer thread is interrupted, never
         // when the countdown completes.
-        this.activity.statusHandler.sendEmptyMessage(0);
+        this.activity.countdownCancelHandler.sendEmptyMessage(0);
     }
 };

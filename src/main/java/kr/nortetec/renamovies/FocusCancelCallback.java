@@ -12,8 +12,8 @@ class FocusCancelCallback implements Camera.AutoFocusCallback {
     @Override
     public void onAutoFocus(boolean b, Camera camera) {
 
-        // This signals the camera handler and cancels autofocus whether or not focusing succeeded.
-        owner.activity.cameraHandler.sendEmptyMessage(1);
+        // This signals the focus-done handler and cancels autofocus whether or not focusing succeeded.
+        owner.activity.focusDoneHandler.sendEmptyMessage(1);
 
         owner.activity.camera.cancelAutoFocus();
     }

@@ -15,7 +15,7 @@ class FocusDistanceCallback implements Camera.AutoFocusCallback {
     public void onAutoFocus(boolean b, Camera camera) {
         // Message 1 is signalled either way, so the shutter comes back after a failed focus too;
         // only a successful focus cancels autofocus. The distances are logged either way.
-        activity.cameraHandler.sendEmptyMessage(1);
+        activity.focusDoneHandler.sendEmptyMessage(1);
         if (b) {
             activity.camera.cancelAutoFocus();
         }

@@ -25,7 +25,7 @@ class InfoHandler extends Handler {
 	    activity.stopRecording();
 	    Logger.debug("RecordActivity_ItoV2", "mInfoHandler thread create");
 	    // Frame waiting and thumbnail creation run in SaveThread, so this handler's thread is not
-	    // blocked. Results return through flashHandler.
+	    // blocked. Results return through recordEndHandler.
 	    new SaveThread(this).start();
 	}
 }

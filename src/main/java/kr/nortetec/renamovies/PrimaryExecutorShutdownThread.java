@@ -31,6 +31,6 @@ class PrimaryExecutorShutdownThread extends Thread {
         }
 
         // This is also sent after an exception or a timeout, so the UI is notified either way.
-        activity.uiHandler.sendEmptyMessage(0);
+        activity.encodingDoneHandler.sendEmptyMessage(0);
     }
 }

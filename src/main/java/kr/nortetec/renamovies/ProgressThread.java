@@ -55,7 +55,7 @@ class ProgressThread extends Thread {
 		activity.unusedRatio = (1f * (System.currentTimeMillis() - activity.recordStartTime)) / 1000;
 		// Sent only if recording was not stopped elsewhere during the loop.
 		if (activity.recording) {
-			activity.flashHandler.sendEmptyMessage(0);
+			activity.recordEndHandler.sendEmptyMessage(0);
 		}
 	}
 }

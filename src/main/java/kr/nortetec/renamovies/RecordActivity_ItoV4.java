@@ -111,20 +111,20 @@ public class RecordActivity_ItoV4 extends Activity
 			
 	MediaPlayer shutterPlayer = null;
 
-	Handler uiHandler = new FinishHandler(this);
-	Handler timerHandler = new DialogDismissHandler(this);
+	Handler encodingDoneHandler = new FinishHandler(this);
+	Handler savingDoneHandler = new DialogDismissHandler(this);
 	private CameraHandlerThread2 worker = null;
-	Handler focusHandler = new CountdownDisplayHandler(this);
-	Handler statusHandler = new HideOverlayHandler(this);
-	Handler sizeHandler = new OverlayResumeHandler(this);
+	Handler countdownTickHandler = new CountdownDisplayHandler(this);
+	Handler countdownCancelHandler = new HideOverlayHandler(this);
+	Handler countdownEndHandler = new OverlayResumeHandler(this);
 	boolean focusLongPressed = false;
 	
-	Handler flashHandler = new TimerTickHandler(this);
-	Handler zoomHandler = new ProgressUpdateHandler2(this);
-	Handler exposureHandler = new ProgressSetHandler(this);
+	Handler recordEndHandler = new TimerTickHandler(this);
+	Handler progressUpdateHandler = new ProgressUpdateHandler2(this);
+	Handler segmentSavedHandler = new ProgressSetHandler(this);
 
-    Handler modeHandler = new BackPressHandler(this);
-	Handler cameraHandler = new ButtonStateHandler(this);
+    Handler backPressHandler = new BackPressHandler(this);
+	Handler focusDoneHandler = new ButtonStateHandler(this);
 	
     public long recordStartTime;
     

@@ -7,7 +7,7 @@ import net.cyritra.libs.Logger;
 
 /**
  * Waits for queued frame saves, then builds a thumbnail of the first frame. Sends 1 to
- * flashHandler on success and 0 on any failure.
+ * recordEndHandler on success and 0 on any failure.
  */
 class SaveThread extends Thread {
 	
@@ -25,7 +25,7 @@ class SaveThread extends Thread {
             Logger.debug("RecordActivity_ItoV2", "mInfoHandler thread create");
             // 프레임 처리기가 없으면 실패로 알린다
             if (infoHandler.activity.encodingExecutor == null) {
-            	infoHandler.activity.flashHandler.sendEmptyMessage(0);
+            	infoHandler.activity.recordEndHandler.sendEmptyMessage(0);
                 return;
             }
             // shutdown rejects new submissions, but frame saves already queued still run.
@@ -59,7 +59,7 @@ class SaveThread extends Thread {
                 
                 MovieServiceManager.getInstance().unbindService();
                 if (resized) {
-                	infoHandler.activity.flashHandler.sendEmptyMessage(1);
+                	infoHandler.activity.recordEndHandler.sendEmptyMessage(1);
                 	return;
                 }
             }
@@ -67,6 +67,6 @@ class SaveThread extends Thread {
             e.printStackTrace();
         }
         // Reached on timeout, a failed resize or an exception; all of them are reported as 0.
-        infoHandler.activity.flashHandler.sendEmptyMessage(0);
+        infoHandler.activity.recordEndHandler.sendEmptyMessage(0);
 	}
 }

@@ -22,7 +22,7 @@ class SaveVideoRunnable implements Runnable {
 			Logger.debug("RecordActivity_ItoV4", "SaveVideoRunner start");
 			
 			// Passes recordedSeconds as msg.what.
-			activity.zoomHandler.sendEmptyMessage(activity.recordedSeconds);
+			activity.progressUpdateHandler.sendEmptyMessage(activity.recordedSeconds);
 			
 			// Binds if needed and polls every 100 ms until connected, blocking this executor
 			// thread meanwhile.
@@ -62,7 +62,7 @@ class SaveVideoRunnable implements Runnable {
 				// The movie joins the in-memory list only if the database insert succeeded.
 				if( MovieDatabase.getInstance().createCacheVideo(MediaLibrary.getInstance().selected.name, movie) ) {
 					MediaLibrary.getInstance().selected.items.add(movie);
-					activity.exposureHandler.sendEmptyMessage(segment.frameCount);
+					activity.segmentSavedHandler.sendEmptyMessage(segment.frameCount);
 				}
 			}	
 		
@@ -73,10 +73,10 @@ class SaveVideoRunnable implements Runnable {
 		segment = null;
 		Logger.debug("RecordActivity_ItoV4", "SaveVideoRunner finished");
 		
-		// Checked after every attempt, success or not; the mode change fires only on an exact
+		// Checked after every attempt, success or not; the back press fires only on an exact
 		// match.
 		if( MediaLibrary.getInstance().selected.items.size() == activity.maxMovieSeconds ) {
-			activity.modeHandler.sendEmptyMessage(0);
+			activity.backPressHandler.sendEmptyMessage(0);
 		}
 	}
 

@@ -30,8 +30,8 @@ class SecondaryExecutorShutdownThread extends Thread {
         } catch (Exception e) {
         }
 
-        // This is also sent after an exception or a timeout, so the timer handler is notified
-        // either way.
-        activity.timerHandler.sendEmptyMessage(0);
+        // This is also sent after an exception or a timeout, so the saving-done handler is
+        // notified either way.
+        activity.savingDoneHandler.sendEmptyMessage(0);
     }
 };
