@@ -20,7 +20,7 @@ class DialogDismissHandler extends Handler {
             }
         }
         activity.progressDialog = null;
-        activity.audioExecutor = null;
+        activity.saveVideoExecutor = null;
 
         activity.onBackPressed();
     }

@@ -107,7 +107,7 @@ public class RecordActivity_ItoV4 extends Activity
 	boolean uiReady = false;
 	
 	ExecutorService encodingExecutor = null;
-	ExecutorService audioExecutor = null;
+	ExecutorService saveVideoExecutor = null;
 			
 	MediaPlayer shutterPlayer = null;
 
@@ -1216,9 +1216,9 @@ public class RecordActivity_ItoV4 extends Activity
 		camera.setParameters(cameraParams);
 	}
 
-    public boolean finishAudioWrite()
+    public boolean finishVideoSaving()
     {
-    	if(audioExecutor != null)
+    	if(saveVideoExecutor != null)
 		{
     		// The dialog opened by finishEncoding is reused, so only one is ever shown.
     		if(this.progressDialog == null)
@@ -1227,8 +1227,8 @@ public class RecordActivity_ItoV4 extends Activity
     		if(!this.progressDialog.isShowing())
     			this.progressDialog.show();
 			
-	    	Thread stopEncoding = new SecondaryExecutorShutdownThread(this);
-	    	stopEncoding.start();
+	    	Thread stopSaving = new SecondaryExecutorShutdownThread(this);
+	    	stopSaving.start();
 	    	
 	    	return false;
 		}
@@ -1452,7 +1452,7 @@ public class RecordActivity_ItoV4 extends Activity
 				Logger.debug("RecordActivity_ItoV4", "startRecording Executors.newFixedThreadPool");
 	
 				// Executors are created once and reused across segments. Only finishEncoding and
-				// finishAudioWrite wind them down.
+				// finishVideoSaving wind them down.
 				if(this.encodingExecutor == null)
 				{
 					int frameRate = Settings2.frameRate;
@@ -1463,9 +1463,9 @@ public class RecordActivity_ItoV4 extends Activity
 					encodingExecutor = Executors.newFixedThreadPool(encodingThreadCount);
 				}
 				
-				if(this.audioExecutor == null)
+				if(this.saveVideoExecutor == null)
 				{
-					this.audioExecutor = Executors.newFixedThreadPool(1);
+					this.saveVideoExecutor = Executors.newFixedThreadPool(1);
 		    	}
 				
 				if(Settings2.recording)
@@ -1861,7 +1861,7 @@ public class RecordActivity_ItoV4 extends Activity
 			stopRecording();
 
 		// Check finish the encoding
-		boolean finishEncoding = finishEncoding() && finishAudioWrite();
+		boolean finishEncoding = finishEncoding() && finishVideoSaving();
 		
 
 		if(finishEncoding)

@@ -51,7 +51,7 @@ class SaveImageRunnable implements Runnable {
 		
 		// Outside the try, so the segment is handed on even if saving the image failed.
 		if( segment != null ) {
-			activity.audioExecutor.submit(new SaveVideoRunnable(activity, segment));
+			activity.saveVideoExecutor.submit(new SaveVideoRunnable(activity, segment));
 		}
 	}
 

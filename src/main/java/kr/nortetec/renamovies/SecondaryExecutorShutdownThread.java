@@ -6,7 +6,7 @@ import net.cyritra.libs.Logger;
 
 /**
  * Runs off the UI thread because awaitTermination blocks, waiting up to maxMovieSeconds for queued
- * audio work.
+ * clip saves (thumbnail and database row).
  */
 class SecondaryExecutorShutdownThread extends Thread {
     final RecordActivity_ItoV4 activity;
@@ -20,11 +20,11 @@ class SecondaryExecutorShutdownThread extends Thread {
         try {
             Logger.debug("RecordActivity_ItoV4", "releaseSaveVideoExecuters thread create");
 
-            if (activity.audioExecutor != null) {
-                activity.audioExecutor.shutdown();
+            if (activity.saveVideoExecutor != null) {
+                activity.saveVideoExecutor.shutdown();
 
-                if (activity.audioExecutor.isTerminated() == false) {
-                    activity.audioExecutor.awaitTermination(activity.maxMovieSeconds, TimeUnit.SECONDS);
+                if (activity.saveVideoExecutor.isTerminated() == false) {
+                    activity.saveVideoExecutor.awaitTermination(activity.maxMovieSeconds, TimeUnit.SECONDS);
                 }
             }
         } catch (Exception e) {
