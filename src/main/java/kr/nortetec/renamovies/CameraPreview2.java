@@ -98,7 +98,7 @@ class CameraPreview2 extends SurfaceView implements Camera.PreviewCallback, Surf
 							activity.recordingStarted = false;
 						
 							// Elapsed seconds since start, e.g. 3120 ms gives 3.12.
-							activity.unusedRatio = 1.f * (System.currentTimeMillis() - activity.recordStartTime) / 1000.f;
+							activity.clipLengthSeconds = 1.f * (System.currentTimeMillis() - activity.recordStartTime) / 1000.f;
 							activity.recordedSeconds += RecordActivity_ItoV4.videoSeconds;
 							
 							segment = new VideoSegment(
@@ -108,7 +108,7 @@ class CameraPreview2 extends SurfaceView implements Camera.PreviewCallback, Surf
 								activity.recordingDir,
 								activity.frameCounter + 1,
 								RecordActivity_ItoV4.videoSeconds,
-								activity.unusedRatio,
+								activity.clipLengthSeconds,
 								activity.cameraMode,
 								activity.cameraId != 0 && Settings2.showHints,
 								activity.pictureOrientation

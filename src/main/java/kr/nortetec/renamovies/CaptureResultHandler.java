@@ -28,7 +28,7 @@ class CaptureResultHandler extends Handler {
 	    if (msg.what == 1) {
 	        VideoItem item = new VideoItem(
 	        		activity.recordingTimestamp, activity.frameCounter, RecordActivity_ItoV4.videoSeconds,
-	        		(int)(activity.unusedRatio * 1000), activity.cameraMode,
+	        		(int)(activity.clipLengthSeconds * 1000), activity.cameraMode,
 	        		activity.cameraId != 0 && Settings2.showHints, activity.pictureOrientation
 	        		);
 	        boolean inserted = MovieDatabase.getInstance().createCacheVideo(

@@ -18,10 +18,10 @@ class CountdownThread extends Thread {
 	public void run() {
 		// intervalStep is in seconds, e.g. 5 gives 5000 ms.
 		long countdown = activity.intervalStep * 1000;
-		activity.unusedTime = new Date().getTime(); // 카운트다운 시작 타임
+		activity.countdownStartTime = new Date().getTime(); // 카운트다운 시작 타임
 		while (activity.intervalEnabled && !activity.timerThread.isInterrupted()) {
 			long now = new Date().getTime();
-			long countdownRemain = activity.unusedTime + countdown - now;
+			long countdownRemain = activity.countdownStartTime + countdown - now;
 			// Rounds to the nearest second: 4600 ms shows 5, 4400 ms shows 4.
 			activity.countdownTickHandler.sendEmptyMessage((int)((countdownRemain + 500) / 1000));
 			if (countdownRemain > 0) {
@@ -33,7 +33,7 @@ class CountdownThread extends Thread {
 				}
 				continue;
 			}
-			activity.unusedTime = 0;
+			activity.countdownStartTime = 0;
 			activity.countdownEndHandler.sendEmptyMessage(0);
 			return;
 		}

@@ -16,18 +16,18 @@ class CountdownThread2 extends Thread {
         // intervalStep is in seconds; for example, 5 gives a 5000 ms countdown.
         final long delay = this.activity.intervalStep * 1000;
 
-        activity.unusedTime = new Date().getTime();
+        activity.countdownStartTime = new Date().getTime();
         long now;
 
         while (this.activity.intervalEnabled && !this.activity.timerThread.isInterrupted()) {
             now = new Date().getTime();
-            long remaining = this.activity.unusedTime + delay - now;
+            long remaining = this.activity.countdownStartTime + delay - now;
             // Rounds to the nearest second: 1499 ms shows 1 and 1500 ms shows 2. The display
             // handler shows negative values as 0.
             this.activity.countdownTickHandler.sendEmptyMessage((int) ((remaining + 500)/1000));
 
             if (remaining <= 0) {
-                this.activity.unusedTime = 0;
+                this.activity.countdownStartTime = 0;
                 this.activity.countdownEndHandler.sendEmptyMessage(0);
                 return;
             } else {

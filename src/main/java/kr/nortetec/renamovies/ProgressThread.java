@@ -52,7 +52,7 @@ class ProgressThread extends Thread {
 			}
 		}
 		activity.recordingStarted = false;
-		activity.unusedRatio = (1f * (System.currentTimeMillis() - activity.recordStartTime)) / 1000;
+		activity.clipLengthSeconds = (1f * (System.currentTimeMillis() - activity.recordStartTime)) / 1000;
 		// Sent only if recording was not stopped elsewhere during the loop.
 		if (activity.recording) {
 			activity.recordEndHandler.sendEmptyMessage(0);

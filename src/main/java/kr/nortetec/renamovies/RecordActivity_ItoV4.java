@@ -80,13 +80,13 @@ public class RecordActivity_ItoV4 extends Activity
 	public int maxVideoSeconds = 3;
 	public int recordedSeconds = 0;
 	int segmentCount = 0;
-	float unusedRatio = 0.0f;
+	float clipLengthSeconds = 0.0f;
     final double defaultRatio = 0.2;
 	int intervalCount = 1;		//인터벌 카운트
 	int intervalStep = 0;		//인터벌 간격(초)
 	boolean intervalEnabled = false;
 	Thread timerThread = null;  //타이머 쓰레드	
-	long unusedTime = 0;
+	long countdownStartTime = 0;
 	
 	AudioRecorder audioRecorder;
 	
