@@ -93,7 +93,7 @@ public class RecordActivity_ItoV4 extends Activity
 	//현재 프레임 카운터
 	int frameCounter = 0;
 	
-	int initialOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
+	int sensorOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
 	int requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
 	private int currentOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
 	int cameraMode = 0;
@@ -1936,8 +1936,8 @@ public class RecordActivity_ItoV4 extends Activity
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		// cameraMode 0 records landscape; every other mode records portrait.
-		this.initialOrientation = this.cameraMode == 0 ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
-		requestedOrientation = this.initialOrientation;
+		this.sensorOrientation = this.cameraMode == 0 ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+		requestedOrientation = this.sensorOrientation;
 		this.currentOrientation = requestedOrientation;
 		
 		initViews(true);

@@ -39,32 +39,32 @@ class RecordOrientationListener extends OrientationEventListener {
 		if(orientation <= 315 && orientation >= 45){
 			if (orientation <= 315 && orientation >= 225) {
 				// 가로
-				if (activity.initialOrientation != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-					activity.initialOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+				if (activity.sensorOrientation != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+					activity.sensorOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 				}
 			} else {
 				if ((orientation < 225 && orientation > 135)) {
 					// 세로
-					if (activity.initialOrientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-						activity.initialOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+					if (activity.sensorOrientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+						activity.sensorOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 					}
 				} else {
 					// 가로
-					if (activity.initialOrientation != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-						activity.initialOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+					if (activity.sensorOrientation != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+						activity.sensorOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 					}
 				}
 			}
 		} else {
 			// 세로
-			if (activity.initialOrientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-				activity.initialOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+			if (activity.sensorOrientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+				activity.sensorOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 			}
 		}
 		// The screen is rotated only when the camera is ready, nothing is recording and no frame
 		// executor is still saving frames.
-		if (activity.requestedOrientation != activity.initialOrientation && activity.uiReady && !activity.recording && activity.encodingExecutor == null) {
-			activity.requestedOrientation = activity.initialOrientation;
+		if (activity.requestedOrientation != activity.sensorOrientation && activity.uiReady && !activity.recording && activity.encodingExecutor == null) {
+			activity.requestedOrientation = activity.sensorOrientation;
 			activity.setRequestedOrientation(activity.requestedOrientation);
 		}
     }
