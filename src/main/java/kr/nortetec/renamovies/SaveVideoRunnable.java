@@ -43,26 +43,26 @@ class SaveVideoRunnable implements Runnable {
 			int movieHeight = AspectRatios.applyAspectRatio(segment.aspectMode, Settings2.quality);	
 
 			// first image
-			int frameCount = 0;
+			int firstFrame = 0;
 
-			String imagePath = segment.recordingDir + "/" + String.format("img%05d.jpg", frameCount);
+			String imagePath = segment.recordingDir + "/" + String.format("img%05d.jpg", firstFrame);
 
-			String thumbPath = segment.recordingDir + "/" + String.format("thumb%05d.jpg", frameCount);
+			String thumbPath = segment.recordingDir + "/" + String.format("thumb%05d.jpg", firstFrame);
 
 			// Encoding starts at img00000.jpg; the thumbnail is written beside it as
 			// thumb00000.jpg.
-			boolean result = MovieServiceManager.getInstance().getService().setQualityOptions(imagePath, thumbPath, movieHeight, movieWidth, segment.quality, segment.useCameraId);
+			boolean result = MovieServiceManager.getInstance().getService().setQualityOptions(imagePath, thumbPath, movieHeight, movieWidth, segment.mirrored, segment.rotation);
 			MovieServiceManager.getInstance().unbindService();
 														 
 			if( result ) {								
 				// Length is stored in milliseconds, e.g. 3 s becomes 3000.
-				VideoItem movie = new VideoItem(segment.recordingTimestamp, segment.videoTitle, segment.frameCount, 
-					(int)(1000 * segment.lengthSeconds), segment.aspectMode, segment.quality, segment.useCameraId);
+				VideoItem movie = new VideoItem(segment.recordingTimestamp, segment.frameCount, segment.duration, 
+					(int)(1000 * segment.lengthSeconds), segment.aspectMode, segment.mirrored, segment.rotation);
 
 				// The movie joins the in-memory list only if the database insert succeeded.
 				if( MovieDatabase.getInstance().createCacheVideo(MediaLibrary.getInstance().selected.name, movie) ) {
 					MediaLibrary.getInstance().selected.items.add(movie);
-					activity.segmentSavedHandler.sendEmptyMessage(segment.frameCount);
+					activity.segmentSavedHandler.sendEmptyMessage(segment.duration);
 				}
 			}	
 		

@@ -10,16 +10,16 @@ class VideoSegment
 	final String recordingTimestamp;
 	final String recordingDir;
 	/** Number of frames written. */
-	final int videoTitle;
-	/** Clip length in whole seconds. */
 	final int frameCount;
+	/** Clip length in whole seconds. */
+	final int duration;
 	/** Recorded length in seconds. */
 	final float lengthSeconds;
 	final int aspectMode;
 	/** Whether the frames are mirrored. */
-	final boolean quality;
+	final boolean mirrored;
 	/** Rotation of the frames in degrees. */
-	final int useCameraId;
+	final int rotation;
 	
 	VideoSegment(RecordActivity_ItoV4 activity, int segmentCount, String recordingTimestamp, String recordingDir, int imageCount, int seconds, float lengthSeconds, int aspectMode, boolean mirror, int rotation)
 	{
@@ -27,11 +27,11 @@ class VideoSegment
 		this.segmentCount = segmentCount;
 		this.recordingTimestamp = recordingTimestamp;
 		this.recordingDir = recordingDir;
-		this.videoTitle = imageCount;
-		this.frameCount = seconds;
+		this.frameCount = imageCount;
+		this.duration = seconds;
 		this.lengthSeconds = lengthSeconds;
 		this.aspectMode = aspectMode;
-		this.quality = mirror;
-		this.useCameraId = rotation;
+		this.mirrored = mirror;
+		this.rotation = rotation;
 	}
 }
