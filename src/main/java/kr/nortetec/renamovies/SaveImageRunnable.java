@@ -11,7 +11,7 @@ import net.cyritra.libs.Logger;
 
 /**
  * Writes one frame as JPEG on the encoding executor. When it carries the final segment, it then
- * queues the movie build.
+ * queues the clip's save (SaveVideoRunnable).
  */
 class SaveImageRunnable implements Runnable {
 

@@ -4,8 +4,8 @@ import kr.nortetec.renamovies.service.MovieServiceManager;
 import net.cyritra.libs.Logger;
 
 /**
- * Builds the movie from the saved frames through the movie service, then records it in the
- * database and library.
+ * Makes the clip's thumbnail from its first frame through the movie service, then records the
+ * clip in the database and library.
  */
 class SaveVideoRunnable implements Runnable {
 
@@ -37,10 +37,10 @@ class SaveVideoRunnable implements Runnable {
 				}
 			}
 
-			// Both sizes start from Settings2.quality: width uses the inverse mapping and height
+			// Both sizes start from Settings2.quality: height uses the inverse mapping and width
 			// the direct one.
-			int movieWidth = AspectRatios.applyInverseAspectRatio(segment.aspectMode, Settings2.quality);
-			int movieHeight = AspectRatios.applyAspectRatio(segment.aspectMode, Settings2.quality);	
+			int thumbHeight = AspectRatios.applyInverseAspectRatio(segment.aspectMode, Settings2.quality);
+			int thumbWidth = AspectRatios.applyAspectRatio(segment.aspectMode, Settings2.quality);	
 
 			// first image
 			int firstFrame = 0;
@@ -49,9 +49,9 @@ class SaveVideoRunnable implements Runnable {
 
 			String thumbPath = segment.recordingDir + "/" + String.format("thumb%05d.jpg", firstFrame);
 
-			// Encoding starts at img00000.jpg; the thumbnail is written beside it as
+			// The thumbnail is made from img00000.jpg and written beside it as
 			// thumb00000.jpg.
-			boolean result = MovieServiceManager.getInstance().getService().setQualityOptions(imagePath, thumbPath, movieHeight, movieWidth, segment.mirrored, segment.rotation);
+			boolean result = MovieServiceManager.getInstance().getService().setQualityOptions(imagePath, thumbPath, thumbWidth, thumbHeight, segment.mirrored, segment.rotation);
 			MovieServiceManager.getInstance().unbindService();
 														 
 			if( result ) {								
