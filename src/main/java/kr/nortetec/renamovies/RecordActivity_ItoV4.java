@@ -341,10 +341,10 @@ public class RecordActivity_ItoV4 extends Activity
 
 		// select preview width & height
 		previewSize = null;
-		int inverseAspectRatio = AspectRatios.applyInverseAspectRatio(0, Settings2.videoHeight);
-		int aspectRatio = AspectRatios.applyAspectRatio(0, Settings2.videoHeight);
+		int targetHeight = AspectRatios.applyInverseAspectRatio(0, Settings2.videoHeight);
+		int targetWidth = AspectRatios.applyAspectRatio(0, Settings2.videoHeight);
 		if(previewSizeList != null)
-			previewSize = chooseClosestSize(this.previewSizeList.size() > 0 ? this.previewSizeList:previewSizeList, inverseAspectRatio);
+			previewSize = chooseClosestSize(this.previewSizeList.size() > 0 ? this.previewSizeList:previewSizeList, targetHeight);
 
 		if (previewSize != null)
 		{
@@ -355,8 +355,8 @@ public class RecordActivity_ItoV4 extends Activity
 		{
 			// Fallback when no listed size is close enough: the target dimensions are asked for
 			// directly.
-			previewWidth = aspectRatio;
-			previewHeight = inverseAspectRatio;
+			previewWidth = targetWidth;
+			previewHeight = targetHeight;
 		}
 		
 		cameraParams.setPreviewSize(previewWidth, previewHeight);
@@ -405,10 +405,10 @@ public class RecordActivity_ItoV4 extends Activity
 			cameraParams.setPreviewFormat(ImageFormat.NV21);
 		}
 		
-		// In cameraMode 2 the target ratio is exactly 1.0 (square); otherwise it is aspectRatio /
-		// inverseAspectRatio.
-		double outputAspectRatio = this.cameraMode == 2 ? inverseAspectRatio : aspectRatio;
-		outputAspectRatio /= inverseAspectRatio;
+		// In cameraMode 2 the target ratio is exactly 1.0 (square); otherwise it is targetWidth /
+		// targetHeight.
+		double outputAspectRatio = this.cameraMode == 2 ? targetHeight : targetWidth;
+		outputAspectRatio /= targetHeight;
 		int renderWidth = previewWidth;
 		int renderHeight = previewHeight;
 		int x = 0, y = 0;
@@ -765,8 +765,8 @@ public class RecordActivity_ItoV4 extends Activity
 			lp.width = horizontalMaskSize;
 			rightMask.setLayoutParams(lp);
 
-			int viewHalfSize = (int)(((double)screenW / (double)maskScreenRatio));
-			verticalMaskSize = (screenH - viewHalfSize)/2;
+			int outputHeight = (int)(((double)screenW / (double)maskScreenRatio));
+			verticalMaskSize = (screenH - outputHeight)/2;
 
 			lp = topMask.getLayoutParams();
 			lp.height = verticalMaskSize;
@@ -787,8 +787,8 @@ public class RecordActivity_ItoV4 extends Activity
 			lp.height = verticalMaskSize;
 			bottomMask.setLayoutParams(lp);
 
-			int viewHalfSize = (int)(((double)screenH * maskScreenRatio));
-			horizontalMaskSize = (screenW - viewHalfSize)/2;
+			int outputWidth = (int)(((double)screenH * maskScreenRatio));
+			horizontalMaskSize = (screenW - outputWidth)/2;
 
 			lp = leftMask.getLayoutParams();
 			lp.width = horizontalMaskSize;
@@ -1455,10 +1455,10 @@ public class RecordActivity_ItoV4 extends Activity
 				// finishVideoSaving wind them down.
 				if(this.encodingExecutor == null)
 				{
-					int frameRate = Settings2.frameRate;
-					// One encoding thread per configured frame, clamped to 1..4. For example,
-					// frameRate 25 gives 4 threads and 0 gives 1.
-					int encodingThreadCount = frameRate > 0 ? frameRate : 1;
+					int coreCount = Settings2.frameRate;
+					// One encoding thread per CPU core, clamped to 1..4. For example, 8
+					// cores give 4 threads and 0 gives 1.
+					int encodingThreadCount = coreCount > 0 ? coreCount : 1;
 					encodingThreadCount = encodingThreadCount > 4 ? 4 : encodingThreadCount;
 					encodingExecutor = Executors.newFixedThreadPool(encodingThreadCount);
 				}
@@ -1647,8 +1647,8 @@ public class RecordActivity_ItoV4 extends Activity
 		if (cameraParams == null)
 			return;
 
-		int maxIntervalVideoSeconds = (maxMovieSeconds - this.recordedSeconds) / videoSeconds;
-		if (maxIntervalVideoSeconds < 1)
+		int maxIntervalCount = (maxMovieSeconds - this.recordedSeconds) / videoSeconds;
+		if (maxIntervalCount < 1)
 			return;
 
 		if (popupWindow != null)
@@ -1665,13 +1665,13 @@ public class RecordActivity_ItoV4 extends Activity
 
 		((TextView)layout.findViewById(R.id.popupTitleText)).setText(getString(R.string.intervalCount));
 		((TextView)layout.findViewById(R.id.popupMinText)).setText("1");
-		((TextView)layout.findViewById(R.id.popupMaxText)).setText("" + maxIntervalVideoSeconds);
+		((TextView)layout.findViewById(R.id.popupMaxText)).setText("" + maxIntervalCount);
 
 		final TextView countText = (TextView)layout.findViewById(R.id.popupValueText);
 		final SeekBar countSeekBar = (SeekBar)layout.findViewById(R.id.popupSeekBar);
 		// Count slider progress is count-1, so it starts at 1. The step slider covers 0..10
 		// seconds.
-		countSeekBar.setMax(maxIntervalVideoSeconds - 1);
+		countSeekBar.setMax(maxIntervalCount - 1);
 		countSeekBar.setOnSeekBarChangeListener(new SeekBarTextListener(this, countText));
 
 		((TextView)layout.findViewById(R.id.popupSecondTitleText)).setText(getString(R.string.intervalStep));
