@@ -16,7 +16,7 @@ class EmptyFocusCallback2 implements Camera.AutoFocusCallback {
      * The camera stays in its focused state because cancelAutoFocus is not called.
      */
     @Override
-    public void onAutoFocus(boolean b, Camera camera) {
+    public void onAutoFocus(boolean success, Camera camera) {
 
     }
 }

@@ -19,10 +19,10 @@ class ExposureSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public void onStopTrackingTouch(SeekBar seekBar) {
     }
 
-    public void onProgressChanged(SeekBar seekBar, int n, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Progress is an offset from the minimum. With a minimum of -2, progress 0 gives -2 and
         // progress 4 gives +2.
-        activity.setExposure(RecordActivity_ItoV4.minExposureCompensation + n);
+        activity.setExposure(RecordActivity_ItoV4.minExposureCompensation + progress);
         // Only positive values get a plus sign; zero shows as 0.
         this.exposureLabel.setText((RecordActivity_ItoV4.exposureCompensation > 0 ? "+" : "") + RecordActivity_ItoV4.exposureCompensation);
     }

@@ -10,7 +10,7 @@ class FocusCancelCallback implements Camera.AutoFocusCallback {
     }
 
     @Override
-    public void onAutoFocus(boolean b, Camera camera) {
+    public void onAutoFocus(boolean success, Camera camera) {
 
         // This signals the focus-done handler and cancels autofocus whether or not focusing succeeded.
         owner.activity.focusDoneHandler.sendEmptyMessage(1);

@@ -12,11 +12,11 @@ class FocusDistanceCallback implements Camera.AutoFocusCallback {
     }
 
     @Override
-    public void onAutoFocus(boolean b, Camera camera) {
+    public void onAutoFocus(boolean success, Camera camera) {
         // Message 1 is signalled either way, so the shutter comes back after a failed focus too;
         // only a successful focus cancels autofocus. The distances are logged either way.
         activity.focusDoneHandler.sendEmptyMessage(1);
-        if (b) {
+        if (success) {
             activity.camera.cancelAutoFocus();
         }
 

@@ -20,8 +20,9 @@ class SeekBarTextListener implements SeekBar.OnSeekBarChangeListener {
     public void onStopTrackingTouch(SeekBar seekBar) {
     }
 
-    public void onProgressChanged(SeekBar seekBar, int n, boolean b) {
-        // n + 1 is added as numbers before being turned into a string, so progress 4 shows "5".
-        this.progressLabel.setText(n + 1 + "");
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        // progress + 1 is added as numbers before being turned into a string, so progress 4
+        // shows "5".
+        this.progressLabel.setText(progress + 1 + "");
     }
 };

@@ -19,9 +19,9 @@ class SeekBarUnitListener implements SeekBar.OnSeekBarChangeListener {
     public void onStopTrackingTouch(SeekBar seekBar) {
     }
 
-    public void onProgressChanged(SeekBar seekBar, int n, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Shows the raw progress with no offset, followed by the localized unit suffix. Progress 0
         // shows 0 plus the suffix.
-        this.unitLabel.setText(n + this.activity.getString(R.string.secondsUnit));
+        this.unitLabel.setText(progress + this.activity.getString(R.string.secondsUnit));
     }
 };

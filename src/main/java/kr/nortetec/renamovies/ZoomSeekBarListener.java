@@ -23,8 +23,8 @@ class ZoomSeekBarListener implements SeekBar.OnSeekBarChangeListener {
      * Progress is 0-based but the zoom index is 1-based: progress 0 selects index 1, which is
      * shown from zoomRatios[0].
      */
-    public void onProgressChanged(SeekBar seekBar, int n, boolean b) {
-        activity.setZoomIndex(n + 1);
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        activity.setZoomIndex(progress + 1);
         // currentZoom is read after setZoomIndex, so the label shows the index actually applied.
         this.zoomLabel.setText(String.format("%.1fx", this.activity.zoomRatios[RecordActivity_ItoV4.currentZoom - 1]));
     }
