@@ -2,11 +2,12 @@ package kr.nortetec.renamovies;
 
 public final class DimenResourceIds {
     /**
-     * This is a raw resource ID and must match the built dimension resources to resolve.
+     * The raw id of the ProgressDialogTheme style (pinned in res/values/public.xml), which
+     * ProgressDialog passes to Dialog as its theme.
      */
-    public static final int dimenResourceId;
+    public static final int progressDialogTheme;
 
     static {
-        dimenResourceId = 2131165211;
+        progressDialogTheme = 2131165211;
     }
 }

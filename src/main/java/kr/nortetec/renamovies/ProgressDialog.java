@@ -18,7 +18,7 @@ public class ProgressDialog extends Dialog
 	
 	public ProgressDialog(Context context, String text)
 	{
-		super(context, DimenResourceIds.dimenResourceId);
+		super(context, DimenResourceIds.progressDialogTheme);
 		WindowManager.LayoutParams windowParams = getWindow().getAttributes();
 		windowParams.gravity = 1;
 		getWindow().setAttributes(windowParams);
