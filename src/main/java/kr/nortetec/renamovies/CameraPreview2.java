@@ -144,7 +144,7 @@ class CameraPreview2 extends SurfaceView implements Camera.PreviewCallback, Surf
 		} else if( event.getAction() == MotionEvent.ACTION_UP ) {			
 			// Tap-to-focus is ignored while recording.
 			if( !touching && !activity.recording ) {
-				if( Build.VERSION.SDK_INT >= 9 ) {
+				if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD ) {
 					float x = event.getX();
 					float y = event.getY();
 					

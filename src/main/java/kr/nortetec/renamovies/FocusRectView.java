@@ -2,6 +2,7 @@ package kr.nortetec.renamovies;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.View;
@@ -38,8 +39,7 @@ class FocusRectView extends View {
 			int w = getWidth();
 			int h = getHeight();
 		} else {
-			// Color 0 is fully transparent.
-			canvas.drawColor(0x0);
+			canvas.drawColor(Color.TRANSPARENT);
 		}
 		
 		if( visible ) {
@@ -50,7 +50,7 @@ class FocusRectView extends View {
 
 	final RecordActivity_ItoV4 activity;
 	Paint paint;	
-	int color = 0xFF00FF00;
+	int color = Color.GREEN;
 	Rect rect;
 	boolean ready = false;
 	boolean visible;

@@ -2,8 +2,11 @@ package kr.nortetec.renamovies;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -20,25 +23,25 @@ public class ProgressDialog extends Dialog
 	{
 		super(context, DimenResourceIds.progressDialogTheme);
 		WindowManager.LayoutParams windowParams = getWindow().getAttributes();
-		windowParams.gravity = 1;
+		windowParams.gravity = Gravity.CENTER_HORIZONTAL;
 		getWindow().setAttributes(windowParams);
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setTitle(null);
 		setCancelable(false);
 		setOnCancelListener(null);
 		LinearLayout layout = new LinearLayout(context);
-		layout.setOrientation(1);
-		layout.setGravity(1);
-		LinearLayout.LayoutParams wrapParams = new LinearLayout.LayoutParams(-2, -2);
+		layout.setOrientation(LinearLayout.VERTICAL);
+		layout.setGravity(Gravity.CENTER_HORIZONTAL);
+		LinearLayout.LayoutParams wrapParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		progressBar = new ProgressBar(context);
 		layout.addView(this.progressBar, wrapParams);
 		message = text;
 		if (message.length() > 0)
 		{
-			ViewGroup.MarginLayoutParams marginParams = new ViewGroup.MarginLayoutParams(-2, -2);
+			ViewGroup.MarginLayoutParams marginParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			marginParams.setMargins(0, 5, 0, 0);
 			messageView = new TextView(context);
-			messageView.setTextColor(-1);
+			messageView.setTextColor(Color.WHITE);
 			messageView.setText(text);
 			layout.addView(this.messageView, marginParams);
 		}

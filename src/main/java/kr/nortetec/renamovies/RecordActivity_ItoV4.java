@@ -48,7 +48,7 @@ import net.cyritra.libs.Logger;
 import net.cyritra.libs.view.C_DividedProgressBar;
 import net.cyritra.libs.view.ProgressWheel;
 
-@TargetApi(14)
+@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public class RecordActivity_ItoV4 extends Activity
 {
 	// 영상에서의 배율( 1.0, 1.1, 1.2, 1.3, 1.4, 1.5.....)
@@ -196,7 +196,7 @@ public class RecordActivity_ItoV4 extends Activity
 		{
 			// set camera(sensor) orientation
 			int camOri = 90;
-			if (Build.VERSION.SDK_INT >= 9)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 				camOri = getCameraOrientation(cameraId);
 
 			WindowManager wm = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
@@ -251,7 +251,7 @@ public class RecordActivity_ItoV4 extends Activity
 		// A continuous-video default is chosen only when no mode was picked yet. focusModeIndex is
 		// static, so a user choice survives recreation. If continuous video is absent, -1 becomes
 		// 0 in setFocusModeIndex.
-		if (focusModes != null && Build.VERSION.SDK_INT >= 9)
+		if (focusModes != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 		{
 			if (this.focusModeIndex < 0)
 				this.focusModeIndex = findContinuousVideoIndex(focusModes);
@@ -291,7 +291,7 @@ public class RecordActivity_ItoV4 extends Activity
 	    // select preview size
 		List<Camera.Size> previewSizeList = cameraParams.getSupportedPreviewSizes();
 		List<Camera.Size> pictureSizeList = cameraParams.getSupportedPictureSizes();
-		List<Camera.Size> videoSizeList = Build.VERSION.SDK_INT >= 11? getVideoSizes(cameraParams): null;
+		List<Camera.Size> videoSizeList = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB? getVideoSizes(cameraParams): null;
 		
 		this.previewSizeList.clear();
 		if(previewSizeList != null)
@@ -609,7 +609,7 @@ public class RecordActivity_ItoV4 extends Activity
 
 		// camera direction toggle
 		switchCameraButton = (ImageButton) findViewById(R.id.switchCameraButton);
-		if (Build.VERSION.SDK_INT >= 9)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 		{
 			if (getCameraCount() >= 2)
 			{
@@ -847,13 +847,13 @@ public class RecordActivity_ItoV4 extends Activity
 		}
 	}
 
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	private int getCameraCount()
 	{
 		return Camera.getNumberOfCameras();
 	}
 
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	final void switchCamera()
 	{
 		if (cameraFacing == Camera.CameraInfo.CAMERA_FACING_FRONT)
@@ -869,7 +869,7 @@ public class RecordActivity_ItoV4 extends Activity
 		new Handler().post(new ResetRecordingRunnable(this));
 	}
 
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	private void openFacingCamera()
 	{
 		// -1 means no facing was chosen yet, which defaults to the back camera.
@@ -916,7 +916,7 @@ public class RecordActivity_ItoV4 extends Activity
 
 			try
 			{
-				if (Build.VERSION.SDK_INT >= 9)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 		    		openFacingCamera();
 		    	else
 		    		camera = Camera.open();
@@ -932,7 +932,7 @@ public class RecordActivity_ItoV4 extends Activity
 		return true;
 	}
 
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	public int getCameraOrientation(int cameraId)
 	{
 		Camera.CameraInfo info = new Camera.CameraInfo();
