@@ -20,7 +20,7 @@ class CycleButtonListener implements View.OnClickListener {
 
         // A negative index shows an empty mode name. The index is read after the setter has
         // applied it.
-        String name = RecordActivity_ItoV4.focusModeIndex >= 0 ? (String) activity.focusModes.get(RecordActivity_ItoV4.focusModeIndex) : "";
+        String name = RecordActivity_ItoV4.focusModeIndex >= 0 ? activity.focusModes.get(RecordActivity_ItoV4.focusModeIndex) : "";
         this.button.setText(activity.localizeFocusMode(name));
     }
 };

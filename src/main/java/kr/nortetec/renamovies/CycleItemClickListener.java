@@ -19,7 +19,7 @@ class CycleItemClickListener implements View.OnClickListener {
 	    activity.setFocusModeIndex(RecordActivity_ItoV4.focusModeIndex + 1);
 	    // A negative focusModeIndex after setFocusModeIndex gives an empty label. Otherwise the label comes
 	    // from the focusModes entry at that index.
-	    String selected = RecordActivity_ItoV4.focusModeIndex >= 0 ? (String) activity.focusModes.get(RecordActivity_ItoV4.focusModeIndex) : "";
+	    String selected = RecordActivity_ItoV4.focusModeIndex >= 0 ? activity.focusModes.get(RecordActivity_ItoV4.focusModeIndex) : "";
 	    button.setText(activity.localizeFocusMode(selected));
 	}
 }

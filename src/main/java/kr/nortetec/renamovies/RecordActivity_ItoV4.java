@@ -765,7 +765,7 @@ public class RecordActivity_ItoV4 extends Activity
 			lp.width = horizontalMaskSize;
 			rightMask.setLayoutParams(lp);
 
-			int outputHeight = (int)(((double)screenW / (double)maskScreenRatio));
+			int outputHeight = (int)(((double)screenW / maskScreenRatio));
 			verticalMaskSize = (screenH - outputHeight)/2;
 
 			lp = topMask.getLayoutParams();
