@@ -21,7 +21,7 @@ class CameraMessageHandler extends Handler {
 				thread.activity.layoutPreview();
 			}
 		}
-		// cameraReady is set even when opening failed, which lets orientation changes go ahead.
+		// uiReady is set even when opening failed, which lets orientation changes go ahead.
 		thread.activity.uiReady = true;
 	}
 }

@@ -64,7 +64,7 @@ class CameraPreview extends SurfaceView implements Camera.PreviewCallback, Surfa
 							yuv, 90); // 퀄리티90%
 					// JPEG 변환은 스레드에서 처리한다
 					activity.encodingExecutor.submit(new SaveImageRunner(activity, frame));
-					// frameCount advances only after a successful submit, so file names stay
+					// frameCounter advances only after a successful submit, so file names stay
 					// consecutive: img00000.jpg, img00001.jpg.
 					++activity.frameCounter;
 				} catch (Exception e) {

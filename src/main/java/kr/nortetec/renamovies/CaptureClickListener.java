@@ -13,7 +13,7 @@ class CaptureClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 	    if (!activity.recording) {
-	        // prepareCapture runs before the full check. Recording starts only if the record is
+	        // stopTimer runs before the full check. Recording starts only if the record is
 	        // not full.
 	        activity.stopTimer();
 	        if (!(activity.maxMovieSeconds - activity.recordedSeconds < RecordActivity_ItoV4.videoSeconds)) {
