@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Handles end of recording interval message.
+ * Handles the end of each recorded clip, in interval mode or not.
  */
 class TimerTickHandler extends Handler {
     final RecordActivity_ItoV4 activity;
