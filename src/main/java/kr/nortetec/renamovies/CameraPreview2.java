@@ -98,7 +98,7 @@ class CameraPreview2 extends SurfaceView implements Camera.PreviewCallback, Surf
 							activity.recordingStarted = false;
 						
 							// Elapsed seconds since start, e.g. 3120 ms gives 3.12.
-							activity.unusedRatio = 1.f * (System.currentTimeMillis() - activity.recordStartTime) / 1000.f;
+							activity.clipLengthSeconds = 1.f * (System.currentTimeMillis() - activity.recordStartTime) / 1000.f;
 							activity.recordedSeconds += RecordActivity_ItoV4.videoSeconds;
 							
 							segment = new VideoSegment(
@@ -108,7 +108,7 @@ class CameraPreview2 extends SurfaceView implements Camera.PreviewCallback, Surf
 								activity.recordingDir,
 								activity.frameCounter + 1,
 								RecordActivity_ItoV4.videoSeconds,
-								activity.unusedRatio,
+								activity.clipLengthSeconds,
 								activity.cameraMode,
 								activity.cameraId != 0 && Settings2.frontCameraMirror,
 								activity.pictureOrientation
@@ -126,7 +126,7 @@ class CameraPreview2 extends SurfaceView implements Camera.PreviewCallback, Surf
 				
 				// Signals the UI thread only after the final save has been queued.
 				if( lastFrame ) {									
-					activity.flashHandler.sendEmptyMessage(1);
+					activity.recordEndHandler.sendEmptyMessage(1);
 				}					
 			} else {
 				Logger.error("RecordActivity_ItoV4", "onPreviewFrame error : NOT THE RIGHT FORMAT");
@@ -144,7 +144,7 @@ class CameraPreview2 extends SurfaceView implements Camera.PreviewCallback, Surf
 		} else if( event.getAction() == MotionEvent.ACTION_UP ) {			
 			// Tap-to-focus is ignored while recording.
 			if( !touching && !activity.recording ) {
-				if( Build.VERSION.SDK_INT >= 9 ) {
+				if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD ) {
 					float x = event.getX();
 					float y = event.getY();
 					

@@ -48,7 +48,7 @@ import net.cyritra.libs.Logger;
 import net.cyritra.libs.view.C_DividedProgressBar;
 import net.cyritra.libs.view.ProgressWheel;
 
-@TargetApi(14)
+@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public class RecordActivity_ItoV4 extends Activity
 {
 	// 영상에서의 배율( 1.0, 1.1, 1.2, 1.3, 1.4, 1.5.....)
@@ -80,20 +80,20 @@ public class RecordActivity_ItoV4 extends Activity
 	public int maxVideoSeconds = 3;
 	public int recordedSeconds = 0;
 	int segmentCount = 0;
-	float unusedRatio = 0.0f;
+	float clipLengthSeconds = 0.0f;
     final double defaultRatio = 0.2;
 	int intervalCount = 1;		//인터벌 카운트
 	int intervalStep = 0;		//인터벌 간격(초)
 	boolean intervalEnabled = false;
 	Thread timerThread = null;  //타이머 쓰레드	
-	long unusedTime = 0;
+	long countdownStartTime = 0;
 	
 	AudioRecorder audioRecorder;
 	
 	//현재 프레임 카운터
 	int frameCounter = 0;
 	
-	int initialOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
+	int sensorOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
 	int requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
 	private int currentOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
 	int cameraMode = 0;
@@ -107,24 +107,24 @@ public class RecordActivity_ItoV4 extends Activity
 	boolean uiReady = false;
 	
 	ExecutorService encodingExecutor = null;
-	ExecutorService audioExecutor = null;
+	ExecutorService saveVideoExecutor = null;
 			
 	MediaPlayer shutterPlayer = null;
 
-	Handler uiHandler = new FinishHandler(this);
-	Handler timerHandler = new DialogDismissHandler(this);
+	Handler encodingDoneHandler = new FinishHandler(this);
+	Handler savingDoneHandler = new DialogDismissHandler(this);
 	private CameraHandlerThread2 worker = null;
-	Handler focusHandler = new CountdownDisplayHandler(this);
-	Handler statusHandler = new HideOverlayHandler(this);
-	Handler sizeHandler = new OverlayResumeHandler(this);
+	Handler countdownTickHandler = new CountdownDisplayHandler(this);
+	Handler countdownCancelHandler = new HideOverlayHandler(this);
+	Handler countdownEndHandler = new OverlayResumeHandler(this);
 	boolean focusLongPressed = false;
 	
-	Handler flashHandler = new TimerTickHandler(this);
-	Handler zoomHandler = new ProgressUpdateHandler2(this);
-	Handler exposureHandler = new ProgressSetHandler(this);
+	Handler recordEndHandler = new TimerTickHandler(this);
+	Handler progressUpdateHandler = new ProgressUpdateHandler2(this);
+	Handler segmentSavedHandler = new ProgressSetHandler(this);
 
-    Handler modeHandler = new BackPressHandler(this);
-	Handler cameraHandler = new ButtonStateHandler(this);
+    Handler backPressHandler = new BackPressHandler(this);
+	Handler focusDoneHandler = new ButtonStateHandler(this);
 	
     public long recordStartTime;
     
@@ -196,7 +196,7 @@ public class RecordActivity_ItoV4 extends Activity
 		{
 			// set camera(sensor) orientation
 			int camOri = 90;
-			if (Build.VERSION.SDK_INT >= 9)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 				camOri = getCameraOrientation(cameraId);
 
 			WindowManager wm = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
@@ -251,7 +251,7 @@ public class RecordActivity_ItoV4 extends Activity
 		// A continuous-video default is chosen only when no mode was picked yet. focusModeIndex is
 		// static, so a user choice survives recreation. If continuous video is absent, -1 becomes
 		// 0 in setFocusModeIndex.
-		if (focusModes != null && Build.VERSION.SDK_INT >= 9)
+		if (focusModes != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 		{
 			if (this.focusModeIndex < 0)
 				this.focusModeIndex = findContinuousVideoIndex(focusModes);
@@ -291,7 +291,7 @@ public class RecordActivity_ItoV4 extends Activity
 	    // select preview size
 		List<Camera.Size> previewSizeList = cameraParams.getSupportedPreviewSizes();
 		List<Camera.Size> pictureSizeList = cameraParams.getSupportedPictureSizes();
-		List<Camera.Size> videoSizeList = Build.VERSION.SDK_INT >= 11? getVideoSizes(cameraParams): null;
+		List<Camera.Size> videoSizeList = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB? getVideoSizes(cameraParams): null;
 		
 		this.previewSizeList.clear();
 		if(previewSizeList != null)
@@ -341,10 +341,10 @@ public class RecordActivity_ItoV4 extends Activity
 
 		// select preview width & height
 		previewSize = null;
-		int inverseAspectRatio = AspectRatios.applyInverseAspectRatio(0, Settings2.videoHeight);
-		int aspectRatio = AspectRatios.applyAspectRatio(0, Settings2.videoHeight);
+		int targetHeight = AspectRatios.applyInverseAspectRatio(0, Settings2.videoHeight);
+		int targetWidth = AspectRatios.applyAspectRatio(0, Settings2.videoHeight);
 		if(previewSizeList != null)
-			previewSize = chooseClosestSize(this.previewSizeList.size() > 0 ? this.previewSizeList:previewSizeList, inverseAspectRatio);
+			previewSize = chooseClosestSize(this.previewSizeList.size() > 0 ? this.previewSizeList:previewSizeList, targetHeight);
 
 		if (previewSize != null)
 		{
@@ -355,8 +355,8 @@ public class RecordActivity_ItoV4 extends Activity
 		{
 			// Fallback when no listed size is close enough: the target dimensions are asked for
 			// directly.
-			previewWidth = aspectRatio;
-			previewHeight = inverseAspectRatio;
+			previewWidth = targetWidth;
+			previewHeight = targetHeight;
 		}
 		
 		cameraParams.setPreviewSize(previewWidth, previewHeight);
@@ -405,10 +405,10 @@ public class RecordActivity_ItoV4 extends Activity
 			cameraParams.setPreviewFormat(ImageFormat.NV21);
 		}
 		
-		// In cameraMode 2 the target ratio is exactly 1.0 (square); otherwise it is aspectRatio /
-		// inverseAspectRatio.
-		double outputAspectRatio = this.cameraMode == 2 ? inverseAspectRatio : aspectRatio;
-		outputAspectRatio /= inverseAspectRatio;
+		// In cameraMode 2 the target ratio is exactly 1.0 (square); otherwise it is targetWidth /
+		// targetHeight.
+		double outputAspectRatio = this.cameraMode == 2 ? targetHeight : targetWidth;
+		outputAspectRatio /= targetHeight;
 		int renderWidth = previewWidth;
 		int renderHeight = previewHeight;
 		int x = 0, y = 0;
@@ -609,7 +609,7 @@ public class RecordActivity_ItoV4 extends Activity
 
 		// camera direction toggle
 		switchCameraButton = (ImageButton) findViewById(R.id.switchCameraButton);
-		if (Build.VERSION.SDK_INT >= 9)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 		{
 			if (getCameraCount() >= 2)
 			{
@@ -765,8 +765,8 @@ public class RecordActivity_ItoV4 extends Activity
 			lp.width = horizontalMaskSize;
 			rightMask.setLayoutParams(lp);
 
-			int viewHalfSize = (int)(((double)screenW / (double)maskScreenRatio));
-			verticalMaskSize = (screenH - viewHalfSize)/2;
+			int outputHeight = (int)(((double)screenW / maskScreenRatio));
+			verticalMaskSize = (screenH - outputHeight)/2;
 
 			lp = topMask.getLayoutParams();
 			lp.height = verticalMaskSize;
@@ -787,8 +787,8 @@ public class RecordActivity_ItoV4 extends Activity
 			lp.height = verticalMaskSize;
 			bottomMask.setLayoutParams(lp);
 
-			int viewHalfSize = (int)(((double)screenH * maskScreenRatio));
-			horizontalMaskSize = (screenW - viewHalfSize)/2;
+			int outputWidth = (int)(((double)screenH * maskScreenRatio));
+			horizontalMaskSize = (screenW - outputWidth)/2;
 
 			lp = leftMask.getLayoutParams();
 			lp.width = horizontalMaskSize;
@@ -847,13 +847,13 @@ public class RecordActivity_ItoV4 extends Activity
 		}
 	}
 
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	private int getCameraCount()
 	{
 		return Camera.getNumberOfCameras();
 	}
 
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	final void switchCamera()
 	{
 		if (cameraFacing == Camera.CameraInfo.CAMERA_FACING_FRONT)
@@ -869,7 +869,7 @@ public class RecordActivity_ItoV4 extends Activity
 		new Handler().post(new ResetRecordingRunnable(this));
 	}
 
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	private void openFacingCamera()
 	{
 		// -1 means no facing was chosen yet, which defaults to the back camera.
@@ -916,7 +916,7 @@ public class RecordActivity_ItoV4 extends Activity
 
 			try
 			{
-				if (Build.VERSION.SDK_INT >= 9)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 		    		openFacingCamera();
 		    	else
 		    		camera = Camera.open();
@@ -932,7 +932,7 @@ public class RecordActivity_ItoV4 extends Activity
 		return true;
 	}
 
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	public int getCameraOrientation(int cameraId)
 	{
 		Camera.CameraInfo info = new Camera.CameraInfo();
@@ -1216,9 +1216,9 @@ public class RecordActivity_ItoV4 extends Activity
 		camera.setParameters(cameraParams);
 	}
 
-    public boolean finishAudioWrite()
+    public boolean finishVideoSaving()
     {
-    	if(audioExecutor != null)
+    	if(saveVideoExecutor != null)
 		{
     		// The dialog opened by finishEncoding is reused, so only one is ever shown.
     		if(this.progressDialog == null)
@@ -1227,8 +1227,8 @@ public class RecordActivity_ItoV4 extends Activity
     		if(!this.progressDialog.isShowing())
     			this.progressDialog.show();
 			
-	    	Thread stopEncoding = new SecondaryExecutorShutdownThread(this);
-	    	stopEncoding.start();
+	    	Thread stopSaving = new SecondaryExecutorShutdownThread(this);
+	    	stopSaving.start();
 	    	
 	    	return false;
 		}
@@ -1452,20 +1452,20 @@ public class RecordActivity_ItoV4 extends Activity
 				Logger.debug("RecordActivity_ItoV4", "startRecording Executors.newFixedThreadPool");
 	
 				// Executors are created once and reused across segments. Only finishEncoding and
-				// finishAudioWrite wind them down.
+				// finishVideoSaving wind them down.
 				if(this.encodingExecutor == null)
 				{
-					int frameRate = Settings2.cpuCount;
-					// One encoding thread per configured frame, clamped to 1..4. For example,
-					// frameRate 25 gives 4 threads and 0 gives 1.
-					int encodingThreadCount = frameRate > 0 ? frameRate : 1;
+					int coreCount = Settings2.cpuCount;
+					// One encoding thread per CPU core, clamped to 1..4. For example, 8
+					// cores give 4 threads and 0 gives 1.
+					int encodingThreadCount = coreCount > 0 ? coreCount : 1;
 					encodingThreadCount = encodingThreadCount > 4 ? 4 : encodingThreadCount;
 					encodingExecutor = Executors.newFixedThreadPool(encodingThreadCount);
 				}
 				
-				if(this.audioExecutor == null)
+				if(this.saveVideoExecutor == null)
 				{
-					this.audioExecutor = Executors.newFixedThreadPool(1);
+					this.saveVideoExecutor = Executors.newFixedThreadPool(1);
 		    	}
 				
 				if(Settings2.soundRecord)
@@ -1647,8 +1647,8 @@ public class RecordActivity_ItoV4 extends Activity
 		if (cameraParams == null)
 			return;
 
-		int maxIntervalVideoSeconds = (maxMovieSeconds - this.recordedSeconds) / videoSeconds;
-		if (maxIntervalVideoSeconds < 1)
+		int maxIntervalCount = (maxMovieSeconds - this.recordedSeconds) / videoSeconds;
+		if (maxIntervalCount < 1)
 			return;
 
 		if (popupWindow != null)
@@ -1665,13 +1665,13 @@ public class RecordActivity_ItoV4 extends Activity
 
 		((TextView)layout.findViewById(R.id.popupTitleText)).setText(getString(R.string.intervalCount));
 		((TextView)layout.findViewById(R.id.popupMinText)).setText("1");
-		((TextView)layout.findViewById(R.id.popupMaxText)).setText("" + maxIntervalVideoSeconds);
+		((TextView)layout.findViewById(R.id.popupMaxText)).setText("" + maxIntervalCount);
 
 		final TextView countText = (TextView)layout.findViewById(R.id.popupValueText);
 		final SeekBar countSeekBar = (SeekBar)layout.findViewById(R.id.popupSeekBar);
 		// Count slider progress is count-1, so it starts at 1. The step slider covers 0..10
 		// seconds.
-		countSeekBar.setMax(maxIntervalVideoSeconds - 1);
+		countSeekBar.setMax(maxIntervalCount - 1);
 		countSeekBar.setOnSeekBarChangeListener(new SeekBarTextListener(this, countText));
 
 		((TextView)layout.findViewById(R.id.popupSecondTitleText)).setText(getString(R.string.intervalStep));
@@ -1861,7 +1861,7 @@ public class RecordActivity_ItoV4 extends Activity
 			stopRecording();
 
 		// Check finish the encoding
-		boolean finishEncoding = finishEncoding() && finishAudioWrite();
+		boolean finishEncoding = finishEncoding() && finishVideoSaving();
 		
 
 		if(finishEncoding)
@@ -1936,8 +1936,8 @@ public class RecordActivity_ItoV4 extends Activity
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		// cameraMode 0 records landscape; every other mode records portrait.
-		this.initialOrientation = this.cameraMode == 0 ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
-		requestedOrientation = this.initialOrientation;
+		this.sensorOrientation = this.cameraMode == 0 ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+		requestedOrientation = this.sensorOrientation;
 		this.currentOrientation = requestedOrientation;
 		
 		initViews(true);

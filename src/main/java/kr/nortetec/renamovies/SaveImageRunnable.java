@@ -11,7 +11,7 @@ import net.cyritra.libs.Logger;
 
 /**
  * Writes one frame as JPEG on the encoding executor. When it carries the final segment, it then
- * queues the movie build.
+ * queues the clip's save (SaveVideoRunnable).
  */
 class SaveImageRunnable implements Runnable {
 
@@ -51,7 +51,7 @@ class SaveImageRunnable implements Runnable {
 		
 		// Outside the try, so the segment is handed on even if saving the image failed.
 		if( segment != null ) {
-			activity.audioExecutor.submit(new SaveVideoRunnable(activity, segment));
+			activity.saveVideoExecutor.submit(new SaveVideoRunnable(activity, segment));
 		}
 	}
 

@@ -4,8 +4,8 @@ import kr.nortetec.renamovies.service.MovieServiceManager;
 import net.cyritra.libs.Logger;
 
 /**
- * Builds the movie from the saved frames through the movie service, then records it in the
- * database and library.
+ * Makes the clip's thumbnail from its first frame through the movie service, then records the
+ * clip in the database and library.
  */
 class SaveVideoRunnable implements Runnable {
 
@@ -22,7 +22,7 @@ class SaveVideoRunnable implements Runnable {
 			Logger.debug("RecordActivity_ItoV4", "SaveVideoRunner start");
 			
 			// Passes recordedSeconds as msg.what.
-			activity.zoomHandler.sendEmptyMessage(activity.recordedSeconds);
+			activity.progressUpdateHandler.sendEmptyMessage(activity.recordedSeconds);
 			
 			// Binds if needed and polls every 100 ms until connected, blocking this executor
 			// thread meanwhile.
@@ -37,32 +37,32 @@ class SaveVideoRunnable implements Runnable {
 				}
 			}
 
-			// Both sizes start from Settings2.quality: width uses the inverse mapping and height
+			// Both sizes start from Settings2.quality: height uses the inverse mapping and width
 			// the direct one.
-			int movieWidth = AspectRatios.applyInverseAspectRatio(segment.aspectMode, Settings2.quality);
-			int movieHeight = AspectRatios.applyAspectRatio(segment.aspectMode, Settings2.quality);	
+			int thumbHeight = AspectRatios.applyInverseAspectRatio(segment.aspectMode, Settings2.quality);
+			int thumbWidth = AspectRatios.applyAspectRatio(segment.aspectMode, Settings2.quality);	
 
 			// first image
-			int frameCount = 0;
+			int firstFrame = 0;
 
-			String imagePath = segment.recordingDir + "/" + String.format("img%05d.jpg", frameCount);
+			String imagePath = segment.recordingDir + "/" + String.format("img%05d.jpg", firstFrame);
 
-			String thumbPath = segment.recordingDir + "/" + String.format("thumb%05d.jpg", frameCount);
+			String thumbPath = segment.recordingDir + "/" + String.format("thumb%05d.jpg", firstFrame);
 
-			// Encoding starts at img00000.jpg; the thumbnail is written beside it as
+			// The thumbnail is made from img00000.jpg and written beside it as
 			// thumb00000.jpg.
-			boolean result = MovieServiceManager.getInstance().getService().rescaleImage(imagePath, thumbPath, movieHeight, movieWidth, segment.quality, segment.useCameraId);
+			boolean result = MovieServiceManager.getInstance().getService().rescaleImage(imagePath, thumbPath, thumbWidth, thumbHeight, segment.mirrored, segment.rotation);
 			MovieServiceManager.getInstance().unbindService();
 														 
 			if( result ) {								
 				// Length is stored in milliseconds, e.g. 3 s becomes 3000.
-				VideoItem movie = new VideoItem(segment.recordingTimestamp, segment.videoTitle, segment.frameCount, 
-					(int)(1000 * segment.lengthSeconds), segment.aspectMode, segment.quality, segment.useCameraId);
+				VideoItem movie = new VideoItem(segment.recordingTimestamp, segment.frameCount, segment.duration, 
+					(int)(1000 * segment.lengthSeconds), segment.aspectMode, segment.mirrored, segment.rotation);
 
 				// The movie joins the in-memory list only if the database insert succeeded.
 				if( MovieDatabase.getInstance().createCacheVideo(MediaLibrary.getInstance().selected.name, movie) ) {
 					MediaLibrary.getInstance().selected.items.add(movie);
-					activity.exposureHandler.sendEmptyMessage(segment.frameCount);
+					activity.segmentSavedHandler.sendEmptyMessage(segment.duration);
 				}
 			}	
 		
@@ -73,10 +73,10 @@ class SaveVideoRunnable implements Runnable {
 		segment = null;
 		Logger.debug("RecordActivity_ItoV4", "SaveVideoRunner finished");
 		
-		// Checked after every attempt, success or not; the mode change fires only on an exact
+		// Checked after every attempt, success or not; the back press fires only on an exact
 		// match.
 		if( MediaLibrary.getInstance().selected.items.size() == activity.maxMovieSeconds ) {
-			activity.modeHandler.sendEmptyMessage(0);
+			activity.backPressHandler.sendEmptyMessage(0);
 		}
 	}
 
