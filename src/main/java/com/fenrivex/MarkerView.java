@@ -9,17 +9,17 @@ import android.widget.ImageView;
 
 /**
  * A draggable marker over a WaveformView, showing its picture from the layout. It takes the
- * focus when touched and reports touches, focus and drawing to its listener (d), which moves it.
+ * focus when touched and reports touches, focus and drawing to its MarkerListener, which moves it.
  */
 public class MarkerView extends ImageView {
-  private d listener;
+  private MarkerListener listener;
 
   public MarkerView(Context context, AttributeSet attrs) {
     super(context, attrs);
     setFocusable(true);
   }
 
-  public void a(d listener) {
+  public void setListener(MarkerListener listener) {
     this.listener = listener;
   }
 
@@ -29,18 +29,18 @@ public class MarkerView extends ImageView {
     case MotionEvent.ACTION_DOWN:
       requestFocus();
       if (listener != null) {
-        listener.a(this, event.getRawX());
+        listener.markerTouchStart(this, event.getRawX());
       }
       break;
     case MotionEvent.ACTION_MOVE:
       if (listener != null) {
-        listener.b(this, event.getRawX());
+        listener.markerTouchMove(this, event.getRawX());
       }
       break;
     case MotionEvent.ACTION_UP:
     case MotionEvent.ACTION_CANCEL:
       if (listener != null) {
-        listener.a(this);
+        listener.markerTouchEnd(this);
       }
       break;
     }
@@ -51,7 +51,7 @@ public class MarkerView extends ImageView {
   protected void onFocusChanged(boolean gainFocus, int direction, Rect previouslyFocusedRect) {
     super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
     if (gainFocus && listener != null) {
-      listener.b(this);
+      listener.markerFocus(this);
     }
   }
 
@@ -59,7 +59,7 @@ public class MarkerView extends ImageView {
   protected void onDraw(Canvas canvas) {
     super.onDraw(canvas);
     if (listener != null) {
-      listener.a();
+      listener.markerDraw();
     }
   }
 }

@@ -44,7 +44,7 @@ import net.cyritra.libs.image.PorterShapeImageView;
  */
 public class VideoActivity
         extends Activity
-        implements com.fenrivex.a_2, com.fenrivex.d, RingingListener
+        implements com.fenrivex.a_2, com.fenrivex.MarkerListener, RingingListener
 {
 
     /**
@@ -398,7 +398,7 @@ public class VideoActivity
     }
 
     @Override
-    public void a() {}
+    public void markerDraw() {}
 
     @Override
     public void a(float x)
@@ -411,7 +411,7 @@ public class VideoActivity
     }
 
     @Override
-    public void a(MarkerView view)
+    public void markerTouchEnd(MarkerView view)
     {
         userScrolling = false;
         if (view == markerView)
@@ -425,7 +425,7 @@ public class VideoActivity
     }
 
     @Override
-    public void a(MarkerView view, float x)
+    public void markerTouchStart(MarkerView view, float x)
     {
         userScrolling = true;
         this.touchDownX = x;
@@ -463,7 +463,7 @@ public class VideoActivity
     }
 
     @Override
-    public void b(MarkerView view)
+    public void markerFocus(MarkerView view)
     {
         dragging = false;
         if (view == markerView)
@@ -474,9 +474,9 @@ public class VideoActivity
     }
 
     @Override
-    public void b(MarkerView view, float f)
+    public void markerTouchMove(MarkerView view, float x)
     {
-        float delta = f - touchDownX;
+        float delta = x - touchDownX;
         if (view == markerView)
         {
             int newStart = clampPosition((int)((float)dragStartStart + delta));
@@ -846,7 +846,7 @@ public class VideoActivity
             maxPosition = waveformView.g();
         }
         markerView = (MarkerView) findViewById(R.id.dK);
-        markerView.a(this);
+        markerView.setListener(this);
         markerView.setAlpha(255);
         markerView.setFocusable(true);
         markerView.setFocusableInTouchMode(true);

@@ -4,19 +4,19 @@ package com.fenrivex;
  * Listener of a MarkerView. Touch positions are raw screen x, since the marker itself moves
  * while it is dragged.
  */
-public interface d {
+public interface MarkerListener {
   /** A finger went down on the marker at screen x. */
-  void a(MarkerView marker, float x);
+  void markerTouchStart(MarkerView marker, float x);
 
   /** The finger moved the marker to screen x. */
-  void b(MarkerView marker, float x);
+  void markerTouchMove(MarkerView marker, float x);
 
   /** The finger was lifted from the marker. */
-  void a(MarkerView marker);
+  void markerTouchEnd(MarkerView marker);
 
   /** The marker gained the focus. */
-  void b(MarkerView marker);
+  void markerFocus(MarkerView marker);
 
   /** The marker has been drawn. */
-  void a();
+  void markerDraw();
 }
