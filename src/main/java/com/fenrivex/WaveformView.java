@@ -16,7 +16,7 @@ import com.fenrivex.audio.SoundFile;
  * Draws the loudness of a SoundFile as a waveform, scrolled by an offset and zoomed in steps,
  * with the selected range [start, end) drawn brighter and a line at the playback position.
  * Positions are pixels at the current zoom from the start of the sound; b(ms) and c(px) convert
- * between pixels and milliseconds. Touches, flings and pinches go to the a_2 listener, which sets
+ * between pixels and milliseconds. Touches, flings and pinches go to the WaveformListener, which sets
  * the range and offset through a(start, end, offset) and asks for zoom steps with d() and f().
  */
 public class WaveformView extends View {
@@ -34,7 +34,7 @@ public class WaveformView extends View {
   private int end;
   private int offset;
   private int playbackPosition = -1;
-  private a_2 listener;
+  private WaveformListener listener;
 
   private final Paint selectedPaint = new Paint();
   private final Paint unselectedPaint = new Paint();
@@ -55,7 +55,7 @@ public class WaveformView extends View {
       @Override
       public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         if (listener != null) {
-          listener.c(velocityX);
+          listener.waveformFling(velocityX);
         }
         return true;
       }
@@ -72,10 +72,10 @@ public class WaveformView extends View {
         pinchScale *= detector.getScaleFactor();
         if (listener != null) {
           if (pinchScale > PINCH_STEP) {
-            listener.d();
+            listener.waveformZoomIn();
             pinchScale = 1f;
           } else if (pinchScale < 1f / PINCH_STEP) {
-            listener.e();
+            listener.waveformZoomOut();
             pinchScale = 1f;
           }
         }
@@ -85,7 +85,7 @@ public class WaveformView extends View {
   }
 
   /** Sets the listener told of touches, flings, pinches and drawing. */
-  public void a(a_2 listener) {
+  public void setListener(WaveformListener listener) {
     this.listener = listener;
   }
 
@@ -247,17 +247,17 @@ public class WaveformView extends View {
     if (listener != null) {
       switch (event.getActionMasked()) {
       case MotionEvent.ACTION_DOWN:
-        listener.a(event.getX());
+        listener.waveformTouchStart(event.getX());
         break;
       case MotionEvent.ACTION_MOVE:
         // While two fingers pinch, their moves are zoom, not scroll.
         if (!scaleDetector.isInProgress()) {
-          listener.b(event.getX());
+          listener.waveformTouchMove(event.getX());
         }
         break;
       case MotionEvent.ACTION_UP:
       case MotionEvent.ACTION_CANCEL:
-        listener.b();
+        listener.waveformTouchEnd();
         break;
       }
     }
@@ -288,7 +288,7 @@ public class WaveformView extends View {
       canvas.drawLine(x, 0, x, height, playbackPaint);
     }
     if (listener != null) {
-      listener.c();
+      listener.waveformDraw();
     }
   }
 }

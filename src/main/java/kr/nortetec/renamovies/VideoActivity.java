@@ -44,7 +44,7 @@ import net.cyritra.libs.image.PorterShapeImageView;
  */
 public class VideoActivity
         extends Activity
-        implements com.fenrivex.a_2, com.fenrivex.MarkerListener, RingingListener
+        implements com.fenrivex.WaveformListener, com.fenrivex.MarkerListener, RingingListener
 {
 
     /**
@@ -401,7 +401,7 @@ public class VideoActivity
     public void markerDraw() {}
 
     @Override
-    public void a(float x)
+    public void waveformTouchStart(float x)
     {
         userScrolling = true;
         this.touchDownX = x;
@@ -434,7 +434,7 @@ public class VideoActivity
     }
 
     @Override
-    public void b()
+    public void waveformTouchEnd()
     {
         userScrolling = false;
         targetOffset = scrollOffset;
@@ -456,9 +456,9 @@ public class VideoActivity
     }
 
     @Override
-    public void b(float f)
+    public void waveformTouchMove(float x)
     {
-        scrollOffset = clampPosition((int)((float)scrollStartOffset + (touchDownX - f)));
+        scrollOffset = clampPosition((int)((float)scrollStartOffset + (touchDownX - x)));
         refreshView();
     }
 
@@ -491,7 +491,7 @@ public class VideoActivity
     }
 
     @Override
-    public void c()
+    public void waveformDraw()
     {
         waveformWidth = waveformView.getMeasuredWidth();
         if (targetOffset != scrollOffset && !dragging)
@@ -511,16 +511,16 @@ public class VideoActivity
     }
 
     @Override
-    public void c(float f)
+    public void waveformFling(float velocityX)
     {
         userScrolling = false;
         targetOffset = scrollOffset;
-        flingVelocity = (int)(-f);
+        flingVelocity = (int)(-velocityX);
         refreshView();
     }
 
     @Override
-    public void d()
+    public void waveformZoomIn()
     {
         waveformView.d();
         startMarker = waveformView.h();
@@ -532,7 +532,7 @@ public class VideoActivity
     }
 
     @Override
-    public void e()
+    public void waveformZoomOut()
     {
         waveformView.f();
         startMarker = waveformView.h();
@@ -835,7 +835,7 @@ public class VideoActivity
         markerTopOffset = (int)(2F * density);
         titleText = (TextView) findViewById(R.id.dL);
         waveformView = (WaveformView) findViewById(R.id.eo);
-        waveformView.a(this);
+        waveformView.setListener(this);
         maxPosition = 0;
         previousStart = -1;
         previousEnd = -1;

@@ -4,25 +4,25 @@ package com.fenrivex;
  * Listener of a WaveformView. Touch positions are x within the view; the listener decides how
  * the waveform scrolls, and the view only reports what the finger did.
  */
-public interface a_2 {
+public interface WaveformListener {
   /** A finger went down at x. */
-  void a(float x);
+  void waveformTouchStart(float x);
 
   /** The finger moved to x. */
-  void b(float x);
+  void waveformTouchMove(float x);
 
   /** The finger was lifted. */
-  void b();
+  void waveformTouchEnd();
 
   /** The finger was flung with this horizontal velocity (pixels per second). */
-  void c(float velocityX);
+  void waveformFling(float velocityX);
 
   /** The waveform has been drawn. */
-  void c();
+  void waveformDraw();
 
   /** Two fingers spread apart: zoom in. */
-  void d();
+  void waveformZoomIn();
 
   /** Two fingers pinched together: zoom out. */
-  void e();
+  void waveformZoomOut();
 }
