@@ -15,9 +15,10 @@ import com.fenrivex.audio.SoundFile;
 /**
  * Draws the loudness of a SoundFile as a waveform, scrolled by an offset and zoomed in steps,
  * with the selected range [start, end) drawn brighter and a line at the playback position.
- * Positions are pixels at the current zoom from the start of the sound; b(ms) and c(px) convert
- * between pixels and milliseconds. Touches, flings and pinches go to the WaveformListener, which sets
- * the range and offset through a(start, end, offset) and asks for zoom steps with d() and f().
+ * Positions are pixels at the current zoom from the start of the sound; millisecsToPixels and
+ * pixelsToMillisecs convert between pixels and milliseconds. Touches, flings and pinches go to the
+ * WaveformListener, which sets the range and offset through setSelectionAndOffset and asks for
+ * zoom steps with zoomIn() and zoomOut().
  */
 public class WaveformView extends View {
   /** Pixels per sound frame at each zoom step. */
@@ -27,7 +28,7 @@ public class WaveformView extends View {
   private static final float PINCH_STEP = 1.5f;
 
   private SoundFile soundFile;
-  /** Loudness of each frame from 0 to 1; null until a(float) has measured the sound file. */
+  /** Loudness of each frame from 0 to 1; null until computeLevels has measured the sound file. */
   private float[] levels;
   private int zoom = DEFAULT_ZOOM;
   private int start;
@@ -89,19 +90,19 @@ public class WaveformView extends View {
     this.listener = listener;
   }
 
-  /** Sets the sound to show; it is measured by the next a(float). */
-  public void a(SoundFile soundFile) {
+  /** Sets the sound to show; it is measured by the next computeLevels. */
+  public void setSoundFile(SoundFile soundFile) {
     this.soundFile = soundFile;
     levels = null;
   }
 
   /** Whether a sound file is set. */
-  public boolean a() {
+  public boolean hasSoundFile() {
     return soundFile != null;
   }
 
   /** Whether the sound file has been measured, so positions and times can be converted. */
-  public boolean b() {
+  public boolean hasLevels() {
     return levels != null;
   }
 
@@ -110,7 +111,7 @@ public class WaveformView extends View {
    * neighbours (1-2-1) and scaled between the file's quietest and loudest frames. The zoom goes
    * back to its default step and the playback line is cleared.
    */
-  public void a(float density) {
+  public void computeLevels(float density) {
     playbackPaint.setStrokeWidth(Math.max(1f, 1.5f * density));
     int frames = soundFile.getFrameCount();
     int[] values = soundFile.getFrameSideValues();
@@ -138,57 +139,57 @@ public class WaveformView extends View {
   }
 
   /** Milliseconds to pixels at the current zoom. */
-  public int b(int ms) {
+  public int millisecsToPixels(int ms) {
     return (int) (ms * (double) soundFile.getSampleRate() * scale() / (1000.0 * soundFile.getSamplesPerFrame()) + 0.5);
   }
 
   /** Pixels to milliseconds at the current zoom. */
-  public int c(int pixels) {
+  public int pixelsToMillisecs(int pixels) {
     return (int) (pixels * 1000.0 * soundFile.getSamplesPerFrame() / (soundFile.getSampleRate() * (double) scale()) + 0.5);
   }
 
   /** The last position: the whole sound's width in pixels at the current zoom. */
-  public int g() {
+  public int getMaxPosition() {
     return (int) (levels.length * scale());
   }
 
   /** Selection start, in pixels. */
-  public int h() {
+  public int getStart() {
     return start;
   }
 
   /** Selection end, in pixels. */
-  public int i() {
+  public int getEnd() {
     return end;
   }
 
   /** Scroll offset: the position drawn at the left edge. */
-  public int j() {
+  public int getOffset() {
     return offset;
   }
 
   /** Sets the selection and the scroll offset, in pixels. */
-  public void a(int start, int end, int offset) {
+  public void setSelectionAndOffset(int start, int end, int offset) {
     this.start = start;
     this.end = end;
     this.offset = offset;
   }
 
   /** Moves the playback line to this position, in pixels. */
-  public void d(int position) {
+  public void setPlaybackPosition(int position) {
     playbackPosition = position;
     invalidate();
   }
 
   /** One zoom step in, if there is one. */
-  public void d() {
+  public void zoomIn() {
     if (zoom < ZOOM_SCALES.length - 1) {
       setZoom(zoom + 1);
     }
   }
 
   /** One zoom step out, if there is one. */
-  public void f() {
+  public void zoomOut() {
     if (zoom > 0) {
       setZoom(zoom - 1);
     }
@@ -209,8 +210,8 @@ public class WaveformView extends View {
       playbackPosition = Math.round(playbackPosition * ratio);
     }
     offset = Math.round(middle * ratio) - halfWidth;
-    if (offset + halfWidth > g()) {
-      offset = g() - halfWidth;
+    if (offset + halfWidth > getMaxPosition()) {
+      offset = getMaxPosition() - halfWidth;
     }
     if (offset < 0) {
       offset = 0;
@@ -273,7 +274,7 @@ public class WaveformView extends View {
     int width = getMeasuredWidth();
     int height = getMeasuredHeight();
     int middle = height / 2;
-    int last = g();
+    int last = getMaxPosition();
     for (int x = 0; x < width; x++) {
       int position = offset + x;
       if (position >= last) {

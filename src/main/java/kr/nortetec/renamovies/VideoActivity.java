@@ -154,17 +154,17 @@ public class VideoActivity
      */
     void applyRange(int start, int end)
     {
-        waveformView.a(soundFile);
-        waveformView.a(density);
-        maxPosition = waveformView.g();
+        waveformView.setSoundFile(soundFile);
+        waveformView.computeLevels(density);
+        maxPosition = waveformView.getMaxPosition();
         previousStart = -1;
         previousEnd = -1;
         userScrolling = false;
         scrollOffset = 0;
         targetOffset = 0;
         flingVelocity = 0;
-        startMarker = waveformView.b(start);
-        endMarker = waveformView.b(end);
+        startMarker = waveformView.millisecsToPixels(start);
+        endMarker = waveformView.millisecsToPixels(end);
         if (endMarker > maxPosition)
         {
             endMarker = maxPosition;
@@ -201,15 +201,15 @@ public class VideoActivity
     }
 
     /**
-     * Returns "" when there is no waveform or waveformView.b() is false. Calendar fields 12, 13
+     * Returns "" when there is no waveform or waveformView.hasLevels() is false. Calendar fields 12, 13
      * and 14 are MINUTE, SECOND and MILLISECOND, read in UTC so no zone offset shifts them, and
      * milliseconds become hundredths. For example, 1234 ms gives "00:01.23".
      */
     final String formatTime(int i) {
         String s;
-        if (waveformView != null && waveformView.b()) {
+        if (waveformView != null && waveformView.hasLevels()) {
             GregorianCalendar calendar = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
-            calendar.setTime(new Date(waveformView.c(i)));
+            calendar.setTime(new Date(waveformView.pixelsToMillisecs(i)));
             s = String.format("%02d:%02d.%02d", Integer.valueOf(calendar.get(12)), Integer.valueOf(calendar.get(13)), Long.valueOf(Math.round(calendar.get(14) * 0.1)));
         } else {
             s = "";
@@ -226,18 +226,18 @@ public class VideoActivity
     private synchronized void updateSelection(int i)
     {
         try {
-            playbackTimeMs = waveformView.c(i);
+            playbackTimeMs = waveformView.pixelsToMillisecs(i);
             if (i < startMarker)
             {
-                endTimeMs = waveformView.c(startMarker);
+                endTimeMs = waveformView.pixelsToMillisecs(startMarker);
             }
             else if (i > endMarker)
             {
-                endTimeMs = waveformView.c(maxPosition);
+                endTimeMs = waveformView.pixelsToMillisecs(maxPosition);
             }
             else
             {
-                endTimeMs = waveformView.c(endMarker);
+                endTimeMs = waveformView.pixelsToMillisecs(endMarker);
             }
 
             // Progress is stored in seconds, so 2500 ms becomes 2.5.
@@ -283,12 +283,12 @@ public class VideoActivity
         if (isPlaying && followPlayback && player != null)
         {
             int i = player.getCurrentPosition() + offsetMs;
-            int position = waveformView.b(i);
-            waveformView.d(position);
+            int position = waveformView.millisecsToPixels(i);
+            waveformView.setPlaybackPosition(position);
             setTargetOffset(position - waveformWidth / 2);
             if (i >= endTimeMs)
             {
-                waveformView.d(startMarker);
+                waveformView.setPlaybackPosition(startMarker);
             }
         }
         if (!userScrolling)
@@ -356,7 +356,7 @@ public class VideoActivity
                 scrollOffset = step + scrollOffset;
             }
         }
-        waveformView.a(startMarker, endMarker, scrollOffset);
+        waveformView.setSelectionAndOffset(startMarker, endMarker, scrollOffset);
         waveformView.invalidate();
 
         markerView.setContentDescription((new StringBuilder()).append(getResources().getText(R.string.bm)).append(" ").append(formatTime(startMarker)).toString());
@@ -522,11 +522,11 @@ public class VideoActivity
     @Override
     public void waveformZoomIn()
     {
-        waveformView.d();
-        startMarker = waveformView.h();
-        endMarker = waveformView.i();
-        maxPosition = waveformView.g();
-        scrollOffset = waveformView.j();
+        waveformView.zoomIn();
+        startMarker = waveformView.getStart();
+        endMarker = waveformView.getEnd();
+        maxPosition = waveformView.getMaxPosition();
+        scrollOffset = waveformView.getOffset();
         targetOffset = scrollOffset;
         refreshView();
     }
@@ -534,11 +534,11 @@ public class VideoActivity
     @Override
     public void waveformZoomOut()
     {
-        waveformView.f();
-        startMarker = waveformView.h();
-        endMarker = waveformView.i();
-        maxPosition = waveformView.g();
-        scrollOffset = waveformView.j();
+        waveformView.zoomOut();
+        startMarker = waveformView.getStart();
+        endMarker = waveformView.getEnd();
+        maxPosition = waveformView.getMaxPosition();
+        scrollOffset = waveformView.getOffset();
         targetOffset = scrollOffset;
         refreshView();
     }
@@ -708,7 +708,7 @@ public class VideoActivity
         stopFrameUpdates();
         indicatorView.drawFrame(currentBitmap, false, 0);
         if (followPlayback) {
-            waveformView.d(startMarker);
+            waveformView.setPlaybackPosition(startMarker);
         }
         if (player != null) {
             if (player.isPlaying()) {
@@ -741,7 +741,7 @@ public class VideoActivity
             playlistIndex = 0;
             indicatorView.drawFrame(currentBitmap, false, 0);
             if (followPlayback) {
-                waveformView.d(startMarker);
+                waveformView.setPlaybackPosition(startMarker);
             }
             if (player != null) {
                 if (player.isPlaying()) {
@@ -839,11 +839,11 @@ public class VideoActivity
         maxPosition = 0;
         previousStart = -1;
         previousEnd = -1;
-        if (soundFile != null && !waveformView.a())
+        if (soundFile != null && !waveformView.hasSoundFile())
         {
-            waveformView.a(soundFile);
-            waveformView.a(density);
-            maxPosition = waveformView.g();
+            waveformView.setSoundFile(soundFile);
+            waveformView.computeLevels(density);
+            maxPosition = waveformView.getMaxPosition();
         }
         markerView = (MarkerView) findViewById(R.id.dK);
         markerView.setListener(this);

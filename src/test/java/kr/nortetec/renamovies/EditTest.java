@@ -205,7 +205,7 @@ public class EditTest
 		AppHost.idle(200);
 		WaveformView waveform = (WaveformView) project.findViewById(R.id.eo);
 		assertEquals(View.VISIBLE, project.controlsLayout.getVisibility());
-		assertTrue(waveform.isShown() && project.markerView.isShown() && waveform.b());
+		assertTrue(waveform.isShown() && project.markerView.isShown() && waveform.hasLevels());
 		assertEquals("00:00.00", text(project, R.id.dL));
 		project.playPauseButton.performClick();
 		AppHost.idle(0);
@@ -215,7 +215,7 @@ public class EditTest
 		touch(project.markerView, new int[] {10, 5}, new int[] {60, 5});
 		assertEquals(50, project.startMarker);
 		assertEquals(width, project.endMarker - project.startMarker);
-		assertEquals(waveform.c(50) / 1000f, savedProgress(), 0.0001f);
+		assertEquals(waveform.pixelsToMillisecs(50) / 1000f, savedProgress(), 0.0001f);
 		assertTrue("the preview restarts from the new start", project.isPlaying);
 		AppHost.idle(200);
 		assertEquals(project.formatTime(50), text(project, R.id.dL));
@@ -223,7 +223,7 @@ public class EditTest
 		touch(waveform, new int[] {30, 5}, new int[] {30, 5});
 		assertNotEquals(50, project.startMarker);
 		assertEquals(width, project.endMarker - project.startMarker);
-		assertEquals(waveform.c(project.startMarker) / 1000f, savedProgress(), 0.0001f);
+		assertEquals(waveform.pixelsToMillisecs(project.startMarker) / 1000f, savedProgress(), 0.0001f);
 		assertTrue(project.isPlaying);
 
 		project.findViewById(R.id.eh).performClick();
