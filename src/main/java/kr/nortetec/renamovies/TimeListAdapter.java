@@ -52,7 +52,7 @@ public class TimeListAdapter extends ArrayAdapter<VideoRecord>
 		if (position < items.size() && items.get(position).items.size() > 0)
 		{
 			String thumbnailFileName = FileUtil.getDataPath("tempvid") + "/" + items.get(position).items.get(0).folder + "/" + String.format("img%05d.jpg", 0);
-			holder.thumbnail.a(thumbnailFileName);
+			holder.thumbnail.loadImage(thumbnailFileName);
 			holder.titleView.setText(items.get(position).dayLabel);
 		}
 		

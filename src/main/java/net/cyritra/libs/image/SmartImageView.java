@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import kr.nortetec.renamovies.common.ImageLoader;
 
 /**
- * ImageView for list thumbnails: a(path) shows the local image file at path, decoded off the UI
- * thread by the app's ImageLoader.
+ * ImageView for list thumbnails: loadImage(path) shows the local image file at path, decoded off
+ * the UI thread by the app's ImageLoader.
  */
 public class SmartImageView extends ImageView
 {
@@ -22,7 +22,7 @@ public class SmartImageView extends ImageView
 		super(context, attrs);
 	}
 
-	public void a(String path)
+	public void loadImage(String path)
 	{
 		ImageLoader.getInstance().displayImage(path, this, 0);
 	}
