@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * segment lengths, and the filled cells of consecutive segments alternate between two colors.
  */
 public class C_DividedProgressBar extends ProgressBar {
-    private int primaryColorOffsetLeft = 1;
+    private int offsetLeft = 1;
     private int offsetRight = 1;
     private int offsetTop = 1;
     private int offsetBottom = 1;
@@ -84,7 +84,7 @@ public class C_DividedProgressBar extends ProgressBar {
     }
 
     private void applyAttributes(TypedArray attrs) {
-        primaryColorOffsetLeft      = (int) attrs.getDimension(R.styleable.DividedProgressBar_offsetLeft, primaryColorOffsetLeft);
+        offsetLeft                  = (int) attrs.getDimension(R.styleable.DividedProgressBar_offsetLeft, offsetLeft);
         offsetRight                 = (int) attrs.getDimension(R.styleable.DividedProgressBar_offsetRight, offsetRight);
         offsetTop                   = (int) attrs.getDimension(R.styleable.DividedProgressBar_offsetTop, offsetTop);
         offsetBottom                = (int) attrs.getDimension(R.styleable.DividedProgressBar_offsetBottom, offsetBottom);
@@ -126,7 +126,7 @@ public class C_DividedProgressBar extends ProgressBar {
         int primaryFill     = getProgress();
         int secondaryFill   = getSecondaryProgress();
 
-        int segmentP = 0;
+        int segmentEnd = 0;
         // Example: a width of 200 and max of 10 give 20 px cells.
         float cellWidth = w * 1.0f / getMax();
 
@@ -138,12 +138,12 @@ public class C_DividedProgressBar extends ProgressBar {
         if (segments != null) {
             for (Integer seg : segments) {
                 // End cell of this segment, exclusive.
-                segmentP = outerCounter + seg;
+                segmentEnd = outerCounter + seg;
 
                 if (light) light = false;
                 else light = true;
 
-                while (outerCounter < segmentP) {
+                while (outerCounter < segmentEnd) {
                     // Cells past max are never drawn, even when the segments add up to more.
                     if (outerCounter >= max) break;
 
@@ -151,7 +151,7 @@ public class C_DividedProgressBar extends ProgressBar {
 
                     // The offsets inset each cell so gaps show between neighbours. Example: with
                     // 20 px cells and offsets of 1, cell 2 spans x 41 to 59.
-                    cutout.left     = (int) (primaryColorOffsetLeft + cellAnchor);
+                    cutout.left     = (int) (offsetLeft + cellAnchor);
                     cutout.right    = (int) ((cellAnchor + cellWidth) - offsetRight);
                     cutout.top      = offsetTop;
                     cutout.bottom   = h - offsetBottom;
@@ -177,7 +177,7 @@ public class C_DividedProgressBar extends ProgressBar {
         while (outerCounter < max) {
             float cellAnchor = outerCounter * cellWidth;
 
-            cutout.left     = (int) (primaryColorOffsetLeft + cellAnchor);
+            cutout.left     = (int) (offsetLeft + cellAnchor);
             cutout.right    = (int) ((cellAnchor + cellWidth) - offsetRight);
             cutout.top      = offsetTop;
             cutout.bottom   = h - offsetBottom;
