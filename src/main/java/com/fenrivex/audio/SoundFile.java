@@ -61,14 +61,14 @@ public class SoundFile {
       return null;
     }
     String extension = components[components.length - 1];
-    AudioFormatFactory f = null;
+    AudioFormatFactory factory = null;
     // The name is already lowercased, so a factory extension containing uppercase letters can
     // never match.
-    f = extensionMap.get( extension.toLowerCase() );
-    if (f == null) {
+    factory = extensionMap.get( extension.toLowerCase() );
+    if (factory == null) {
       return null;
     }
-    SoundFile soundFile = f.createSoundFile();
+    SoundFile soundFile = factory.createSoundFile();
     // Set before setFile, because setFile does the reading and reports progress.
     soundFile.setProgressListener(progressListener);
     soundFile.setFile(inputFile);
@@ -85,8 +85,8 @@ public class SoundFile {
   /**
    * Subclasses must call this first. Their reading code uses the file field.
    */
-  public void setFile(File f) throws IOException {
-    file = f;
+  public void setFile(File inputFile) throws IOException {
+    file = inputFile;
   }
 
   public int getFrameCount() {
