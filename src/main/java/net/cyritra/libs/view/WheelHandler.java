@@ -33,9 +33,8 @@ class  WheelHandler extends Handler {
                 }
 
                 if (wheel.showPercentText) {
-                    float progressTemp = wheel.progress;
                     // Example: 90 degrees gives 25%.
-                    wheel.setText(Math.round(progressTemp/360.0f*100.0f) + "%");
+                    wheel.setText(Math.round(wheel.progress/360.0f*100.0f) + "%");
                 }
 
                 wheel.spinHandler.sendEmptyMessageDelayed(0, wheel.spinDelay);
