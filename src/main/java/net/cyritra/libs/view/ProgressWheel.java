@@ -209,8 +209,8 @@ public class ProgressWheel extends View {
         spinHandler.sendEmptyMessage(0);
     }
 
-    public void setText(String stringFormat) {
-        text = stringFormat;
+    public void setText(String newText) {
+        text = newText;
         // text must not be null, since split is called on it.
         textLines = text.split("\n");
     }
