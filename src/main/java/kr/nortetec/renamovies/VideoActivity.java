@@ -46,7 +46,7 @@ import net.cyritra.libs.image.PorterShapeImageView;
  */
 public class VideoActivity
         extends Activity
-        implements com.fenrivex.a_2, com.fenrivex.d, RingingListener
+        implements com.fenrivex.WaveformListener, com.fenrivex.MarkerListener, RingingListener
 {
 
     /**
@@ -156,17 +156,17 @@ public class VideoActivity
      */
     void applyRange(int start, int end)
     {
-        waveformView.a(soundFile);
-        waveformView.a(density);
-        maxPosition = waveformView.g();
+        waveformView.setSoundFile(soundFile);
+        waveformView.computeLevels(density);
+        maxPosition = waveformView.getMaxPosition();
         previousStart = -1;
         previousEnd = -1;
         userScrolling = false;
         scrollOffset = 0;
         targetOffset = 0;
         flingVelocity = 0;
-        startMarker = waveformView.b(start);
-        endMarker = waveformView.b(end);
+        startMarker = waveformView.millisecsToPixels(start);
+        endMarker = waveformView.millisecsToPixels(end);
         if (endMarker > maxPosition)
         {
             endMarker = maxPosition;
@@ -203,15 +203,15 @@ public class VideoActivity
     }
 
     /**
-     * Returns "" when there is no waveform or waveformView.b() is false. Minutes, seconds and
+     * Returns "" when there is no waveform or waveformView.hasLevels() is false. Minutes, seconds and
      * milliseconds are read in UTC so no zone offset shifts them, and milliseconds become
      * hundredths. For example, 1234 ms gives "00:01.23".
      */
     final String formatTime(int position) {
         String text;
-        if (waveformView != null && waveformView.b()) {
+        if (waveformView != null && waveformView.hasLevels()) {
             GregorianCalendar calendar = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
-            calendar.setTime(new Date(waveformView.c(position)));
+            calendar.setTime(new Date(waveformView.pixelsToMillisecs(position)));
             text = String.format("%02d:%02d.%02d", Integer.valueOf(calendar.get(Calendar.MINUTE)), Integer.valueOf(calendar.get(Calendar.SECOND)), Long.valueOf(Math.round(calendar.get(Calendar.MILLISECOND) * 0.1)));
         } else {
             text = "";
@@ -228,18 +228,18 @@ public class VideoActivity
     private synchronized void updateSelection(int position)
     {
         try {
-            playbackTimeMs = waveformView.c(position);
+            playbackTimeMs = waveformView.pixelsToMillisecs(position);
             if (position < startMarker)
             {
-                endTimeMs = waveformView.c(startMarker);
+                endTimeMs = waveformView.pixelsToMillisecs(startMarker);
             }
             else if (position > endMarker)
             {
-                endTimeMs = waveformView.c(maxPosition);
+                endTimeMs = waveformView.pixelsToMillisecs(maxPosition);
             }
             else
             {
-                endTimeMs = waveformView.c(endMarker);
+                endTimeMs = waveformView.pixelsToMillisecs(endMarker);
             }
 
             // Progress is stored in seconds, so 2500 ms becomes 2.5.
@@ -285,12 +285,12 @@ public class VideoActivity
         if (isPlaying && followPlayback && player != null)
         {
             int timeMs = player.getCurrentPosition() + offsetMs;
-            int position = waveformView.b(timeMs);
-            waveformView.d(position);
+            int position = waveformView.millisecsToPixels(timeMs);
+            waveformView.setPlaybackPosition(position);
             setTargetOffset(position - waveformWidth / 2);
             if (timeMs >= endTimeMs)
             {
-                waveformView.d(startMarker);
+                waveformView.setPlaybackPosition(startMarker);
             }
         }
         if (!userScrolling)
@@ -357,7 +357,7 @@ public class VideoActivity
                 scrollOffset = step + scrollOffset;
             }
         }
-        waveformView.a(startMarker, endMarker, scrollOffset);
+        waveformView.setSelectionAndOffset(startMarker, endMarker, scrollOffset);
         waveformView.invalidate();
 
         markerView.setContentDescription((new StringBuilder()).append(getResources().getText(R.string.bm)).append(" ").append(formatTime(startMarker)).toString());
@@ -398,10 +398,10 @@ public class VideoActivity
     }
 
     @Override
-    public void a() {}
+    public void markerDraw() {}
 
     @Override
-    public void a(float x)
+    public void waveformTouchStart(float x)
     {
         userScrolling = true;
         this.touchDownX = x;
@@ -411,7 +411,7 @@ public class VideoActivity
     }
 
     @Override
-    public void a(MarkerView view)
+    public void markerTouchEnd(MarkerView view)
     {
         userScrolling = false;
         if (view == markerView)
@@ -425,7 +425,7 @@ public class VideoActivity
     }
 
     @Override
-    public void a(MarkerView view, float x)
+    public void markerTouchStart(MarkerView view, float x)
     {
         userScrolling = true;
         this.touchDownX = x;
@@ -434,7 +434,7 @@ public class VideoActivity
     }
 
     @Override
-    public void b()
+    public void waveformTouchEnd()
     {
         userScrolling = false;
         targetOffset = scrollOffset;
@@ -456,14 +456,14 @@ public class VideoActivity
     }
 
     @Override
-    public void b(float f)
+    public void waveformTouchMove(float x)
     {
-        scrollOffset = clampPosition((int)((float)scrollStartOffset + (touchDownX - f)));
+        scrollOffset = clampPosition((int)((float)scrollStartOffset + (touchDownX - x)));
         refreshView();
     }
 
     @Override
-    public void b(MarkerView view)
+    public void markerFocus(MarkerView view)
     {
         dragging = false;
         if (view == markerView)
@@ -474,9 +474,9 @@ public class VideoActivity
     }
 
     @Override
-    public void b(MarkerView view, float f)
+    public void markerTouchMove(MarkerView view, float x)
     {
-        float delta = f - touchDownX;
+        float delta = x - touchDownX;
         if (view == markerView)
         {
             int newStart = clampPosition((int)((float)dragStartStart + delta));
@@ -491,7 +491,7 @@ public class VideoActivity
     }
 
     @Override
-    public void c()
+    public void waveformDraw()
     {
         waveformWidth = waveformView.getMeasuredWidth();
         if (targetOffset != scrollOffset && !dragging)
@@ -511,34 +511,34 @@ public class VideoActivity
     }
 
     @Override
-    public void c(float f)
+    public void waveformFling(float velocityX)
     {
         userScrolling = false;
         targetOffset = scrollOffset;
-        flingVelocity = (int)(-f);
+        flingVelocity = (int)(-velocityX);
         refreshView();
     }
 
     @Override
-    public void d()
+    public void waveformZoomIn()
     {
-        waveformView.d();
-        startMarker = waveformView.h();
-        endMarker = waveformView.i();
-        maxPosition = waveformView.g();
-        scrollOffset = waveformView.j();
+        waveformView.zoomIn();
+        startMarker = waveformView.getStart();
+        endMarker = waveformView.getEnd();
+        maxPosition = waveformView.getMaxPosition();
+        scrollOffset = waveformView.getOffset();
         targetOffset = scrollOffset;
         refreshView();
     }
 
     @Override
-    public void e()
+    public void waveformZoomOut()
     {
-        waveformView.f();
-        startMarker = waveformView.h();
-        endMarker = waveformView.i();
-        maxPosition = waveformView.g();
-        scrollOffset = waveformView.j();
+        waveformView.zoomOut();
+        startMarker = waveformView.getStart();
+        endMarker = waveformView.getEnd();
+        maxPosition = waveformView.getMaxPosition();
+        scrollOffset = waveformView.getOffset();
         targetOffset = scrollOffset;
         refreshView();
     }
@@ -707,7 +707,7 @@ public class VideoActivity
         stopFrameUpdates();
         indicatorView.drawFrame(currentBitmap, false, 0);
         if (followPlayback) {
-            waveformView.d(startMarker);
+            waveformView.setPlaybackPosition(startMarker);
         }
         if (player != null) {
             if (player.isPlaying()) {
@@ -740,7 +740,7 @@ public class VideoActivity
             playlistIndex = 0;
             indicatorView.drawFrame(currentBitmap, false, 0);
             if (followPlayback) {
-                waveformView.d(startMarker);
+                waveformView.setPlaybackPosition(startMarker);
             }
             if (player != null) {
                 if (player.isPlaying()) {
@@ -834,18 +834,18 @@ public class VideoActivity
         markerTopOffset = (int)(2F * density);
         titleText = (TextView) findViewById(R.id.dL);
         waveformView = (WaveformView) findViewById(R.id.eo);
-        waveformView.a(this);
+        waveformView.setListener(this);
         maxPosition = 0;
         previousStart = -1;
         previousEnd = -1;
-        if (soundFile != null && !waveformView.a())
+        if (soundFile != null && !waveformView.hasSoundFile())
         {
-            waveformView.a(soundFile);
-            waveformView.a(density);
-            maxPosition = waveformView.g();
+            waveformView.setSoundFile(soundFile);
+            waveformView.computeLevels(density);
+            maxPosition = waveformView.getMaxPosition();
         }
         markerView = (MarkerView) findViewById(R.id.dK);
-        markerView.a(this);
+        markerView.setListener(this);
         markerView.setAlpha(255);
         markerView.setFocusable(true);
         markerView.setFocusableInTouchMode(true);
